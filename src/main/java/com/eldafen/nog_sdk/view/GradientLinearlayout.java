@@ -1,0 +1,18 @@
+package com.eldafen.nog_sdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+
+/**
+ * The background is built once, from the XML attributes, during construction.
+ */
+public class GradientLinearlayout extends LinearLayout {
+
+    public GradientLinearlayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackground(dralavan_2.dralavan(context, attrs));
+    }
+}

@@ -1,0 +1,16 @@
+package com.tapsdk.bootstrap.account;
+
+import com.tapsdk.bootstrap.e.TapException;
+import com.tds.common.entities.AccessToken;
+
+/**
+ * Callbacks for an account operation: start, success with its token, or failure.
+ */
+public interface AccountListener {
+
+    void onStart();
+
+    void onSuccess(AccessToken accessToken);
+
+    void onError(TapException tapException);
+}

@@ -1,0 +1,25 @@
+package com.tapsdk.bootstrap.account.ui.model;
+
+import com.tapsdk.bootstrap.account.event.AccountEvent;
+
+import java.io.Serializable;
+
+/**
+ * Immutable value holder. Serializing it also serializes source, so AccountEvent must be
+ * Serializable or writing throws NotSerializableException.
+ */
+public class AccountEventInfo implements Serializable {
+
+    public final String name;
+    public final int type;
+    public final boolean enabled;
+
+    public final AccountEvent source;
+
+    public AccountEventInfo(String name, int type, boolean enabled, AccountEvent source) {
+        this.name = name;
+        this.type = type;
+        this.enabled = enabled;
+        this.source = source;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tapsdk.bootstrap.d;
+
+/**
+ * Has no fields or methods, so it carries no state.
+ */
+public class TokenPlaceholder {
+}

@@ -1,0 +1,81 @@
+package com.tapsdk.bootstrap.presenter;
+
+import com.tapsdk.bootstrap.account.AccountManager;
+import com.tapsdk.bootstrap.account.event.ResultEvent;
+import com.tapsdk.bootstrap.account.model.UserInfo2;
+import com.tds.common.models.BasePresenter;
+import com.tds.common.reactor.functions.Action1;
+import com.tds.common.reactor.rxandroid.schedulers.AndroidSchedulers;
+import com.tds.common.reactor.schedulers.Schedulers;
+import com.tds.common.reactor.subjects.PublishSubject;
+
+public class LoginPresenter implements BasePresenter {
+
+    public interface LoginView {
+
+        void onUserLoaded(UserInfo2 info);
+
+        void onLoadFailed();
+    }
+
+    private PublishSubject<ResultEvent<UserInfo2>> subject;
+    private LoginView view;
+    private UserInfo2 user;
+
+    /**
+     * Hidden so every presenter is built with a view to report to.
+     */
+    private LoginPresenter() {
+    }
+
+    public LoginPresenter(LoginView v) {
+        view = v;
+    }
+
+    public void refresh() {
+        AccountManager.getInstance().fetchUserInfo(true);
+    }
+
+    /**
+     * Null until the first successful login event has been delivered.
+     */
+    public UserInfo2 getUser() {
+        return user;
+    }
+
+    @Override
+    public void attach() {
+        // Subscribes before refresh() runs, because a PublishSubject only delivers to current
+        // subscribers and would drop a result emitted earlier.
+        subject = AccountManager.getInstance().getLoginSubject();
+        subject.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultEvent<UserInfo2>>() {
+                    @Override
+                    public void call(ResultEvent<UserInfo2> event) {
+                        // Code 0 means success; any other code goes to onLoadFailed and leaves the
+                        // cached user unchanged.
+                        if (event.code == 0) {
+                            user = event.data;
+                            view.onUserLoaded(event.data);
+                        } else {
+                            view.onLoadFailed();
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    // Stream errors are swallowed here; the view gets no callback for them.
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
+
+        refresh();
+    }
+
+    @Override
+    public void destroy() {
+        // Drops the references taken in the constructor and in attach().
+        subject = null;
+        view = null;
+    }
+}

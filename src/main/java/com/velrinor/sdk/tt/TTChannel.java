@@ -1,0 +1,99 @@
+package com.velrinor.sdk.tt;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.velrinor.sdk.BaseModule;
+import com.velrinor.sdk.callback.ResultCallback;
+import com.velrinor.sdk.callback.SdkModule;
+import com.velrinor.sdk.tt.ad.BannerAdHelper;
+import com.velrinor.sdk.tt.ad.RewardVideoHelper;
+
+public class TTChannel extends BaseModule implements SdkModule {
+
+    private static final String LOG_TAG = "TTSDK";
+
+    private RewardVideoHelper rewardHelper;
+
+    private BannerAdHelper bannerHelper;
+
+    @Override
+    public void attach(Context context) {
+        super.attach(context);
+        // Banner height is 0.15625 of screen width, e.g. 1080 px wide gives (int)168.75 = 168 px.
+        bannerHelper = new BannerAdHelper(activity, 0.15625);
+        rewardHelper = new RewardVideoHelper(activity);
+        TTAdConfig config = new TTAdConfig.Builder()
+                .appId("YOUR_TT_APP_ID")
+                .useTextureView(true)
+                .appName("元气动森")
+                .titleBarTheme(1)
+                .allowShowNotify(true)
+                .debug(false).directDownloadNetworkType(4)
+                .supportMultiProcess(false)
+                .build();
+        // Both init outcomes are ignored.
+        TTAdSdk.init(context, config, new TTAdSdk.InitCallback() {
+            @Override
+            public void success() {
+            }
+
+            @Override
+            public void fail(int code, String msg) {
+            }
+        });
+
+    }
+
+    /**
+     * Does nothing; supports below claims no action.
+     */
+    @Override
+    public void invoke(final String action, String data, ResultCallback callback) {
+    }
+
+    @Override
+    public boolean supports(String action) {
+        switch (action) {
+            default: {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Shows the banner whatever the action.
+     */
+    @Override
+    public void invoke(final String action, ResultCallback callback) {
+        bannerHelper.show(callback);
+    }
+
+    @Override
+    public void invokeAsync(String action, ResultCallback callback) {
+        // Shows the reward video whatever the action.
+        rewardHelper.show(callback);
+    }
+
+    @Override
+    public void queryState(ResultCallback callback) {
+        // Always answers 13.
+        callback.onResult(13, null);
+    }
+
+    @Override
+    public String getChannelName() {
+        return "ohayoo";
+    }
+
+    @Override
+    public void release() {
+        // Only the banner is released; the reward helper keeps any cached ad.
+        bannerHelper.destroy();
+    }
+
+    @Override
+    public void reset() {
+    }
+}

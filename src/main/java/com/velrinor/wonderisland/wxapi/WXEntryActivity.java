@@ -1,0 +1,42 @@
+package com.velrinor.wonderisland.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.velrinor.sdk.SDKManager;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+/**
+ * WeChat's SDK locates this activity by its wxapi.WXEntryActivity path, so keep the name and
+ * package.
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SDKManager.getInstance().getStatsModule().handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A reused instance sees its new intent only here; getIntent() keeps the old one.
+        SDKManager.getInstance().getStatsModule().handleIntent(intent, this);
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        SDKManager.getInstance().getStatsModule().handleResp(baseResp);
+        finish();
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+        SDKManager.getInstance().getStatsModule().handleReq(baseReq);
+        finish();
+    }
+}

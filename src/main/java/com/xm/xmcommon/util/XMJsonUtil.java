@@ -1,0 +1,85 @@
+package com.xm.xmcommon.util;
+
+import com.b.b.f;
+import com.b.b.g;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 序列化反序列化UTIL，用于json
+ * <p>
+ */
+public class XMJsonUtil {
+    public static f mGson = new f();
+
+    /**
+     * 禁用HtmlEscaping(在序列化的时候不做无意义的转换)
+     */
+    public static f mGsonNoHtmlEscaping = new g().h().j();
+
+    /**
+     * json转obj
+     */
+    public static <T> T jsonToObj(String jsonStr, Class<T> cls) {
+        T obj = null;
+        try {
+            obj = mGson.a(jsonStr, cls);
+        } catch (Exception E) {
+            E.printStackTrace();
+            obj = null;
+        }
+        return obj;
+    }
+
+    /**
+     * map转json
+     *
+     * @param map map数据
+     * @param <T> 泛型
+     */
+    public static <T> String mapToJsonNoHtmlEscaping(Map<String, T> map) {
+        String str = null;
+        try {
+            str = mGsonNoHtmlEscaping.b(map);
+        } catch (Exception e) {
+            e.printStackTrace();
+            str = null;
+        }
+        return str;
+    }
+
+    /**
+     * Map 对象转为json string
+     */
+    public static String toJsonString(Map<String, String> params) {
+        JSONObject jsonObject = new JSONObject();
+        String result;
+        if (params == null || params.isEmpty()) {
+            return jsonObject.toString();
+        }
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                String key = entry.getKey();
+                String value = entry.getValue();
+                if (value == null) {
+                    value = "";
+                }
+                if (key != null) {
+                    // A failing entry is skipped and the remaining entries are still written.
+                    try {
+                        jsonObject.put(key, value);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        result = jsonObject.toString();
+        return result;
+    }
+}

@@ -1,0 +1,52 @@
+package dralavan.nog_sdk_for.dralavan;
+
+import com.eldafen.nog_sdk.NOGEnumerate;
+import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
+import com.eldafen.nog_sdk.util.AppHandlerUtil;
+import com.eldafen.nog_sdk.util.NORREDORManage;
+
+import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_int;
+
+/**
+ * Handles account registration. Success stores the user as an "account" login, the same way
+ * AccountLoginCallback does.
+ */
+public class AccountRegisterCallback extends dralavan_2{
+    public final nog_sdk_new outer;
+    public final NOGCallbackListener callbackListener;
+
+    public AccountRegisterCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
+        this.outer = outer;
+        this.callbackListener = callbackListener;
+    }
+
+    @Override
+    public void onError(int code, String message, String data) {
+        // Unlike account login, no path here reports a code pair.
+        if (callbackListener != null) {
+            callbackListener.callback(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_ERROR, message, null);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object result, int code, String message) {
+        // A result of any other type throws ClassCastException before the user data is saved.
+        nog_sdk_int userInfoData = (nog_sdk_int) result;
+        NORREDORManage.getInstance().saveUserData(userInfoData, "account");
+        // Follow-up work for the registered user runs on the main thread after a short delay
+        AppHandlerUtil.getMainHandler().postDelayed(new nog_sdk_case(this), 3 * 1000);
+        // The listener is notified before the delayed task runs 3000 ms later.
+        if (callbackListener != null) {
+            callbackListener.callback(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS, message, UserInfo.userInfo(userInfoData));
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (callbackListener != null) {
+            callbackListener.callback(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_ERROR,"账号注册失败", null);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package dralavan.nog_sdk_for.dralavan;
+
+import com.eldafen.nog_sdk.NOGEnumerate;
+import com.eldafen.nog_sdk.bean.gameuse.WXOpenInfo;
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
+
+import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2;
+
+/**
+ * Passes the WeChat openid result to the listener if one is set. Unlike the login callbacks, it
+ * saves nothing and reports no code pair.
+ */
+public class OpenIdCallback extends dralavan_2{
+    public final NOGCallbackListener callbackListener;
+
+    public OpenIdCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
+        this.callbackListener = callbackListener;
+    }
+
+    @Override
+    public void onError(int code, String message, String data) {
+        if (callbackListener != null) {
+            callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "获取微信openid失败: " + message, null);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object result, int code, String message) {
+        // Success must carry this type. WXOpenInfo.openInfo converts it before it reaches the
+        // listener.
+        dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_new wxOpenInfoData = (dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_new) result;
+        if (callbackListener != null) {
+            callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, "获取微信openid成功: " + message, WXOpenInfo.openInfo(wxOpenInfoData));
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (callbackListener != null) {
+            // Keeps the coded error's message prefix, with nothing after it because this path has
+            // no server message.
+            callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "获取微信openid失败: ", null);
+        }
+    }
+}

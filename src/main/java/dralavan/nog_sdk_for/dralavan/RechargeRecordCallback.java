@@ -1,0 +1,51 @@
+package dralavan.nog_sdk_for.dralavan;
+
+import com.eldafen.nog_sdk.NOGEnumerate;
+import com.eldafen.nog_sdk.bean.gameuse.RechargeRecordInfo;
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
+
+import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_for;
+
+/**
+ * Sends one result of the recharge record query to the listener if one is set. Only the Throwable
+ * path writes a log line.
+ */
+public class RechargeRecordCallback extends dralavan_2{
+    public final NOGCallbackListener callbackListener;
+
+    public RechargeRecordCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
+        this.callbackListener = callbackListener;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (callbackListener != null) {
+            callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "网络异常", null);
+        }
+        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte( "分页用户查询订单: " + e.toString());
+    }
+
+    @Override
+    public void onSuccess(Object result, int code, String message) {
+        nog_sdk_for payInfoData = (nog_sdk_for) result;
+        // A null result is reported as an error, so recordInfo is never called with null.
+        if (payInfoData == null) {
+            if (callbackListener != null) {
+                callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "没有数据~", null);
+            }
+            return;
+        }
+        if (callbackListener != null) {
+            callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, message, RechargeRecordInfo.recordInfo(payInfoData));
+        }
+    }
+
+    @Override
+    public void onError(int code, String message, String data) {
+        if (callbackListener != null) {
+            // Coded server errors only forward the message and log nothing.
+            callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, message, null);
+        }
+    }
+}

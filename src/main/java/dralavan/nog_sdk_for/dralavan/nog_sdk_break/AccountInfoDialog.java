@@ -1,0 +1,67 @@
+package dralavan.nog_sdk_for.dralavan.nog_sdk_break;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldafen.nog_sdk.R;
+import com.eldafen.nog_sdk.util.NORREDORManage;
+import com.eldafen.nog_sdk.util.NOGUtils;
+
+/**
+ * Shows uid, bound phone and SDK version. Without a bound phone, the phone row opens nog_sdk_try.
+ */
+public class AccountInfoDialog extends nog_sdk_for {
+
+    public nog_sdk_try bindPhoneDialog;
+
+    public int getLayoutId() {
+        return R.layout.nog_sdk_account_info_dialog_layout;
+    }
+
+    public void initView(View parentView, Bundle savedInstanceState) {
+        toolbarLeftShow(View.VISIBLE);
+        toolbarTitle("账户信息");
+        TextView tv_uid = parentView.findViewById(R.id.ls_sdk_account_info_uid);
+        TextView tv_phone_number = parentView.findViewById(R.id.ls_sdk_account_info_phone);
+        TextView tv_version_number = parentView.findViewById(R.id.ls_sdk_account_info_sdk_version_number);
+
+        int uid = NORREDORManage.getInstance().getUid();
+        // A uid of zero or less leaves the layout's default text.
+        if (uid > 0) tv_uid.setText(String.valueOf(uid));
+        if (TextUtils.isEmpty(NORREDORManage.getInstance().getPhone())) {
+            tv_phone_number.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.nog_sdk_icon_more), null);
+            tv_phone_number.setCompoundDrawablePadding(NOGUtils.dp2px(getContext(), 7.0F));
+            tv_phone_number.setText("去绑定");
+
+            tv_phone_number.setOnClickListener(this::onUnbindClick);
+        } else {
+            // Masks the middle four digits of an 11-digit run: 13812345678 becomes 138****5678.
+            // Strings that do not match stay unchanged.
+            String phoneReplace = NORREDORManage.getInstance().getPhone().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+            tv_phone_number.setText(TextUtils.isEmpty(phoneReplace) ? "" : phoneReplace);
+        }
+        tv_version_number.setText(TextUtils.isEmpty(NOGUtils.getSDKVersion()) ? "" : NOGUtils.getSDKVersion());
+    }
+
+    /**
+     * Shows nog_sdk_try on the same fragment manager before this dialog closes.
+     */
+    private void onUnbindClick(View view) {
+        bindPhoneDialog = new nog_sdk_try();
+        bindPhoneDialog.showDialog(getFragmentManager(), "BindPhoneDialog");
+        this.dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void listenerBackKey() {
+        this.dismissAllowingStateLoss();
+    }
+
+
+    @Override
+    public void toolbarLeftClick(View v) {
+        this.dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,63 @@
+package dralavan.nog_sdk_for.dralavan.nog_sdk_break;
+
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
+
+import com.eldafen.nog_sdk.R;
+import com.eldafen.nog_sdk.view.GradientTextView;
+
+/**
+ * 充值推荐退出框
+ */
+
+public class nog_sdk_case extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_for {
+    /**
+     * Inside this class the simple name nog_sdk_for means the nested interface below, not the
+     * dialog base class.
+     */
+    public nog_sdk_for parentDialog;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.nog_sdk_exit_recharge_dialog_fragment_layout;
+    }
+
+    @Override
+    public void initView(View view, Bundle bundle) {
+        AppCompatTextView exitView = (GradientTextView) view.findViewById(R.id.tv_ls_exit_recharge_exit);
+        AppCompatTextView rechargeView = (GradientTextView) view.findViewById(R.id.tv_ls_recharge);
+
+        exitView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // parentDialog must be a nog_sdk_short or the cast throws. Its dralavan dialog
+                // is closed together with this one.
+                if (null != parentDialog) {
+                    nog_sdk_short parentDialog = (nog_sdk_short) nog_sdk_case.this.parentDialog;
+                    parentDialog.dralavan.dismissAllowingStateLoss();
+                }
+
+                nog_sdk_case.this.dismissAllowingStateLoss();
+            }
+        });
+
+        rechargeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Recharge only closes this dialog and leaves parentDialog open.
+                nog_sdk_case.this.dismissAllowingStateLoss();
+            }
+        });
+    }
+
+    @Override
+    public void listenerBackKey() {
+        dismissAllowingStateLoss();
+    }
+
+    public interface nog_sdk_for {
+
+    }
+}

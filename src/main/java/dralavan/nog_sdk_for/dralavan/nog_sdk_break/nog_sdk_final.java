@@ -1,0 +1,485 @@
+package dralavan.nog_sdk_for.dralavan.nog_sdk_break;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.af;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.eldafen.nog_sdk.NOGEnumerate;
+import com.eldafen.nog_sdk.NumberOneGameSDK;
+import com.eldafen.nog_sdk.R;
+import com.eldafen.nog_sdk.bean.PayType;
+import com.eldafen.nog_sdk.bean.gameuse.OrderInfo;
+import com.eldafen.nog_sdk.bean.gameuse.ProductInfo;
+import com.eldafen.nog_sdk.bean.gameuse.RechargeInfo;
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
+import com.eldafen.nog_sdk.util.NORREDORManage;
+import com.eldafen.nog_sdk.util.NOGUtils;
+import com.eldafen.nog_sdk.view.GradientLinearlayout;
+import com.eldafen.nog_sdk.view.GradientTextView;
+import com.eldafen.nog_sdk.view.NOGLoading;
+import com.eldafen.nog_sdk.view.PromptView;
+import com.eldafen.nog_sdk.view.RechargeView;
+
+import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+
+/**
+ * 充值中心单独页面
+ */
+public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_for
+        implements View.OnClickListener {
+
+    //充值信息
+    public RechargeInfo nog_sdk_int;
+    //支付成功的订单信息
+    public OrderInfo nog_sdk_break;
+    //返回按钮、关闭按钮
+    public View nog_sdk_if, nog_sdk_for;
+    //充值View
+    public RechargeView nog_sdk_new;
+    //头部显示title View
+    public TextView titleView;
+    //支付方式显示的线性布局、支付成功的线性布局
+    public LinearLayout nog_sdk_try, nog_sdk_byte;
+    //微信、支付宝、扫码 支付方式
+    public LinearLayout nog_sdk_super, nog_sdk_throw, nog_sdk_while;
+    //支付成功 充值金额View
+    public TextView nog_sdk_this;
+    //支付方式选中图标：支付宝、微信、扫码
+    public ImageView nog_sdk_else, nog_sdk_goto, nog_sdk_long;
+    //是否安装了微信
+    public boolean nog_sdk_char;
+    //订单未完成View
+    public RelativeLayout nog_sdk_case;
+    //微信、支付宝继续完成支付 layout
+    public GradientLinearlayout nog_sdk_const, aliCancelLayout;
+    //返回充值界面
+    public GradientTextView nog_sdk_float;
+    //显示充值提示的View
+    public PromptView nog_sdk_void;
+    //查询订单失败之后的提示
+    public TextView nog_sdk_short;
+    //充值状态广播
+    public nog_sdk_for nog_sdk_catch;
+    //当前显示的界面类型
+    public int nog_sdk_class = 1;
+    //订单查询接口重试次数
+    public int nog_sdk_double;
+
+    /**
+     * A fragment with a non-default constructor is flagged by lint. After recreation, nog_sdk_int
+     * comes back through onSaveInstanceState instead.
+     */
+    @SuppressLint("ValidFragment")
+    public nog_sdk_final(RechargeInfo rechargeInfo) {
+        this.nog_sdk_int = rechargeInfo;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.nog_sdk_recharge_center_layout;
+    }
+
+    @Override
+    public void initView(View contentView, Bundle savedInstanceState) {
+        // After recreation, the recharge info and screen type come from the saved state rather
+        // than the constructor argument.
+        if (savedInstanceState != null) {
+            this.nog_sdk_int = (RechargeInfo) savedInstanceState.getSerializable("recharge_info");
+            this.nog_sdk_class = savedInstanceState.getInt("show_view_type");
+        }
+        titleView = (TextView) contentView.findViewById(R.id.ls_sdk_recharge_view_title);
+        nog_sdk_if = contentView.findViewById(R.id.ls_sdk_btn_back);
+        nog_sdk_if.setOnClickListener(this::onBackClick);
+        nog_sdk_for = contentView.findViewById(R.id.ls_sdk_btn_close);
+        nog_sdk_for.setOnClickListener(this::onCloseClick);
+        if (titleView != null) {
+            titleView.setText("充值中心");
+        }
+        nog_sdk_new = (RechargeView) contentView.findViewById(R.id.ls_sdk_recharge_view);
+        nog_sdk_try = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_pay_type);
+
+        nog_sdk_else = (ImageView) contentView.findViewById(R.id.ls_sdk_recharge_center_alipay);
+        nog_sdk_goto = (ImageView) contentView.findViewById(R.id.ls_sdk_recharge_center_wechat);
+        nog_sdk_long = (ImageView) contentView.findViewById(R.id.ls_sdk_recharge_center_qr_code);
+
+        nog_sdk_super = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_wechat_click);
+        nog_sdk_super.setOnClickListener(this);
+        nog_sdk_throw = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_alipay_click);
+        nog_sdk_throw.setOnClickListener(this);
+        nog_sdk_while = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_qr_code_click);
+        nog_sdk_while.setOnClickListener(this);
+        nog_sdk_byte = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_success);
+        nog_sdk_this = (TextView) contentView.findViewById(R.id.ls_sdk_recharge_price);
+        View gtv_back_game = contentView.findViewById(R.id.ls_sdk_gtv_back_game);
+        gtv_back_game.setOnClickListener(this);
+
+        nog_sdk_case = (RelativeLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_undone);
+        nog_sdk_const = (GradientLinearlayout) contentView.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_wechat);
+        aliCancelLayout = (GradientLinearlayout) contentView.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_ail);
+        nog_sdk_float = (GradientTextView) contentView.findViewById(R.id.nog_back_pay_view);
+        nog_sdk_short = (TextView) contentView.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_text);
+        aliCancelLayout.setOnClickListener(this);
+        nog_sdk_const.setOnClickListener(this);
+        nog_sdk_float.setOnClickListener(this);
+
+        nog_sdk_void = (PromptView) contentView.findViewById(R.id.ls_sdk_recharge_center_promptview);
+        nog_sdk_for(contentView);
+
+        //注册广播
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("RECHARGE_SUCCESS_VIEW");
+        intentFilter.addAction("UNDONE_RECHARGE_VIEW");
+        nog_sdk_catch = new nog_sdk_for();
+        // From API 33 a runtime receiver must declare whether it is exported. Not exported limits
+        // it to broadcasts sent from inside this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // The receiver is registered on the application context, so it outlives the fragment's
+            // activity reference. It must be unregistered in onDestroy.
+            getActivity().getApplicationContext().registerReceiver(nog_sdk_catch, intentFilter,
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().getApplicationContext().registerReceiver(nog_sdk_catch, intentFilter);
+        }
+
+        //显示默认的界面
+        dralavan(nog_sdk_class);
+
+        //打开充值中心
+        dralavan_2.nog_sdk_int("1017", "10170");
+    }
+
+    @Override
+    public void listenerBackKey() {
+        // On the success screen with a known order, the order is reported and the dialog closes,
+        // but only if a callback listener is set. Without a listener, the key falls through to the
+        // exit dialog.
+        if (nog_sdk_byte.getVisibility() == View.VISIBLE && nog_sdk_break != null) {
+            if (callbackListener != null) {
+                callbackListener.callback(NOGEnumerate.NOG_SDK_RECHARGE_BACK_INFO, new ProductInfo(nog_sdk_break.oid,
+                        nog_sdk_break.gameOrderId, nog_sdk_break.realFee, nog_sdk_break.orderFee));
+                dismissAllowingStateLoss();
+                return;
+            }
+        }
+        // The back key returns from the payment type list to the recharge form only when the
+        // toolbar's left button is shown. Every other screen asks for confirmation before exiting.
+        if (nog_sdk_try.getVisibility() == View.VISIBLE && toolbarLeftIsShow()) {
+            dralavan(1);
+        } else {
+            nog_sdk_case exitDialog = new nog_sdk_case();
+            exitDialog.dralavan = new nog_sdk_short(this);
+            exitDialog.showDialog(getFragmentManager(), "ExitRechargeDialog");
+        }
+    }
+
+    private void onBackClick(View view) {
+        dralavan(1);
+    }
+
+    private void onCloseClick(View view) {
+        // Closing from the success screen dismisses the dialog without sending
+        // NOG_SDK_RECHARGE_BACK_INFO. Only the back key and the back-to-game button report the
+        // order.
+        if (nog_sdk_byte.getVisibility() == View.VISIBLE) {
+            dismissAllowingStateLoss();
+        } else {
+            nog_sdk_case exitDialog = new nog_sdk_case();
+            exitDialog.dralavan = new nog_sdk_short(this);
+            exitDialog.showDialog(getFragmentManager(), "ExitRechargeDialog");
+        }
+    }
+
+    public void nog_sdk_for(View contentView) {
+        try {
+            nog_sdk_char = NOGUtils.isWeixinAvailable(contentView.getContext().getApplicationContext());
+            if (nog_sdk_new != null) {
+                //设置充值信息
+                nog_sdk_new.nog_sdk_if = getActivity();
+                nog_sdk_new.nog_sdk_for = nog_sdk_int;
+                nog_sdk_new.nog_sdk_int = nog_sdk_char;
+                if (nog_sdk_int != null) {
+                    if (nog_sdk_new.nog_sdk_new != null) {
+                        nog_sdk_new.nog_sdk_new.setText(TextUtils.isEmpty(nog_sdk_int.subject) ? "" : nog_sdk_int.subject);
+                    }
+                    if (nog_sdk_new.nog_sdk_try != null) {
+                        nog_sdk_new.nog_sdk_try.setText(NOGUtils.changeF2Y(nog_sdk_int.orderFee));
+                    }
+                }
+
+                boolean alipaySwitch = NORREDORManage.getInstance().aliSwitch();
+                boolean wxSwitch = NORREDORManage.getInstance().wxSwitch();
+                boolean qrSwitch = NORREDORManage.getInstance().qrPaySwitch();
+                nog_sdk_super.setVisibility(wxSwitch ? View.VISIBLE : View.GONE);
+                nog_sdk_throw.setVisibility(alipaySwitch ? View.VISIBLE : View.GONE);
+                nog_sdk_while.setVisibility(qrSwitch ? View.VISIBLE : View.GONE);
+                // The saved type (1, 2 or 3) is used only if its switch is on. Otherwise the first
+                // enabled method is chosen in the order Alipay, WeChat, scan code. If all three
+                // are off, no method is selected.
+                if (NORREDORManage.getInstance().payType() == 1 && alipaySwitch) {
+                    nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_select);
+                    nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    nog_sdk_new.dralavan(PayType.ALIPAY);
+                } else if (NORREDORManage.getInstance().payType() == 2 && wxSwitch) {
+                    nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_select);
+                    nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    nog_sdk_new.dralavan(PayType.WE_CHAT);
+                } else if (NORREDORManage.getInstance().payType() == 3 && qrSwitch) {
+                    nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_select);
+                    nog_sdk_new.dralavan(PayType.QR_CODE);
+                } else if (alipaySwitch) {
+                    nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_select);
+                    nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    nog_sdk_new.dralavan(PayType.ALIPAY);
+                } else if (wxSwitch) {
+                    nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_select);
+                    nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    nog_sdk_new.dralavan(PayType.WE_CHAT);
+                } else if (qrSwitch) {
+                    nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_select);
+                    nog_sdk_new.dralavan(PayType.QR_CODE);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The order listener is set outside the try block, so it is attached even when the setup
+        // above throws.
+        nog_sdk_new.nog_sdk_case = new RechargeView.dralavan_2() {
+            @Override
+            public void onOrderSuccess(OrderInfo orderInfo) {
+                nog_sdk_final.dralavan(nog_sdk_final.this, orderInfo);
+            }
+
+            @Override
+            public void showTypeLayout() {
+                nog_sdk_final.this.dralavan(2);
+            }
+        };
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Choosing a method updates the three selection icons, passes the type to the recharge
+        // view, and goes back to the recharge form.
+        if (v.getId() == R.id.ls_sdk_recharge_center_alipay_click) {
+            nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_select);
+            nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+            nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+            nog_sdk_new.dralavan(PayType.ALIPAY);
+            dralavan(1);
+        } else if (v.getId() == R.id.ls_sdk_recharge_center_wechat_click) {
+            nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+            nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_select);
+            nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+            nog_sdk_new.dralavan(PayType.WE_CHAT);
+            dralavan(1);
+        } else if (v.getId() == R.id.ls_sdk_recharge_center_qr_code_click) {
+            nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+            nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+            nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_select);
+            nog_sdk_new.dralavan(PayType.QR_CODE);
+            dralavan(1);
+        } else if (v.getId() == R.id.ls_sdk_gtv_back_game) {
+            // The order is reported only if one was stored, but the dialog closes in every case.
+            if (callbackListener != null && nog_sdk_break != null)
+                callbackListener.callback(NOGEnumerate.NOG_SDK_RECHARGE_BACK_INFO, new ProductInfo(nog_sdk_break.oid,
+                        nog_sdk_break.gameOrderId, nog_sdk_break.realFee, nog_sdk_break.orderFee));
+            dismissAllowingStateLoss();
+        } else if (v.getId() == R.id.ls_sdk_recharge_center_cancle_pay_ail) {
+            // Continuing an unfinished order starts a new recharge with the same RechargeInfo and
+            // a fixed payment type.
+            NumberOneGameSDK.defaultSDK().recharge(getActivity(), nog_sdk_int, PayType.ALIPAY, this::onAlipayPayResult);
+        } else if (v.getId() == R.id.ls_sdk_recharge_center_cancle_pay_wechat) {
+            NumberOneGameSDK.defaultSDK().recharge(getActivity(), nog_sdk_int, PayType.WE_CHAT, this::onWechatPayResult);
+        } else if (v.getId() == R.id.nog_back_pay_view && nog_sdk_case.getVisibility() == View.VISIBLE) {
+            nog_sdk_case.setVisibility(View.GONE);
+            nog_sdk_new.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void onAlipayPayResult(NOGEnumerate type, String message, ProductInfo data) {
+        // Only prompt and verification results are shown here. Every other result type is ignored
+        // by this page.
+        if (type == NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT || type == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS ||
+                type == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
+            if (nog_sdk_void != null) nog_sdk_void.dralavan(message);
+        }
+    }
+
+    private void onWechatPayResult(NOGEnumerate type, String message, ProductInfo data) {
+        if (type == NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT || type == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS ||
+                type == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
+            if (nog_sdk_void != null) nog_sdk_void.dralavan(message);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (nog_sdk_catch != null)
+            getActivity().getApplicationContext().unregisterReceiver(nog_sdk_catch);
+        //关闭充值中心
+        dralavan_2.nog_sdk_int("1021", "10210");
+    }
+
+    @Override
+    public void onSaveInstanceState(@af Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The recharge info must stay Serializable for this bundle entry.
+        if (outState == null) {
+            return;
+        }
+        outState.putSerializable("recharge_info", nog_sdk_int);
+        outState.putInt("show_view_type", nog_sdk_class);
+    }
+
+    //查询订单结果
+    private void queryOrder(final String outTradeNo) {
+        // Each call counts one attempt before checking the limit. A success broadcast resets the
+        // counter to 0, so at most three status checks run per broadcast. The fourth call shows
+        // view 5 and stops the loading spinner without querying.
+        this.nog_sdk_double++;
+        if (nog_sdk_double > 3) {
+            dralavan(5);
+            NOGLoading.getInstance().stopLoading();
+            return;
+        }
+        NumberOneGameSDK.defaultSDK().checkOrderStatus(outTradeNo, false, new NOGCallbackListener() {
+            @Override
+            public void callback(NOGEnumerate type, String message, Object data) {
+                final OrderInfo orderInfo = (OrderInfo) data;
+                if (type == NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_UNPAID) {
+                    //未支付，继续查询，查询到3次的时候，间隔是0
+                    dralavan(outTradeNo, nog_sdk_double == 3 ? 0 : 2000);
+                } else if (type == NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_SUCCESS) {
+                    NOGLoading.getInstance().stopLoading();
+                    dralavan(nog_sdk_final.this, orderInfo);
+                } else if (type == NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_REFUND) {
+                    //支付异常(退款中）
+                    dralavan(outTradeNo, nog_sdk_double == 3 ? 0 : 2000);
+                } else if (type == NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_FAILED) {
+                    // A failed status check is retried on the same schedule as an unpaid order,
+                    // and the message and data are logged.
+                    dralavan(outTradeNo, nog_sdk_double == 3 ? 0 : 2000);
+                    dralavan_2.nog_sdk_byte("查询订单状态错误: message: " + message + "   data: " + orderInfo);
+                }
+            }
+        });
+    }
+
+    //延时查询订单结果
+    public final void dralavan(final String outTradeNo, long delayMillis) {
+        if (!NOGLoading.getInstance().isShow()) {
+            NOGLoading.getInstance().showLoading(getActivity(), 0);
+        }
+        // The delayed query runs on the prompt view's handler. The loading spinner is shown only
+        // if not already visible, so repeated retries do not open a second one.
+        nog_sdk_void.postDelayed(() -> queryOrder(outTradeNo), delayMillis);
+    }
+
+    //支付成功，显示成功界面并保存支付方式
+    public static void dralavan(final nog_sdk_final centerDialog, final OrderInfo orderInfo) {
+        // The order is stored before view 3 is shown, so that the back key and the back-to-game
+        // button can report it.
+        centerDialog.nog_sdk_break = orderInfo;
+        centerDialog.dralavan(3);
+        centerDialog.nog_sdk_this.setText("本次充值金额为" + NOGUtils.changeF2Y(orderInfo.realFee));
+        // The remembered payment type changes only for these four payType strings. Any other value
+        // leaves the previous choice in place.
+        if ("微信支付".equals(orderInfo.payType)) {
+            NORREDORManage.getInstance().savePayType(PayType.WE_CHAT.getType());
+        } else if ("支付宝支付".equals(orderInfo.payType)) {
+            NORREDORManage.getInstance().savePayType(PayType.ALIPAY.getType());
+        } else if ("阿里扫码".equals(orderInfo.payType) ||
+                "微信扫码".equals(orderInfo.payType)) {
+            NORREDORManage.getInstance().savePayType(PayType.QR_CODE.getType());
+        }
+    }
+
+
+    //切换显示的界面
+    public final void dralavan(int viewType) {
+        // This does nothing, and does not record viewType, if any of the four main layouts is
+        // missing. Otherwise it hides every layout and the back button, resets the title, and then
+        // shows only the one for viewType: 1 recharge form, 2 payment type list with back button,
+        // 3 success, 4 unfinished order with continue-payment buttons, 5 status query gave up.
+        if (nog_sdk_byte == null || nog_sdk_new == null || nog_sdk_case == null || nog_sdk_try == null)
+            return;
+        // The type is recorded before anything is shown so that onSaveInstanceState can restore
+        // the same screen after recreation.
+        this.nog_sdk_class = viewType;
+        nog_sdk_byte.setVisibility(View.GONE);
+        nog_sdk_new.setVisibility(View.GONE);
+        nog_sdk_try.setVisibility(View.GONE);
+        nog_sdk_case.setVisibility(View.GONE);
+        if (nog_sdk_if != null) {
+            nog_sdk_if.setVisibility(View.GONE);
+        }
+        if (titleView != null) {
+            titleView.setText("充值中心");
+        }
+        if (viewType == 1) {
+            nog_sdk_new.setVisibility(View.VISIBLE);
+        } else if (viewType == 2) {
+            if (nog_sdk_if != null) {
+                nog_sdk_if.setVisibility(View.VISIBLE);
+            }
+            nog_sdk_try.setVisibility(View.VISIBLE);
+            if (titleView != null) {
+                titleView.setText("选择支付方式");
+            }
+        } else if (viewType == 3) {
+            nog_sdk_byte.setVisibility(View.VISIBLE);
+        } else if (viewType == 4) {
+            nog_sdk_case.setVisibility(View.VISIBLE);
+            nog_sdk_float.setVisibility(View.GONE);
+            // The WeChat continue button needs both an installed WeChat app and the WeChat switch.
+            // The Alipay button needs only its switch.
+            nog_sdk_const.setVisibility(nog_sdk_char && NORREDORManage.getInstance().wxSwitch() ? View.VISIBLE : View.GONE);
+            aliCancelLayout.setVisibility(NORREDORManage.getInstance().aliSwitch() ? View.VISIBLE : View.GONE);
+        } else if (viewType == 5) {
+            //查询订单失败之后回调到的界面
+            nog_sdk_case.setVisibility(View.VISIBLE);
+            nog_sdk_const.setVisibility(View.GONE);
+            aliCancelLayout.setVisibility(View.GONE);
+            nog_sdk_float.setVisibility(View.VISIBLE);
+            nog_sdk_short.setText("若已完成支付，请稍后留意到帐情况。\n      若未完成支付，请返回充值。");
+        }
+    }
+
+    public class nog_sdk_for extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("UNDONE_RECHARGE_VIEW".equals(action)) {
+                nog_sdk_final.this.dralavan(4);
+            } else if ("RECHARGE_SUCCESS_VIEW".equals(action)) {
+                final String oid = intent.getStringExtra("order_status_oid");
+                // The retry counter is reset here, and the first query waits 500 ms. The extra
+                // "order_status_oid" is passed through as the trade number.
+                nog_sdk_double = 0;
+                nog_sdk_final.this.dralavan(oid, 500);
+            }
+        }
+    }
+
+}

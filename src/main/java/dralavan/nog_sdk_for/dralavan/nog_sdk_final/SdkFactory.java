@@ -1,0 +1,100 @@
+package dralavan.nog_sdk_for.dralavan.nog_sdk_final;
+
+import android.content.Context;
+
+import com.eldafen.nog_sdk.sdk.SDKType;
+import com.eldafen.nog_sdk.util.Utils;
+
+import dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_byte.JuLiangSdk;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_new.nog_sdk_if;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_try.dralavan_2;
+
+public class SdkFactory {
+
+    /**
+     * Created on the first getSdk call and kept for the process; later calls return it whatever
+     * type they ask for.
+     */
+    public static ChannelSdk sdk;
+
+    /**
+     * 0 means not yet checked, 1 configured, 2 not configured. Once set they are never reset, so
+     * the meta-data is read only once.
+     */
+    public static int juliangState=0,gdtState=0;
+
+    public static ChannelSdk getSdk(SDKType sdkType) {
+        if (sdk != null) {
+            return sdk;
+        }
+        switch (sdkType) {
+            case DEFAULT:
+                sdk = new nog_sdk_if();
+                break;
+            case JuLiang:
+                sdk = new JuLiangSdk();
+                break;
+            case GDT:
+                sdk = new dralavan_2();
+                break;
+            default:
+                sdk = new nog_sdk_if();
+                break;
+        }
+        return sdk;
+    }
+
+    public static boolean isJuLiang(Context context) {
+        // A null context answers false without caching, so a later call still checks.
+        if (context == null) {
+            return false;
+        }
+        if(juliangState==1){
+            return true;
+        }else if(juliangState==2){
+            return false;
+        }
+        String appId = SdkHelper.getMetaData(context, "jl_appId");
+        // State 1 only when trimToEmptyNull does not report jl_appId as blank.
+        if (!Utils.trimToEmptyNull(appId)) {
+            juliangState=1;
+        }else{
+            juliangState=2;
+        }
+
+        return juliangState==1;
+    }
+
+    public static boolean isGdt(Context context) {
+        if (context == null) {
+            return false;
+        }
+        if(gdtState==1){
+            return true;
+        }else if(gdtState==2){
+            return false;
+        }
+        String userActionSetId = SdkHelper.getMetaData(context, "gdt_userActionSetId");
+        String appSecretKey = SdkHelper.getMetaData(context, "gdt_appSecretKey");
+
+        // Both keys must be present; either one blank means GDT is off.
+        if (!Utils.trimToEmptyNull(userActionSetId)&&!Utils.trimToEmptyNull(appSecretKey)) {
+            gdtState=1;
+        }else{
+            gdtState=2;
+        }
+        return gdtState==1;
+    }
+
+    public static ChannelSdk getSdk(Context context) {
+        SDKType sdkType = SDKType.DEFAULT;
+        // GDT wins when both channels are configured.
+        if (isGdt(context)) {
+            sdkType = SDKType.GDT;
+        } else if (isJuLiang(context)) {
+            sdkType = SDKType.JuLiang;
+        }
+        return SdkFactory.getSdk(sdkType);
+    }
+
+}

@@ -1,0 +1,80 @@
+package dralavan.nog_sdk_for.dralavan;
+
+import android.app.Activity;
+
+import com.eldafen.nog_sdk.NOGEnumerate;
+import com.eldafen.nog_sdk.autologin.bean.source.TOperatorType;
+import com.eldafen.nog_sdk.autologin.listener.AvoidPwdLoginListener;
+import com.eldafen.nog_sdk.bean.gameuse.LoginParameter;
+import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
+
+/**
+ * 监听一键登录返回
+ */
+
+public class nog_sdk_try implements AvoidPwdLoginListener {
+    /**
+     * Activity, parameter and listener are fixed at construction and reused by every callback
+     * below, including the fallback to loginManager.nog_sdk_if.
+     */
+    public final nog_sdk_new loginManager;
+    public final NOGCallbackListener listener;
+    public final Activity activity;
+    public final LoginParameter parameter;
+
+    public nog_sdk_try(nog_sdk_new manager, NOGCallbackListener listener,
+                       Activity activity, LoginParameter parameter) {
+        this.loginManager = manager;
+        this.listener = listener;
+        this.activity = activity;
+        this.parameter = parameter;
+    }
+
+    /**
+     * Forwards the quick-login result first, so the listener sees NOG_SDK_QUICK_KEY_LOGIN_ERROR
+     * before nog_sdk_if starts. With a null listener nothing is forwarded and no fallback happens.
+     */
+    private void handleQuickLoginResult(NOGCallbackListener callbackListener, Activity activity, LoginParameter loginParameter, NOGEnumerate enumerate, String msg, UserInfo userInfo) {
+        if (callbackListener != null) {
+            callbackListener.callback(enumerate, msg, userInfo);
+            if (enumerate == NOGEnumerate.NOG_SDK_QUICK_KEY_LOGIN_ERROR) {
+                loginManager.nog_sdk_if(activity, loginParameter, callbackListener);
+            }
+        }
+    }
+
+    /**
+     * Token failure, other-way login and any view click all hand off to nog_sdk_if. Only token
+     * success continues to quickLogin.
+     */
+    @Override
+    public void onGetLoginTokenFailed(TOperatorType operator, String error, String msg) {
+        // 获取预登陆失败
+        dralavan.nog_sdk_for.dralavan.nog_sdk_long.dralavan_2.nog_sdk_for().dralavan();
+
+        loginManager.nog_sdk_if(activity, parameter, listener);
+    }
+
+    @Override
+    public void onGetLoginTokenSuccess(TOperatorType operator, String opToken, String msg) {
+        // 获取预登陆成功,发起免登接口 请求服务器后端
+        dralavan.nog_sdk_for.dralavan.nog_sdk_long.dralavan_2.nog_sdk_for().dralavan();
+
+        loginManager.quickLogin(operator, opToken, msg,
+                (enumerate, resultMsg, userInfo) -> handleQuickLoginResult(listener, activity, parameter, enumerate,
+                        resultMsg, userInfo));
+    }
+
+    @Override
+    public void onOtherWayLogin() {
+        dralavan.nog_sdk_for.dralavan.nog_sdk_long.dralavan_2.nog_sdk_for().dralavan();
+        loginManager.nog_sdk_if(activity, parameter, listener);
+    }
+
+    @Override
+    public void onViewClicked(int type) {
+        dralavan.nog_sdk_for.dralavan.nog_sdk_long.dralavan_2.nog_sdk_for().dralavan();
+        loginManager.nog_sdk_if(activity, parameter, listener);
+    }
+}

@@ -1,0 +1,70 @@
+package sdk.core.login;
+
+import com.eldafen.nog_sdk.NOGEnumerate;
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
+import com.eldafen.nog_sdk.util.NORREDORManage;
+import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
+import com.xm.xmantiaddiction.interfaces.IRealNameAuthenticationCallback;
+
+import sdk.base.util.report.ReportUtil;
+import sdk.core.login.bean.UserData;
+
+/**
+ * Receives the anti-addiction real-name result and reports it with the same codes as the verify
+ * status request.
+ */
+public class RealNameAuthCallback implements IRealNameAuthenticationCallback {
+	public final NOGLoginManager manager;
+	public final NOGCallbackListener listener;
+
+	public RealNameAuthCallback(NOGLoginManager manager, NOGCallbackListener listener) {
+		this.manager = manager;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onError() {
+		this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "网络异常", null);
+		ReportUtil.reportEvent("1011", "10113");
+	}
+
+	@Override
+	public void onSuccess(AntiAddictionMsg antiAddictionMsg) {
+		NOGEnumerate resultType;
+		if (antiAddictionMsg == null) {
+			this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "认证失败", null);
+			ReportUtil.reportEvent("1011", "10113");
+			return;
+		}
+		// The int status is derived from the message. The raw status string is still checked
+		// below.
+		int verifyStatus = UserData.verifyStatusOf(antiAddictionMsg);
+		if (verifyStatus == -1) {
+			this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "认证失败", null);
+			ReportUtil.reportEvent("1011", "10113");
+		} else {
+			if (verifyStatus == 1) {
+				NOGCallbackListener callbackListener = this.listener;
+				if (callbackListener != null) {
+					callbackListener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE, "防沉迷认证失败-未成年", antiAddictionMsg);
+				}
+				ReportUtil.reportEvent("1011", "10111");
+			} else if (verifyStatus == 2) {
+				// Within status 2, a raw status of "2" means verification is still pending,
+				// reported as 10114.
+				if ("2".equals(antiAddictionMsg.getStatus())) {
+					resultType = NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING;
+					this.listener.callback(resultType, "实名认证中", antiAddictionMsg);
+					ReportUtil.reportEvent("1011", "10114");
+				} else {
+					resultType = NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS;
+					this.listener.callback(resultType, "实名认证成功", antiAddictionMsg);
+					ReportUtil.reportEvent("1011", "10112");
+				}
+			}
+			// Reached for every status except -1, so a pending verification is also saved as 2.
+			NORREDORManage.getInstance().saveVerifyStatus(verifyStatus);
+			NOGLoginManager.setVerifyRequesting(this.manager, false);
+		}
+	}
+}

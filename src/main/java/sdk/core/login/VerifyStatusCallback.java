@@ -1,0 +1,86 @@
+package sdk.core.login;
+
+import com.eldafen.nog_sdk.NOGEnumerate;
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
+import com.eldafen.nog_sdk.util.NORREDORManage;
+import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
+
+import sdk.base.util.report.ReportUtil;
+import sdk.core.login.bean.UserData;
+import sdk.core.login.net.callback.RequestCallback;
+
+/**
+ * Maps the server's verify status to a game callback: -1 failed, 0 not verified, 1 minor, 2
+ * verified.
+ */
+public class VerifyStatusCallback extends RequestCallback {
+    public final NOGCallbackListener listener;
+    public final NOGLoginManager manager;
+
+    public VerifyStatusCallback(NOGLoginManager manager, NOGCallbackListener listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Object data, int code, String message) {
+        UserData user = (UserData) data;
+        if (user == null) {
+            this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "认证失败", null);
+            ReportUtil.reportEvent("1011", "10113");
+            return;
+        }
+        // Map the verify status onto the anti-addiction status codes
+        AntiAddictionMsg msg = new AntiAddictionMsg();
+        // The default "1" also covers any status other than 0, 1 or 2.
+        msg.setStatus("1");
+        int verifyStatus = user.verifyStatus;
+        // Resulting anti-addiction status: 0 gives "1", 1 gives "3", and 2 gives "4".
+        if (verifyStatus != 0) {
+            if (verifyStatus != 1) {
+                if (verifyStatus == 2) {
+                    msg.setStatus("4");
+                }
+            } else {
+                msg.setStatus("3");
+            }
+        } else {
+            msg.setStatus("1");
+        }
+        // A failure leaves the saved status and the in-progress flag untouched.
+        if (verifyStatus == -1) {
+            this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "认证失败", null);
+            ReportUtil.reportEvent("1011", "10113");
+        } else {
+            if (verifyStatus == 1) {
+                NOGCallbackListener callbackListener = this.listener;
+                if (callbackListener != null) {
+                    callbackListener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE, "防沉迷认证失败-未成年", msg);
+                }
+                ReportUtil.reportEvent("1011", "10111");
+            } else if (verifyStatus == 2) {
+                this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS, "实名认证成功", msg);
+                ReportUtil.reportEvent("1011", "10112");
+            } else if (verifyStatus == 0) {
+                // Unverified users get no message object, unlike minors and verified users.
+                this.listener.callback(NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS, "用户未实名认证", null);
+            }
+            // Any status other than -1 is saved here and ends the pending request, including
+            // unlisted ones that got no callback.
+            NORREDORManage.getInstance().saveVerifyStatus(verifyStatus);
+            NOGLoginManager.setVerifyRequesting(this.manager, false);
+        }
+    }
+
+    @Override
+    public void onError(int code, String message, String detail) {
+        this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "认证失败", null);
+        ReportUtil.reportEvent("1011", "10113");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "网络异常", null);
+        ReportUtil.reportEvent("1011", "10113");
+    }
+}

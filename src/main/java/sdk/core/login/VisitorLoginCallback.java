@@ -1,0 +1,80 @@
+package sdk.core.login;
+
+import android.app.Activity;
+
+import com.eldafen.nog_sdk.NOGEnumerate;
+import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
+import com.eldafen.nog_sdk.dialog.VerifyRemindDialog;
+import com.eldafen.nog_sdk.util.NORREDORManage;
+
+import sdk.base.util.report.ReportUtil;
+import sdk.core.login.bean.UserData;
+import sdk.core.login.net.callback.RequestCallback;
+
+/**
+ * Handles the visitor login response. It shows the forced verification reminder when the visitor
+ * is unverified.
+ */
+public class VisitorLoginCallback extends RequestCallback {
+    public final NOGLoginManager manager;
+    public final NOGCallbackListener listener;
+
+    public VisitorLoginCallback(NOGLoginManager manager, NOGCallbackListener listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Object data, int code, String message) {
+        UserData user = (UserData) data;
+        // Saved with the "device" source before anything else, so later steps see this user.
+        NORREDORManage.getInstance().saveUserData(user, "device");
+        NOGLoginManager loginManager = this.manager;
+        int verifyStatus = user.verifyStatus;
+        // An unverified visitor must pass real-name verification before playing
+        if (verifyStatus == 0) {
+            // Without a current activity the reminder is skipped, but login still completes.
+            Activity activity = ActivityHolder.getActivity();
+            if (activity != null) {
+                // The dialog is built once and kept on the manager, so repeated visitor logins
+                // reuse the same instance and listener.
+                if (loginManager.verifyRemindDialog == null) {
+                    VerifyRemindDialog dialog = new VerifyRemindDialog();
+                    dialog.content = "根据国家相关政策法规,需实名认证后可进行游戏";
+                    dialog.remindType = VerifyRemindDialog.RemindType.FORCE;
+                    dialog.remindListener = new VerifyRemindListener(loginManager, activity);
+                    loginManager.verifyRemindDialog = dialog;
+                }
+                loginManager.verifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
+            }
+        }
+        // Runs for every visitor, verified or not, and before the game is told about the login.
+        this.manager.antiAddiction();
+        NOGCallbackListener callbackListener = this.listener;
+        if (callbackListener != null) {
+            callbackListener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, message, UserInfo.userInfo(user));
+        }
+        ReportUtil.reportEvent("1007", "10072");
+    }
+
+    @Override
+    public void onError(int code, String message, String detail) {
+        NOGCallbackListener callbackListener = this.listener;
+        if (callbackListener != null) {
+            callbackListener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR, message, null);
+        }
+        // Both failure paths report 10071. Only success reports 10072.
+        ReportUtil.reportEvent("1007", "10071");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        NOGCallbackListener callbackListener = this.listener;
+        if (callbackListener != null) {
+            // A fixed message is used here rather than the exception's text.
+            callbackListener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR, "游客登录失败", null);
+        }
+        ReportUtil.reportEvent("1007", "10071");
+    }
+}
