@@ -18,7 +18,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.velrinor.sdk.beans.DownloadParams;
@@ -66,7 +66,7 @@ public class ApkDownloader {
     public void download(String paramsJson, ResultCallback callback) {
         DownloadParams params = null;
         try {
-            params = new f().a(paramsJson, DownloadParams.class);
+            params = new Gson().fromJson(paramsJson, DownloadParams.class);
         } catch (Exception e) {
             // ignore
         }
@@ -122,7 +122,7 @@ public class ApkDownloader {
                         }
                     }
                 });
-        alertView.e();
+        alertView.show();
     }
 
     private void startDownloadManager() {

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.velrinor.sdk.beans.BuglySetupParams;
 import com.velrinor.sdk.callback.AccountModule;
 import com.velrinor.sdk.callback.Plugin;
@@ -53,6 +53,7 @@ public class SDKManager {
         statsModule = new WxPlugin();
         Plugin[] modules = new Plugin[] {
                 channelModule,
+                authModule,
                 statsModule,
                 new TTChannel(),
                 new QQGroupChannel(),
@@ -208,7 +209,7 @@ public class SDKManager {
     public void setupBugly(String params) {
         BuglySetupParams setupParams = null;
         try {
-            setupParams = new f().a(params, BuglySetupParams.class);
+            setupParams = new Gson().fromJson(params, BuglySetupParams.class);
         } catch (Exception e) {
             // ignore
         }

@@ -6,14 +6,13 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.util.AppHandlerUtil;
 import com.eldafen.nog_sdk.util.NORREDORManage;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_int;
+import sdk.core.base.net.callback.RequestCallBack;
 
 /**
  * Handles account registration. Success stores the user as an "account" login, the same way
  * AccountLoginCallback does.
  */
-public class AccountRegisterCallback extends dralavan_2{
+public class AccountRegisterCallback extends RequestCallBack<dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo> {
     public final nog_sdk_new outer;
     public final NOGCallbackListener callbackListener;
 
@@ -31,12 +30,12 @@ public class AccountRegisterCallback extends dralavan_2{
     }
 
     @Override
-    public void onSuccess(Object result, int code, String message) {
+    public void onSuccess(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo result, int code, String message) {
         // A result of any other type throws ClassCastException before the user data is saved.
-        nog_sdk_int userInfoData = (nog_sdk_int) result;
+        dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo userInfoData = (dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo) result;
         NORREDORManage.getInstance().saveUserData(userInfoData, "account");
         // Follow-up work for the registered user runs on the main thread after a short delay
-        AppHandlerUtil.getMainHandler().postDelayed(new nog_sdk_case(this), 3 * 1000);
+        AppHandlerUtil.getMainHandler().postDelayed(new AntiAddictionTask(outer), 3 * 1000);
         // The listener is notified before the delayed task runs 3000 ms later.
         if (callbackListener != null) {
             callbackListener.callback(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS, message, UserInfo.userInfo(userInfoData));

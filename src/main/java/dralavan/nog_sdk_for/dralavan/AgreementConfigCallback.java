@@ -9,13 +9,14 @@ import com.eldafen.nog_sdk.util.NORREDORManage;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2;
+import sdk.core.base.net.callback.RequestCallBack;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * Reads the agreement config list and passes the privacy and user agreement texts to the listener
  * before saving them.
  */
-public class AgreementConfigCallback extends dralavan_2{
+public class AgreementConfigCallback extends RequestCallBack<String> {
     public final NOGCallbackListener callbackListener;
 
     public AgreementConfigCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
@@ -29,12 +30,12 @@ public class AgreementConfigCallback extends dralavan_2{
             // "10091" and "100911".
             callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, message, data);
         }
-        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1009","10091");
-        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1009", "100911");
+        NorreDorHelper.reportActivityShow("1009","10091");
+        NorreDorHelper.reportActivityShow("1009", "100911");
     }
 
     @Override
-    public void onSuccess(Object result, int code, String message) {
+    public void onSuccess(String result, int code, String message) {
         // The result is parsed as a JSON array string. A malformed string or a non-object element
         // ends up in the catch below.
         String data = (String) result;
@@ -57,13 +58,13 @@ public class AgreementConfigCallback extends dralavan_2{
                                 callbackListener.callback(NOGEnumerate.REGISTER_PRIVACY_POLICY, "隐私协议", jsonObject.optString("value"));
                             }
                             NORREDORManage.getInstance().savePrivacyAgreement(jsonObject.optString("value"));
-                            dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1009", "100912");
+                            NorreDorHelper.reportActivityShow("1009", "100912");
                         } else if (key.equals("userAgreement")) {
                             if (callbackListener != null) {
                                 callbackListener.callback(NOGEnumerate.REGISTER_USER_PROTOCOL, "用户协议", jsonObject.optString("value"));
                             }
                             NORREDORManage.getInstance().saveUserAgreement(jsonObject.optString("value"));
-                            dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1009","10092");
+                            NorreDorHelper.reportActivityShow("1009","10092");
                         }
                     }
                 }
@@ -74,9 +75,9 @@ public class AgreementConfigCallback extends dralavan_2{
             if (callbackListener != null) {
                 callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, e.toString(), data);
             }
-            dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte("try异常 /sdk/api/config/:  " + e);
-            dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1009", "10091");
-            dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1009", "100911");
+            NorreDorHelper.logError("try异常 /sdk/api/config/:  " + e);
+            NorreDorHelper.reportActivityShow("1009", "10091");
+            NorreDorHelper.reportActivityShow("1009", "100911");
         }
     }
 
@@ -85,7 +86,7 @@ public class AgreementConfigCallback extends dralavan_2{
         if (callbackListener != null) {
             callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR,e.toString(), "接口异常");
         }
-        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1009", "10091");
-        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1009", "100911");
+        NorreDorHelper.reportActivityShow("1009", "10091");
+        NorreDorHelper.reportActivityShow("1009", "100911");
     }
 }

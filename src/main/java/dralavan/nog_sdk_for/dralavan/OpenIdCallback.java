@@ -4,13 +4,15 @@ import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.bean.gameuse.WXOpenInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.WechatUserInfo;
+
+import sdk.core.base.net.callback.RequestCallBack;
 
 /**
  * Passes the WeChat openid result to the listener if one is set. Unlike the login callbacks, it
  * saves nothing and reports no code pair.
  */
-public class OpenIdCallback extends dralavan_2{
+public class OpenIdCallback extends RequestCallBack<WechatUserInfo> {
     public final NOGCallbackListener callbackListener;
 
     public OpenIdCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
@@ -25,10 +27,10 @@ public class OpenIdCallback extends dralavan_2{
     }
 
     @Override
-    public void onSuccess(Object result, int code, String message) {
+    public void onSuccess(WechatUserInfo result, int code, String message) {
         // Success must carry this type. WXOpenInfo.openInfo converts it before it reaches the
         // listener.
-        dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_new wxOpenInfoData = (dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_new) result;
+        WechatUserInfo wxOpenInfoData = (WechatUserInfo) result;
         if (callbackListener != null) {
             callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, "获取微信openid成功: " + message, WXOpenInfo.openInfo(wxOpenInfoData));
         }

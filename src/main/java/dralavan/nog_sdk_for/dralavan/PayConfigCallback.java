@@ -5,14 +5,14 @@ import com.eldafen.nog_sdk.bean.gameuse.PayConfigInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.util.NORREDORManage;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_if;
+import sdk.core.base.net.callback.RequestCallBack;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.WithdrawConfig;
 
 /**
  * Loads the payment config. Failures, an empty result and a config with no method enabled all
  * reach the listener as NOG_SDK_RECHARGE_INFO_PROMPT.
  */
-public class PayConfigCallback extends dralavan_2{
+public class PayConfigCallback extends RequestCallBack<WithdrawConfig> {
     public final NOGCallbackListener callbackListener;
 
     public PayConfigCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
@@ -27,8 +27,8 @@ public class PayConfigCallback extends dralavan_2{
     }
 
     @Override
-    public void onSuccess(Object result, int code, String message) {
-        nog_sdk_if payConfigBeanData = (nog_sdk_if) result;
+    public void onSuccess(WithdrawConfig result, int code, String message) {
+        WithdrawConfig payConfigBeanData = (WithdrawConfig) result;
         if (payConfigBeanData == null) {
             if (callbackListener != null) {
                 callbackListener.callback(NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT, "PayConfigBean 数据为空", null);

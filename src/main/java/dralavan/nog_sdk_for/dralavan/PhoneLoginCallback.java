@@ -5,14 +5,14 @@ import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.util.NORREDORManage;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_int;
+import sdk.core.base.net.callback.RequestCallBack;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * Handles the phone-login result. Every outcome notifies the listener if one is set, then reports
  * a "1024" code pair.
  */
-public class PhoneLoginCallback extends dralavan_2{
+public class PhoneLoginCallback extends RequestCallBack<dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo> {
     public final NOGCallbackListener callbackListener;
     public final nog_sdk_new outer;
 
@@ -26,14 +26,14 @@ public class PhoneLoginCallback extends dralavan_2{
         if (callbackListener != null) {
             callbackListener.callback(NOGEnumerate.NOG_SDK_PHONE_LONGIN_ERROR,message, null);
         }
-        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1024", "10242");
+        NorreDorHelper.reportActivityShow("1024", "10242");
     }
 
     @Override
-    public void onSuccess(Object result, int code, String message) {
+    public void onSuccess(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo result, int code, String message) {
         // Success must carry this type. Any other result throws ClassCastException before anything
         // is saved or the listener is called.
-        nog_sdk_int userInfoData = (nog_sdk_int) result;
+        dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo userInfoData = (dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo) result;
         NORREDORManage.getInstance().saveUserData(userInfoData, "phone");
         // This runs after the user data is saved and before the listener is told, so keep that
         // order.
@@ -41,7 +41,7 @@ public class PhoneLoginCallback extends dralavan_2{
         if (callbackListener != null) {
             callbackListener.callback(NOGEnumerate.NOG_SDK_PHONE_LONGIN_SUCCESS, message, UserInfo.userInfo(userInfoData));
         }
-        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1024", "10241");
+        NorreDorHelper.reportActivityShow("1024", "10241");
     }
 
     @Override
@@ -51,6 +51,6 @@ public class PhoneLoginCallback extends dralavan_2{
         }
         // Uses the same "10242" as the coded error path, so both failure routes report alike. The
         // Throwable itself is not passed on.
-        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1024", "10242");
+        NorreDorHelper.reportActivityShow("1024", "10242");
     }
 }

@@ -4,14 +4,15 @@ import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.bean.gameuse.RechargeRecordInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_for;
+import sdk.core.base.net.callback.RequestCallBack;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.OrderStatusPage;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * Sends one result of the recharge record query to the listener if one is set. Only the Throwable
  * path writes a log line.
  */
-public class RechargeRecordCallback extends dralavan_2{
+public class RechargeRecordCallback extends RequestCallBack<OrderStatusPage> {
     public final NOGCallbackListener callbackListener;
 
     public RechargeRecordCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
@@ -23,12 +24,12 @@ public class RechargeRecordCallback extends dralavan_2{
         if (callbackListener != null) {
             callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "网络异常", null);
         }
-        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte( "分页用户查询订单: " + e.toString());
+        NorreDorHelper.logError( "分页用户查询订单: " + e.toString());
     }
 
     @Override
-    public void onSuccess(Object result, int code, String message) {
-        nog_sdk_for payInfoData = (nog_sdk_for) result;
+    public void onSuccess(OrderStatusPage result, int code, String message) {
+        OrderStatusPage payInfoData = (OrderStatusPage) result;
         // A null result is reported as an error, so recordInfo is never called with null.
         if (payInfoData == null) {
             if (callbackListener != null) {

@@ -9,6 +9,8 @@ import com.eldafen.nog_sdk.bean.gameuse.LoginParameter;
 import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
+import norredor.internal.core.autologin.NogAutoLoginManager;
+
 /**
  * 监听一键登录返回
  */
@@ -51,7 +53,7 @@ public class nog_sdk_try implements AvoidPwdLoginListener {
     @Override
     public void onGetLoginTokenFailed(TOperatorType operator, String error, String msg) {
         // 获取预登陆失败
-        dralavan.nog_sdk_for.dralavan.nog_sdk_long.dralavan_2.nog_sdk_for().dralavan();
+        NogAutoLoginManager.getInstance().finishAuthActivities();
 
         loginManager.nog_sdk_if(activity, parameter, listener);
     }
@@ -59,7 +61,7 @@ public class nog_sdk_try implements AvoidPwdLoginListener {
     @Override
     public void onGetLoginTokenSuccess(TOperatorType operator, String opToken, String msg) {
         // 获取预登陆成功,发起免登接口 请求服务器后端
-        dralavan.nog_sdk_for.dralavan.nog_sdk_long.dralavan_2.nog_sdk_for().dralavan();
+        NogAutoLoginManager.getInstance().finishAuthActivities();
 
         loginManager.quickLogin(operator, opToken, msg,
                 (enumerate, resultMsg, userInfo) -> handleQuickLoginResult(listener, activity, parameter, enumerate,
@@ -68,13 +70,13 @@ public class nog_sdk_try implements AvoidPwdLoginListener {
 
     @Override
     public void onOtherWayLogin() {
-        dralavan.nog_sdk_for.dralavan.nog_sdk_long.dralavan_2.nog_sdk_for().dralavan();
+        NogAutoLoginManager.getInstance().finishAuthActivities();
         loginManager.nog_sdk_if(activity, parameter, listener);
     }
 
     @Override
     public void onViewClicked(int type) {
-        dralavan.nog_sdk_for.dralavan.nog_sdk_long.dralavan_2.nog_sdk_for().dralavan();
+        NogAutoLoginManager.getInstance().finishAuthActivities();
         loginManager.nog_sdk_if(activity, parameter, listener);
     }
 }

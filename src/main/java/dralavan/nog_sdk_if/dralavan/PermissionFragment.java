@@ -3,8 +3,8 @@ package dralavan.nog_sdk_if.dralavan;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.SparseArray;
 
 /*
@@ -19,7 +19,7 @@ public class PermissionFragment extends Fragment {
     public SparseArray<PermissionCallback> callbacks = new SparseArray<>();
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Retains this instance across configuration changes so pending callbacks outlive an
         // activity restart.
@@ -28,7 +28,7 @@ public class PermissionFragment extends Fragment {
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // An empty result returns before the removal below, so the callback stays registered under

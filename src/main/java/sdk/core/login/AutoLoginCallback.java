@@ -9,44 +9,44 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.util.AppHandlerUtil;
 import com.eldafen.nog_sdk.util.NORREDORManage;
 
-import sdk.base.util.report.ReportUtil;
-import sdk.core.login.bean.UserData;
-import sdk.core.login.dialog.LoginBaseDialog;
-import sdk.core.login.dialog.NowLoginDialog;
-import sdk.core.login.net.callback.RequestCallback;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.BaseDialogFragment;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.LoginSuccessDialog;
+import sdk.core.base.net.callback.RequestCallBack;
 
 /**
  * Resumes a saved session. Any failure drops the saved user and falls back to the full login flow.
  */
-public class AutoLoginCallback extends RequestCallback {
+public class AutoLoginCallback extends RequestCallBack<dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo> {
     public final Activity activity;
     public final LoginParameter parameter;
-    public final NOGLoginManager manager;
+    public final nog_sdk_new manager;
     public final NOGCallbackListener listener;
 
-    public AutoLoginCallback(NOGLoginManager manager, Activity activity, LoginParameter parameter, NOGCallbackListener listener) {
+    public AutoLoginCallback(nog_sdk_new manager, Activity activity, LoginParameter parameter, NOGCallbackListener listener) {
         this.manager = manager;
         this.activity = activity;
         this.parameter = parameter;
         this.listener = listener;
     }
 
-    public void handleResult(UserData user) {
+    public void handleResult(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo user) {
         // Saved with an empty source, unlike visitor logins, which use "device".
         NORREDORManage.getInstance().saveUserData(user, "");
         // Scheduled 3000 ms ahead, whether or not the dialog result arrives first.
         AppHandlerUtil.getMainHandler().postDelayed(new AutoLoginDelayTask(this), 3000L);
-        LoginBaseDialog dialog = new NowLoginDialog();
+        BaseDialogFragment dialog = new LoginSuccessDialog();
         // The lambda captures this user, so the game receives the same data that was just saved.
         dialog.addLsCallbackListener((enumerate, result) -> handleNowLoginResult(this.activity, this.parameter,
                 this.listener, user, enumerate, result));
         dialog.showDialog(this.activity.getFragmentManager(), "NowLoginDialog");
-        ReportUtil.reportEvent("1002", "10022");
+        NorreDorHelper.reportActivityShow("1002", "10022");
     }
 
     @Override
-    public void onSuccess(Object data, int code, String message) {
-        handleResult((UserData) data);
+    public void onSuccess(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo data, int code, String message) {
+        handleResult(data);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AutoLoginCallback extends RequestCallback {
         NORREDORManage.getInstance().removeUserData();
         this.manager.onLogout();
         this.manager.startLogin(this.activity, this.parameter, this.listener);
-        ReportUtil.reportEvent("1002", "10021");
+        NorreDorHelper.reportActivityShow("1002", "10021");
     }
 
     @Override
@@ -65,10 +65,10 @@ public class AutoLoginCallback extends RequestCallback {
         this.manager.onLogout();
         this.manager.startLogin(this.activity, this.parameter, this.listener);
         // Same recovery as the coded error. Only the report code differs (10023 vs 10021).
-        ReportUtil.reportEvent("1002", "10023");
+        NorreDorHelper.reportActivityShow("1002", "10023");
     }
 
-    private void handleNowLoginResult(Activity activity, LoginParameter loginParameter, NOGCallbackListener callbackListener, UserData user, NOGEnumerate enumerate, Object result) {
+    private void handleNowLoginResult(Activity activity, LoginParameter loginParameter, NOGCallbackListener callbackListener, dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo user, NOGEnumerate enumerate, Object result) {
         // Switching account undoes the auto login and restarts the full login with the same
         // parameters.
         if (enumerate == NOGEnumerate.LOGGIN_IN_SWITCH_ACCOUNT) {

@@ -3,36 +3,37 @@ package sdk.core.login;
 import com.eldafen.nog_sdk.autologin.listener.AvoidPwdLoginInitListener;
 import com.eldafen.nog_sdk.autologin.listener.PreGetNumberListener;
 
-import sdk.base.util.report.ReportUtil;
-import sdk.core.login.autologin.AutoLoginManager;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import norredor.internal.core.autologin.NogAutoLoginManager;
 
 /**
  * Reacts to one-tap login setup. Outcomes are only logged, and no game callback is made.
  */
 public class AvoidPwdLoginInitCallback implements AvoidPwdLoginInitListener {
 
-	public AvoidPwdLoginInitCallback(NOGLoginManager manager) {
+	public AvoidPwdLoginInitCallback(nog_sdk_new manager) {
 	}
 
 	@Override
 	public void onInitError(String error) {
-		ReportUtil.log("AutoLoginManager initError:" + error);
+		NorreDorHelper.logInfo("AutoLoginManager initError:" + error);
 	}
 
 	@Override
 	public void onInitSuccess() {
 		// Pre-fetch the phone number as soon as the one-tap login is ready
-		AutoLoginManager.getInstance().preGetNumber(new PreGetNumberListener() {
+		NogAutoLoginManager.getInstance().preGetNumber(new PreGetNumberListener() {
 			@Override
 			public void onPreGetNumberError(String error) {
-				ReportUtil.log("onPreGetNumberError:" + error);
+				NorreDorHelper.logInfo("onPreGetNumberError:" + error);
 			}
 
 			@Override
 			public void onPreGetNumberSuccess(String secureMobile) {
-				ReportUtil.log("onPreGetNumberSuccess secureMobile:" + secureMobile);
+				NorreDorHelper.logInfo("onPreGetNumberSuccess secureMobile:" + secureMobile);
 			}
 		});
-		ReportUtil.log("AutoLoginManager initSuccess");
+		NorreDorHelper.logInfo("AutoLoginManager initSuccess");
 	}
 }

@@ -6,21 +6,22 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
 import org.json.JSONObject;
 
-import sdk.core.login.net.callback.RequestCallback;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import sdk.core.base.net.callback.RequestCallBack;
 
 /**
  * Turns the quick-login config response into an AutoLoginConfig for the listener. The listener is
  * called at most once, and only when it is non-null.
  */
-public class QuickLoginConfigCallback extends RequestCallback {
+public class QuickLoginConfigCallback extends RequestCallBack<String> {
     public final NOGCallbackListener listener;
 
-    public QuickLoginConfigCallback(NOGLoginManager manager, NOGCallbackListener listener) {
+    public QuickLoginConfigCallback(nog_sdk_new manager, NOGCallbackListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void onSuccess(Object data, int code, String message) {
+    public void onSuccess(String data, int code, String message) {
         String body = (String) data;
         try {
             JSONObject json = new JSONObject(body);

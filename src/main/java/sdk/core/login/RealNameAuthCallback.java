@@ -6,18 +6,18 @@ import com.eldafen.nog_sdk.util.NORREDORManage;
 import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
 import com.xm.xmantiaddiction.interfaces.IRealNameAuthenticationCallback;
 
-import sdk.base.util.report.ReportUtil;
-import sdk.core.login.bean.UserData;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
 
 /**
  * Receives the anti-addiction real-name result and reports it with the same codes as the verify
  * status request.
  */
 public class RealNameAuthCallback implements IRealNameAuthenticationCallback {
-	public final NOGLoginManager manager;
+	public final nog_sdk_new manager;
 	public final NOGCallbackListener listener;
 
-	public RealNameAuthCallback(NOGLoginManager manager, NOGCallbackListener listener) {
+	public RealNameAuthCallback(nog_sdk_new manager, NOGCallbackListener listener) {
 		this.manager = manager;
 		this.listener = listener;
 	}
@@ -25,7 +25,7 @@ public class RealNameAuthCallback implements IRealNameAuthenticationCallback {
 	@Override
 	public void onError() {
 		this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "网络异常", null);
-		ReportUtil.reportEvent("1011", "10113");
+		NorreDorHelper.reportActivityShow("1011", "10113");
 	}
 
 	@Override
@@ -33,38 +33,38 @@ public class RealNameAuthCallback implements IRealNameAuthenticationCallback {
 		NOGEnumerate resultType;
 		if (antiAddictionMsg == null) {
 			this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "认证失败", null);
-			ReportUtil.reportEvent("1011", "10113");
+			NorreDorHelper.reportActivityShow("1011", "10113");
 			return;
 		}
 		// The int status is derived from the message. The raw status string is still checked
 		// below.
-		int verifyStatus = UserData.verifyStatusOf(antiAddictionMsg);
+		int verifyStatus = dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo.antiAddictionStatus(antiAddictionMsg);
 		if (verifyStatus == -1) {
 			this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "认证失败", null);
-			ReportUtil.reportEvent("1011", "10113");
+			NorreDorHelper.reportActivityShow("1011", "10113");
 		} else {
 			if (verifyStatus == 1) {
 				NOGCallbackListener callbackListener = this.listener;
 				if (callbackListener != null) {
 					callbackListener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE, "防沉迷认证失败-未成年", antiAddictionMsg);
 				}
-				ReportUtil.reportEvent("1011", "10111");
+				NorreDorHelper.reportActivityShow("1011", "10111");
 			} else if (verifyStatus == 2) {
 				// Within status 2, a raw status of "2" means verification is still pending,
 				// reported as 10114.
 				if ("2".equals(antiAddictionMsg.getStatus())) {
 					resultType = NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING;
 					this.listener.callback(resultType, "实名认证中", antiAddictionMsg);
-					ReportUtil.reportEvent("1011", "10114");
+					NorreDorHelper.reportActivityShow("1011", "10114");
 				} else {
 					resultType = NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS;
 					this.listener.callback(resultType, "实名认证成功", antiAddictionMsg);
-					ReportUtil.reportEvent("1011", "10112");
+					NorreDorHelper.reportActivityShow("1011", "10112");
 				}
 			}
 			// Reached for every status except -1, so a pending verification is also saved as 2.
 			NORREDORManage.getInstance().saveVerifyStatus(verifyStatus);
-			NOGLoginManager.setVerifyRequesting(this.manager, false);
+			nog_sdk_new.setVerifyRequesting(this.manager, false);
 		}
 	}
 }

@@ -5,29 +5,29 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.util.NORREDORManage;
 import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
 
-import sdk.base.util.report.ReportUtil;
-import sdk.core.login.bean.UserData;
-import sdk.core.login.net.callback.RequestCallback;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import sdk.core.base.net.callback.RequestCallBack;
 
 /**
  * Maps the server's verify status to a game callback: -1 failed, 0 not verified, 1 minor, 2
  * verified.
  */
-public class VerifyStatusCallback extends RequestCallback {
+public class VerifyStatusCallback extends RequestCallBack<dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo> {
     public final NOGCallbackListener listener;
-    public final NOGLoginManager manager;
+    public final nog_sdk_new manager;
 
-    public VerifyStatusCallback(NOGLoginManager manager, NOGCallbackListener listener) {
+    public VerifyStatusCallback(nog_sdk_new manager, NOGCallbackListener listener) {
         this.manager = manager;
         this.listener = listener;
     }
 
     @Override
-    public void onSuccess(Object data, int code, String message) {
-        UserData user = (UserData) data;
+    public void onSuccess(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo data, int code, String message) {
+        dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo user = data;
         if (user == null) {
             this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "认证失败", null);
-            ReportUtil.reportEvent("1011", "10113");
+            NorreDorHelper.reportActivityShow("1011", "10113");
             return;
         }
         // Map the verify status onto the anti-addiction status codes
@@ -50,17 +50,17 @@ public class VerifyStatusCallback extends RequestCallback {
         // A failure leaves the saved status and the in-progress flag untouched.
         if (verifyStatus == -1) {
             this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "认证失败", null);
-            ReportUtil.reportEvent("1011", "10113");
+            NorreDorHelper.reportActivityShow("1011", "10113");
         } else {
             if (verifyStatus == 1) {
                 NOGCallbackListener callbackListener = this.listener;
                 if (callbackListener != null) {
                     callbackListener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE, "防沉迷认证失败-未成年", msg);
                 }
-                ReportUtil.reportEvent("1011", "10111");
+                NorreDorHelper.reportActivityShow("1011", "10111");
             } else if (verifyStatus == 2) {
                 this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS, "实名认证成功", msg);
-                ReportUtil.reportEvent("1011", "10112");
+                NorreDorHelper.reportActivityShow("1011", "10112");
             } else if (verifyStatus == 0) {
                 // Unverified users get no message object, unlike minors and verified users.
                 this.listener.callback(NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS, "用户未实名认证", null);
@@ -68,19 +68,19 @@ public class VerifyStatusCallback extends RequestCallback {
             // Any status other than -1 is saved here and ends the pending request, including
             // unlisted ones that got no callback.
             NORREDORManage.getInstance().saveVerifyStatus(verifyStatus);
-            NOGLoginManager.setVerifyRequesting(this.manager, false);
+            nog_sdk_new.setVerifyRequesting(this.manager, false);
         }
     }
 
     @Override
     public void onError(int code, String message, String detail) {
         this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "认证失败", null);
-        ReportUtil.reportEvent("1011", "10113");
+        NorreDorHelper.reportActivityShow("1011", "10113");
     }
 
     @Override
     public void onError(Throwable e) {
         this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "网络异常", null);
-        ReportUtil.reportEvent("1011", "10113");
+        NorreDorHelper.reportActivityShow("1011", "10113");
     }
 }

@@ -8,29 +8,29 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.dialog.VerifyRemindDialog;
 import com.eldafen.nog_sdk.util.NORREDORManage;
 
-import sdk.base.util.report.ReportUtil;
-import sdk.core.login.bean.UserData;
-import sdk.core.login.net.callback.RequestCallback;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import sdk.core.base.net.callback.RequestCallBack;
 
 /**
  * Handles the visitor login response. It shows the forced verification reminder when the visitor
  * is unverified.
  */
-public class VisitorLoginCallback extends RequestCallback {
-    public final NOGLoginManager manager;
+public class VisitorLoginCallback extends RequestCallBack<dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo> {
+    public final nog_sdk_new manager;
     public final NOGCallbackListener listener;
 
-    public VisitorLoginCallback(NOGLoginManager manager, NOGCallbackListener listener) {
+    public VisitorLoginCallback(nog_sdk_new manager, NOGCallbackListener listener) {
         this.manager = manager;
         this.listener = listener;
     }
 
     @Override
-    public void onSuccess(Object data, int code, String message) {
-        UserData user = (UserData) data;
+    public void onSuccess(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo data, int code, String message) {
+        dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo user = data;
         // Saved with the "device" source before anything else, so later steps see this user.
         NORREDORManage.getInstance().saveUserData(user, "device");
-        NOGLoginManager loginManager = this.manager;
+        nog_sdk_new loginManager = this.manager;
         int verifyStatus = user.verifyStatus;
         // An unverified visitor must pass real-name verification before playing
         if (verifyStatus == 0) {
@@ -41,9 +41,9 @@ public class VisitorLoginCallback extends RequestCallback {
                 // reuse the same instance and listener.
                 if (loginManager.verifyRemindDialog == null) {
                     VerifyRemindDialog dialog = new VerifyRemindDialog();
-                    dialog.content = "根据国家相关政策法规,需实名认证后可进行游戏";
-                    dialog.remindType = VerifyRemindDialog.RemindType.FORCE;
-                    dialog.remindListener = new VerifyRemindListener(loginManager, activity);
+                    dialog.verifyContent = "根据国家相关政策法规,需实名认证后可进行游戏";
+                    dialog.type = VerifyRemindDialog.RemindType.FORCE;
+                    dialog.listener = new VerifyRemindListener(loginManager, activity);
                     loginManager.verifyRemindDialog = dialog;
                 }
                 loginManager.verifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
@@ -55,7 +55,7 @@ public class VisitorLoginCallback extends RequestCallback {
         if (callbackListener != null) {
             callbackListener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, message, UserInfo.userInfo(user));
         }
-        ReportUtil.reportEvent("1007", "10072");
+        NorreDorHelper.reportActivityShow("1007", "10072");
     }
 
     @Override
@@ -65,7 +65,7 @@ public class VisitorLoginCallback extends RequestCallback {
             callbackListener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR, message, null);
         }
         // Both failure paths report 10071. Only success reports 10072.
-        ReportUtil.reportEvent("1007", "10071");
+        NorreDorHelper.reportActivityShow("1007", "10071");
     }
 
     @Override
@@ -75,6 +75,6 @@ public class VisitorLoginCallback extends RequestCallback {
             // A fixed message is used here rather than the exception's text.
             callbackListener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR, "游客登录失败", null);
         }
-        ReportUtil.reportEvent("1007", "10071");
+        NorreDorHelper.reportActivityShow("1007", "10071");
     }
 }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.eldafen.nog_sdk.R;
 import com.eldafen.nog_sdk.callback.PromptCallback;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_for;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.BaseDialogFragment;
 
 /**
  * Configured through chained setters before it is shown. Every field is applied once, in initView.
  */
-public class PromptDialog extends nog_sdk_for {
+public class PromptDialog extends BaseDialogFragment {
 
     public PromptCallback callback;
     public String title, sureText, cancelText, content;

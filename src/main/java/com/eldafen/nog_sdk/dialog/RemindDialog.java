@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.eldafen.nog_sdk.R;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_for;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.BaseDialogFragment;
 
 /**
  * Reminder with a single confirm button whose texts depend on type.
  */
-public class RemindDialog extends nog_sdk_for {
+public class RemindDialog extends BaseDialogFragment {
 
     public enum RemindType {
         PROMPT,

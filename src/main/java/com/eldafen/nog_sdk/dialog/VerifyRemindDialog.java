@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.eldafen.nog_sdk.R;
 import com.eldafen.nog_sdk.view.GradientTextView;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_for;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.BaseDialogFragment;
 
 /**
  * Verification reminder. FORCE swaps the close icon for a quit button.
  */
-public class VerifyRemindDialog extends nog_sdk_for {
+public class VerifyRemindDialog extends BaseDialogFragment {
 
     public enum RemindType {
         PROMPT,
@@ -60,7 +60,7 @@ public class VerifyRemindDialog extends nog_sdk_for {
                 closeButton.setVisibility(View.VISIBLE);
                 quitButton.setVisibility(View.GONE);
         }
-        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1010", "10100");
+        dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.reportActivityShow("1010", "10100");
     }
 
     /**

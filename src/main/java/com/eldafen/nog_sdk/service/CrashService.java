@@ -4,10 +4,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Process;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.eldafen.nog_sdk.util.NOGUtils;
 import com.xm.xmcommon.XMParam;
 
@@ -15,8 +15,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_for;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
+import sdk.core.base.net.ApiService;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -37,7 +37,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * succeeds or fails.
  */
 public class CrashService extends Service {
-    @ag
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -68,14 +68,14 @@ public class CrashService extends Service {
 
             String base_url = TextUtils.isEmpty(intent.getStringExtra("base_url")) ? "" : intent.getStringExtra("base_url");
             // Missing int extras default to 0 and are still sent as headers.
-            int gid = intent.getIntExtra("game_id", 0);
+            final String gid = TextUtils.isEmpty(intent.getStringExtra("game_id")) ? "" : intent.getStringExtra("game_id");
             final String accessToken = TextUtils.isEmpty(intent.getStringExtra("accessToken")) ? "" : intent.getStringExtra("accessToken");
             final int uid = intent.getIntExtra("uid", 0);
             final String channelId = TextUtils.isEmpty(intent.getStringExtra("channelId")) ? "" : intent.getStringExtra("channelId");
             final String uniqueCode = TextUtils.isEmpty(intent.getStringExtra("uniqueCode")) ? "" : intent.getStringExtra("uniqueCode");
 
 
-            HashMap<String, Object> map = new f().a(crashInfo, HashMap.class);
+            HashMap<String, Object> map = new Gson().fromJson(crashInfo, HashMap.class);
 
             // Added after the crash fields, so on a duplicate key the common parameter overwrites
             // the report's value.
@@ -94,7 +94,7 @@ public class CrashService extends Service {
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), content);
 
-            dralavan_2.nog_sdk_byte("上传内容: " + content);
+            NorreDorHelper.logError("上传内容: " + content);
             // Retrofit's baseUrl throws IllegalArgumentException on an empty or malformed URL. The
             // outer catch then skips the upload, and the process is not killed.
             Retrofit.Builder builder = new Retrofit.Builder().baseUrl(base_url).addConverterFactory(ScalarsConverterFactory.create());
@@ -121,8 +121,8 @@ public class CrashService extends Service {
             builder.client(okBuilder.build());
 
 
-            nog_sdk_for nogReportApi = builder.build().create(nog_sdk_for.class);
-            Call<String> login = nogReportApi.dralavan("/sdk/api/log", body);
+            ApiService nogReportApi = builder.build().create(ApiService.class);
+            Call<String> login = nogReportApi.postRaw("/sdk/api/log", body);
             // enqueue is asynchronous, so onStartCommand returns before any result arrives.
             login.enqueue(new Callback<String>() {
                 @Override
@@ -141,14 +141,14 @@ public class CrashService extends Service {
                             String message = jsonObject.optString("message");
                             String data = jsonObject.optString("data");
 
-                            dralavan_2.nog_sdk_byte("上传日志结果:  " + data + "   message: " + message +"     code: " + code);
+                            NorreDorHelper.logError("上传日志结果:  " + data + "   message: " + message +"     code: " + code);
                         } catch (Exception e) {
-                            dralavan_2.nog_sdk_byte("try 上传日志失败:  " + e);
+                            NorreDorHelper.logError("try 上传日志失败:  " + e);
                         }
 
 
                     } else {
-                        dralavan_2.nog_sdk_byte("上传日志失败:  body is null");
+                        NorreDorHelper.logError("上传日志失败:  body is null");
                     }
                     // Runs for every response, including HTTP errors, and ends the whole process
                     // this service runs in.
@@ -157,7 +157,7 @@ public class CrashService extends Service {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    dralavan_2.nog_sdk_byte("上传日志失败:  " + t);
+                    NorreDorHelper.logError("上传日志失败:  " + t);
                     Process.killProcess(Process.myPid());
                 }
             });

@@ -14,7 +14,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * 提供aes加解密功能
@@ -83,7 +83,7 @@ public class AESCipher {
             // failure returns "".
             return str2HexStr(aesEncryptString(content, KEY));
         } catch (Exception e) {
-            dralavan_2.nog_sdk_byte("try异常:  " + e.toString());
+            NorreDorHelper.logError("try异常:  " + e.toString());
             return "";
         }
     }
@@ -184,7 +184,7 @@ public class AESCipher {
         try {
             return aesDecryptString(content, password);
         } catch (Exception e) {
-            dralavan_2.nog_sdk_byte("try异常:  " + e.toString());
+            NorreDorHelper.logError("try异常:  " + e.toString());
 
             return "";
         }

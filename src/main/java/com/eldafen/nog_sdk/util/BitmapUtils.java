@@ -7,11 +7,11 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 public class BitmapUtils {
     /**
@@ -53,7 +53,7 @@ public class BitmapUtils {
      * On OutOfMemoryError it runs GC and retries up to retryCount more times; 1 means at most two
      * attempts. It returns null once retries run out.
      */
-    public static Bitmap createBitmapSafely(int width, int height, @af Bitmap.Config config, int retryCount) {
+    public static Bitmap createBitmapSafely(int width, int height, @NonNull Bitmap.Config config, int retryCount) {
         try {
             return Bitmap.createBitmap(width, height, config);
         } catch (OutOfMemoryError e) {
@@ -86,7 +86,7 @@ public class BitmapUtils {
     public static Bitmap createBitmapFromView(View view, float scale) {
         // A non-positive scale is only logged; drawing still goes ahead with it.
         if (scale <= 0) {
-            dralavan_2.nog_sdk_goto("screenshots bitmap scale size not less than 0");
+            NorreDorHelper.logInfo("screenshots bitmap scale size not less than 0");
         }
         // Returns the drawable's own bitmap, so callers must not recycle it. The scale is not
         // applied, and a drawable that is not a BitmapDrawable throws ClassCastException.

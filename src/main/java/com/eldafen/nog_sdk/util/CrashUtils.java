@@ -3,7 +3,7 @@ package com.eldafen.nog_sdk.util;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.eldafen.nog_sdk.service.CrashService;
@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * 《crash信息记录》
@@ -43,7 +43,7 @@ public final class CrashUtils {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
             @Override
-            public void uncaughtException(@af Thread t, @af Throwable e) {
+            public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
 
                 // A null throwable skips the report and goes straight to the previous handler.
                 if (e == null) {
@@ -61,7 +61,7 @@ public final class CrashUtils {
                 crashInfo.put("systemVersion", Build.VERSION.RELEASE);
                 crashInfo.put("gameIdVersion", NOGUtils.getAppVersionName());
                 crashInfo.put("sdkVersion", NOGUtils.getSDKVersion());
-                crashInfo.put("sdkUserId", NORREDORManage.getInstance().getUid());
+                crashInfo.put("sdkUserId", String.valueOf(NORREDORManage.getInstance().getUid()));
                 crashInfo.put("systemType", "android");
                 crashInfo.put("exceptionTime", time);
                 crashInfo.put("exceptionReason", TextUtils.isEmpty(e.toString()) ? "" : e.toString());
@@ -82,7 +82,7 @@ public final class CrashUtils {
                 //服务端地址
                 intent.putExtra("base_url", NORREDORManage.getInstance().baseUrl());
                 app.startService(intent);
-                dralavan_2.nog_sdk_byte("sdk 开启服务:  " + android.os.Process.myPid());
+                NorreDorHelper.logError("sdk 开启服务:  " + android.os.Process.myPid());
                 try {
                     // Gives the service start a moment before the previous handler runs, which on
                     // Android normally ends the process.

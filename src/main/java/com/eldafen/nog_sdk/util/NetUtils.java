@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_if;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2;
+import sdk.core.base.net.RequestBuilder;
+import sdk.core.base.net.callback.RequestCallBack;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -129,9 +129,9 @@ public class NetUtils {
             NOGLoading.getInstance().showLoading(activity);
         }
 
-        nog_sdk_if http = new nog_sdk_if();
+        RequestBuilder http = new RequestBuilder();
         // WeChat recharge request. On success, result holds the response body.
-        http.dralavan(parmas).dralavan().nog_sdk_if("/sdk/api/recharge/wx", new dralavan_2<String>() {
+        http.addParams(parmas).build().postRaw("/sdk/api/recharge/wx", new RequestCallBack<String>() {
             @Override
             public void onSuccess(String result, int code, String msg) {
                 // A response with no activity is reported as an error, because createWXAPI below
@@ -183,11 +183,11 @@ public class NetUtils {
                             callback.onComplete(code, msg, result);
                         }
 
-                        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte("微信支付 orderId:  " + oid);
+                        dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError("微信支付 orderId:  " + oid);
                     } catch (JSONException e) {
                         // A parse failure is only logged. The callback gets neither onComplete nor
                         // onError.
-                        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte("try异常:  " + e);
+                        dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError("try异常:  " + e);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class NetUtils {
                     // Transport failures reach the caller as code -1.
                     callback.onError(-1, "网络异常");
                 }
-                dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte("微信支付:  " + ex.toString());
+                dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError("微信支付:  " + ex.toString());
             }
 
             @Override
@@ -206,7 +206,7 @@ public class NetUtils {
                 if (callback != null) {
                     callback.onError(code, msg);
                 }
-                dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte("微信支付 onError :  " + msg + "    " + content);
+                dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError("微信支付 onError :  " + msg + "    " + content);
             }
         });
     }
@@ -240,8 +240,8 @@ public class NetUtils {
             NOGLoading.getInstance().showLoading(activity);
         }
 
-        nog_sdk_if http = new nog_sdk_if();
-        http.dralavan(parmas).dralavan().nog_sdk_if("/sdk/api/recharge/ali", new dralavan_2<String>() {
+        RequestBuilder http = new RequestBuilder();
+        http.addParams(parmas).build().postRaw("/sdk/api/recharge/ali", new RequestCallBack<String>() {
             @Override
             public void onSuccess(final String result, int code, final String msg) {
 
@@ -297,7 +297,7 @@ public class NetUtils {
 
                 } catch (JSONException e) {
                     // A parse failure is only logged, and no callback runs.
-                    dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte("try异常:  " + e.toString());
+                    dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError("try异常:  " + e.toString());
                 }
             }
 
@@ -306,7 +306,7 @@ public class NetUtils {
                 if (callback != null) {
                     callback.onError(-1, "网络异常");
                 }
-                dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte("支付宝支付: " + ex.toString());
+                dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError("支付宝支付: " + ex.toString());
             }
 
             @Override
@@ -314,7 +314,7 @@ public class NetUtils {
                 if (callback != null) {
                     callback.onError(code, msg);
                 }
-                dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte("支付宝支付 onError: " + msg + "    " + content);
+                dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError("支付宝支付 onError: " + msg + "    " + content);
             }
         });
     }
@@ -348,9 +348,9 @@ public class NetUtils {
             NOGLoading.getInstance().showLoading(activity);
         }
 
-        nog_sdk_if http = new nog_sdk_if();
+        RequestBuilder http = new RequestBuilder();
         // QR payment uses its own path. On success the caller receives the raw body.
-        http.dralavan(parmas).dralavan().nog_sdk_if("/sdk/api/pay/getQrImage", new dralavan_2<String>() {
+        http.addParams(parmas).build().postRaw("/sdk/api/pay/getQrImage", new RequestCallBack<String>() {
             @Override
             public void onSuccess(String result, int code, String msg) {
                 if (TextUtils.isEmpty(result)) {
@@ -376,7 +376,7 @@ public class NetUtils {
                 if (callback != null) {
                     callback.onError(-1, "获取聚合二维码失败");
                 }
-                dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte("二维码支付:  " + ex.toString());
+                dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError("二维码支付:  " + ex.toString());
             }
 
             @Override
@@ -384,7 +384,7 @@ public class NetUtils {
                 if (callback != null) {
                     callback.onError(code, msg);
                 }
-                dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte("二维码支付 onError :  " + msg + "    " + content);
+                dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError("二维码支付 onError :  " + msg + "    " + content);
             }
         });
     }
@@ -428,9 +428,9 @@ public class NetUtils {
         // The signed map is sent as a UTF-8 JSON body.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
 
-        dralavan.nog_sdk_for.dralavan.nog_sdk_class.dralavan_2 http =
-                new dralavan.nog_sdk_for.dralavan.nog_sdk_class.dralavan_2(cooks, headers, body, null, null, 0, 0, true, null);
-        http.nog_sdk_if("/sdk/server/game/pay/h5", new dralavan_2<String>() {
+        sdk.core.base.net.RequestHolder http =
+                new sdk.core.base.net.RequestHolder(cooks, headers, body, null, null, 0, 0, true, null);
+        http.postRaw("/sdk/server/game/pay/h5", new RequestCallBack<String>() {
             @Override
             public void onError(Throwable ex) {
                 if (callback != null) {
@@ -471,7 +471,7 @@ public class NetUtils {
      * @param callback callback
      */
     public static void h5PrePay(final Activity activity, RechargeInfo info, String payType,
-            PrePayCallback<dralavan.nog_sdk_for.dralavan.nog_sdk_void.dralavan.nog_sdk_if.dralavan_2> callback) {
+            PrePayCallback<dralavan.nog_sdk_for.dralavan.nog_sdk_void.dralavan.nog_sdk_if.H5PayResult> callback) {
         // Unlike the other pay methods, a null info is reported to the callback.
         if (info == null) {
             if (callback != null) {
@@ -498,10 +498,10 @@ public class NetUtils {
             NOGLoading.getInstance().showLoading(activity);
         }
 
-        nog_sdk_if http = new nog_sdk_if();
+        RequestBuilder http = new RequestBuilder();
         // This is a two-step flow. preOrder returns pageUrl and the oid, then h5Pay with that oid
         // returns mwebUrl. The caller hears only after both steps.
-        http.dralavan(parmas).dralavan().nog_sdk_if("/sdk/api/game/preOrder", new dralavan_2<String>() {
+        http.addParams(parmas).build().postRaw("/sdk/api/game/preOrder", new RequestCallBack<String>() {
             @Override
             public void onSuccess(String result, int code, String msg) {
                 if (TextUtils.isEmpty(result)) {
@@ -531,13 +531,13 @@ public class NetUtils {
                                 final String mwebUrl = contentObj.optJSONObject("content").optString("mwebUrl");
 
                                 // 封装订单信息
-                                dralavan.nog_sdk_for.dralavan.nog_sdk_void.dralavan.nog_sdk_if.dralavan_2 preOrder =
-                                        new dralavan.nog_sdk_for.dralavan.nog_sdk_void.dralavan.nog_sdk_if.dralavan_2();
+                                dralavan.nog_sdk_for.dralavan.nog_sdk_void.dralavan.nog_sdk_if.H5PayResult preOrder =
+                                        new dralavan.nog_sdk_for.dralavan.nog_sdk_void.dralavan.nog_sdk_if.H5PayResult();
                                 // pageUrl, oid and mwebUrl from both responses go into one object
                                 // for the caller.
-                                preOrder.nog_sdk_if = pageUrl;
-                                preOrder.dralavan = oid;
-                                preOrder.nog_sdk_for = mwebUrl;
+                                preOrder.pageUrl = pageUrl;
+                                preOrder.oid = oid;
+                                preOrder.mwebUrl = mwebUrl;
 
                                 if (callback != null) {
                                     callback.onComplete(code, msg, preOrder);

@@ -9,8 +9,8 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_if;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2;
+import sdk.core.base.net.RequestBuilder;
+import sdk.core.base.net.callback.RequestCallBack;
 
 /**
  * 服务器心跳通信工具类
@@ -82,10 +82,10 @@ public class PingUtils {
             parmas.put("gameId", NORREDORManage.getInstance().getKeGameId());
             parmas.put("uid", NORREDORManage.getInstance().getUid());
 
-            nog_sdk_if http = new nog_sdk_if();
-            http.dralavan(parmas)
-                    .dralavan()
-                    .nog_sdk_if("/sdk/api/stop/ping", new dralavan_2<String>() {
+            RequestBuilder http = new RequestBuilder();
+            http.addParams(parmas)
+                    .build()
+                    .postRaw("/sdk/api/stop/ping", new RequestCallBack<String>() {
                         @Override
                         public void onError(int code, String msg, String content) {
                         }
@@ -133,10 +133,10 @@ public class PingUtils {
                 parmas.put("gameId", NORREDORManage.getInstance().getKeGameId());
                 parmas.put("uid", NORREDORManage.getInstance().getUid());
 
-                nog_sdk_if http = new nog_sdk_if();
-                http.dralavan(parmas)
-                        .dralavan()
-                        .nog_sdk_if("/sdk/api/ping", new dralavan_2<String>() {
+                RequestBuilder http = new RequestBuilder();
+                http.addParams(parmas)
+                        .build()
+                        .postRaw("/sdk/api/ping", new RequestCallBack<String>() {
                             @Override
                             public void onError(int code, String msg, String content) {
                                 // The listener is read when the response arrives, so one set after

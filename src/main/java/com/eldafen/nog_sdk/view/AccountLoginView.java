@@ -2,8 +2,8 @@ package com.eldafen.nog_sdk.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,12 +21,12 @@ import com.eldafen.nog_sdk.util.NOGUtils;
 
 import java.util.HashMap;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_if;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_float.dralavan_2;
+import sdk.core.base.net.RequestBuilder;
+import norredor.internal.core.view.NogBaseView;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new$nog_sdk_long;
+import dralavan.nog_sdk_for.dralavan.AccountLoginCallback;
 
-public class AccountLoginView extends dralavan_2 implements View.OnClickListener {
+public class AccountLoginView extends NogBaseView implements View.OnClickListener {
 
     public EditTextDeleteOrLook accountEdit;//帐号
     public EditTextDeleteOrLook passwordEdit;//密码
@@ -34,20 +34,20 @@ public class AccountLoginView extends dralavan_2 implements View.OnClickListener
     public View registerButton;//注册按钮
     public PromptView prompt;//报错提示
 
-    public AccountLoginView(@af Context context) {
+    public AccountLoginView(@NonNull Context context) {
         super(context);
     }
 
-    public AccountLoginView(@af Context context, @ag AttributeSet attrs) {
+    public AccountLoginView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public AccountLoginView(@af Context context, @ag AttributeSet attrs, int defStyle) {
+    public AccountLoginView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
     @Override
-    public void dralavan(View rootView, AttributeSet attrs) {
+    public void bindView(View rootView, AttributeSet attrs) {
         accountEdit = rootView.findViewById(R.id.ls_sdk_login_account);
         passwordEdit = rootView.findViewById(R.id.ls_sdk_login_password);
         loginButton = rootView.findViewById(R.id.ls_sdk_login_btn);
@@ -67,7 +67,7 @@ public class AccountLoginView extends dralavan_2 implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Returns at once when isFastClick flags a repeat click within 1200 ms.
-        if (ClickTools.get().isFastClick(nog_sdk_if, v, 1200L)) return;
+        if (ClickTools.get().isFastClick(viewId, v, 1200L)) return;
         if (v.getId() == R.id.ls_sdk_login_btn) {
             NumberOneGameSDK defaultSdk = NumberOneGameSDK.defaultSDK();
             String account = accountEdit.getText().toString();
@@ -106,19 +106,19 @@ public class AccountLoginView extends dralavan_2 implements View.OnClickListener
                 // "12(1.2.0)".
                 map.put("androidVersion", NOGUtils.getAppVersionCode() + "(" + NOGUtils.getAppVersionName() + ")");
                 map.put("iosVersion", "");
-                dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1008", "10080");
+                dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.reportActivityShow("1008", "10080");
                 // The listener goes to the request callback together with the SDK instance.
-                new nog_sdk_if().dralavan(map).dralavan()
-                        .nog_sdk_if("/sdk/api/pwdLogin", new nog_sdk_new$nog_sdk_long(sdk, listener));
+                new RequestBuilder().addParams(map).build()
+                        .postRaw("/sdk/api/pwdLogin", new AccountLoginCallback(sdk, listener));
             }
         } else if (v.getId() == R.id.ls_sdk_btn_back) {
             // Back and register are forwarded to the host callback, and nothing happens when none
             // is set.
-            if (this.nog_sdk_for == null) return;
-            this.nog_sdk_for.callback(NOGEnumerate.NOG_SDK_CLICK_BACK, null);
+            if (this.valueCallbackListener == null) return;
+            this.valueCallbackListener.callback(NOGEnumerate.NOG_SDK_CLICK_BACK, null);
         } else if (v.getId() == R.id.ls_sdk_register_btn) {
-            if (this.nog_sdk_for == null) return;
-            this.nog_sdk_for.callback(NOGEnumerate.NOG_LOGIN_PAGE_REGISTER, null);
+            if (this.valueCallbackListener == null) return;
+            this.valueCallbackListener.callback(NOGEnumerate.NOG_LOGIN_PAGE_REGISTER, null);
         }
     }
 
@@ -147,13 +147,13 @@ public class AccountLoginView extends dralavan_2 implements View.OnClickListener
     private void onLoginResult(NOGEnumerate glxsdkEnumerate, String message, UserInfo data) {
         if (glxsdkEnumerate == NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_SUCCESS) {
             if (prompt != null) {
-                prompt.dralavan("登录成功");
+                prompt.show("登录成功");
             }
-            if (nog_sdk_for != null) {
-                nog_sdk_for.callback(NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_SUCCESS, data);
+            if (valueCallbackListener != null) {
+                valueCallbackListener.callback(NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_SUCCESS, data);
             }
         } else if (glxsdkEnumerate == NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_ERROE) {
-            if (prompt != null) prompt.dralavan(message + "");
+            if (prompt != null) prompt.show(message + "");
         }
     }
 

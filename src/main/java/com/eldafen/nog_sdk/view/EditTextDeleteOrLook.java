@@ -188,6 +188,7 @@ public class EditTextDeleteOrLook extends EditText implements View.OnFocusChange
                     }
                     // Changing the input type moves the cursor, so it is put back at the end.
                     setSelection(getText().length());
+                    updateDrawable();
                 }
             }
         }

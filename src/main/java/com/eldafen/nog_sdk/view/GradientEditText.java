@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * Only the constructors that receive attributes apply the gradient background. The single-Context
@@ -17,16 +17,16 @@ public class GradientEditText extends EditText {
 
     public GradientEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackground(dralavan_2.dralavan(context,attrs));
+        setBackground(NorreDorHelper.createGradientDrawable(context,attrs));
     }
 
     public GradientEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setBackground(dralavan_2.dralavan(context,attrs));
+        setBackground(NorreDorHelper.createGradientDrawable(context,attrs));
     }
 
     public GradientEditText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        setBackground(dralavan_2.dralavan(context,attrs));
+        setBackground(NorreDorHelper.createGradientDrawable(context,attrs));
     }
 }

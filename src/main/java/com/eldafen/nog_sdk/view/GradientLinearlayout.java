@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * The background is built once, from the XML attributes, during construction.
@@ -13,6 +13,6 @@ public class GradientLinearlayout extends LinearLayout {
 
     public GradientLinearlayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackground(dralavan_2.dralavan(context, attrs));
+        setBackground(NorreDorHelper.createGradientDrawable(context, attrs));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * The background is built once, from the XML attributes, during construction.
@@ -12,6 +12,6 @@ import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
 public class GradientRelativeLayout extends RelativeLayout {
     public GradientRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackground(dralavan_2.dralavan(context,attrs));
+        setBackground(NorreDorHelper.createGradientDrawable(context,attrs));
     }
 }

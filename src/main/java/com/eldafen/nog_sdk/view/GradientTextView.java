@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.eldafen.nog_sdk.R;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_float.nog_sdk_for.dralavan_2;
+import norredor.internal.core.view.drawable.ButtonBackgroundDrawable;
 
 /**
  * Text view whose background is rebuilt from styled GradientRound attributes: a flat fill or
@@ -74,7 +74,7 @@ public class GradientTextView extends AppCompatTextView {
             gradientColors = new int[]{bgColor, bgColor};
         }
         gradientOrientation = parseOrientation(gradientOrientationStr);
-        setBackground(new dralavan_2(gradientOrientation, gradientOrientation, borderWidth,
+        setBackground(new ButtonBackgroundDrawable(gradientOrientation, gradientOrientation, borderWidth,
                 borderColor, cornerRadii, gradientColors, gradientColors));
     }
 
@@ -85,7 +85,7 @@ public class GradientTextView extends AppCompatTextView {
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
         gradientColors = new int[]{bgColor, bgColor};
-        setBackground(new dralavan_2(gradientOrientation, gradientOrientation, borderWidth,
+        setBackground(new ButtonBackgroundDrawable(gradientOrientation, gradientOrientation, borderWidth,
                 borderColor, cornerRadii, gradientColors, gradientColors));
     }
 

@@ -1,8 +1,8 @@
 package com.eldafen.nog_sdk.view;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -20,31 +20,31 @@ import com.eldafen.nog_sdk.util.NOGUtils;
 
 import java.util.HashMap;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_if;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_float.dralavan_2;
+import sdk.core.base.net.RequestBuilder;
+import norredor.internal.core.view.NogBaseView;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new$nog_sdk_char;
+import sdk.core.login.VisitorLoginCallback;
 
 /**
- * Login dialog content. User actions and login results are passed up through nog_sdk_for, which
+ * Login dialog content. User actions and login results are passed up through valueCallbackListener, which
  * may be null, so every use checks it first.
  */
-public class LoginView extends dralavan_2 implements View.OnClickListener {
+public class LoginView extends NogBaseView implements View.OnClickListener {
     public View closeButton;           // 登陆窗的关闭按钮
     public PhoneLoginView phoneLoginView;   // 手机登录（快速登录或登陆）
     public PromptView promptView;      // 提示信息
     public View wechatLoginView;       // 微信登陆按钮
     public View accountLoginButton;    // 账号登陆按钮
 
-    public LoginView(@af Context context) {
+    public LoginView(@NonNull Context context) {
         super(context);
     }
 
-    public LoginView(@af Context context, @ag AttributeSet attrs) {
+    public LoginView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public LoginView(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public LoginView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
@@ -53,7 +53,7 @@ public class LoginView extends dralavan_2 implements View.OnClickListener {
      * listener.
      */
     @Override
-    public void dralavan(View view, AttributeSet attrs) {
+    public void bindView(View view, AttributeSet attrs) {
         phoneLoginView = view.findViewById(R.id.ls_sdk_login_phone);
         promptView = view.findViewById(R.id.ls_sdk_login_prompt);
         closeButton = view.findViewById(R.id.ibLoginClose);
@@ -83,24 +83,24 @@ public class LoginView extends dralavan_2 implements View.OnClickListener {
         view.findViewById(R.id.ls_sdk_register_privacy_policy).setOnClickListener(this);
         // Relays phone-login results upward. The object from callback is cast to UserInfo, so any
         // other type throws ClassCastException.
-        phoneLoginView.nog_sdk_for = new NOGValueCallbackListener() {
+        phoneLoginView.valueCallbackListener = new NOGValueCallbackListener() {
 
             @Override
             public void callback(NOGEnumerate nog_sdk_enum, Object object) {
-                if (nog_sdk_for != null) {
-                    nog_sdk_for.callback(nog_sdk_enum, (UserInfo) object);
+                if (valueCallbackListener != null) {
+                    valueCallbackListener.callback(nog_sdk_enum, (UserInfo) object);
                 }
             }
 
             @Override
             public void valueCallback(NOGEnumerate nog_sdk_enum, String value) {
-                if (nog_sdk_for != null) {
-                    nog_sdk_for.valueCallback(nog_sdk_enum, value);
+                if (valueCallbackListener != null) {
+                    valueCallbackListener.valueCallback(nog_sdk_enum, value);
                 }
                 // The prompt text is forwarded and is also shown in this view.
                 if (nog_sdk_enum == NOGEnumerate.REGISTER_LOGIN_PROMPT_INFO_TEXT) {
                     if (promptView != null) {
-                        promptView.dralavan(value);
+                        promptView.show(value);
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class LoginView extends dralavan_2 implements View.OnClickListener {
     public void onClick(View v) {
         // A click that ClickTools reports as fast within a 1200 ms window is ignored, so one tap
         // cannot start two logins.
-        if (ClickTools.get().isFastClick(nog_sdk_if, v, 1200)) {
+        if (ClickTools.get().isFastClick(viewId, v, 1200)) {
             return;
         }
         if (v.getId() == R.id.ls_sdk_visitor_login) {   // 游客登陆
@@ -138,28 +138,28 @@ public class LoginView extends dralavan_2 implements View.OnClickListener {
             // Formatted as "code(name)", e.g. code 12 and name "1.2.0" give "12(1.2.0)".
             map.put("androidVersion", NOGUtils.getAppVersionCode() + "(" + NOGUtils.getAppVersionName() + ")");
             map.put("iosVersion", "");
-            dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1007", "10070");
-            new nog_sdk_if().dralavan(map).dralavan()
-                    .nog_sdk_if("/sdk/api/visitor/auto/register", new nog_sdk_new$nog_sdk_char(sdkImpl, listener));
+            dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.reportActivityShow("1007", "10070");
+            new RequestBuilder().addParams(map).build()
+                    .postRaw("/sdk/api/visitor/auto/register", new VisitorLoginCallback(sdkImpl, listener));
         } else if (v.getId() == R.id.ls_sdk_wechat_login) { // 微信登陆
             NumberOneGameSDK.defaultSDK().unionRequest(true, true, (nog_sdk_enum, hint, json) -> {
                 onUnionResult(nog_sdk_enum, hint, json);
             });
         } else if (v.getId() == R.id.ls_sdk_account_login) {    // 点击账号登陆
-            if (nog_sdk_for != null) {
-                nog_sdk_for.callback(NOGEnumerate.NOG_SDK_CLICK_ACCOUNT_LOGIN, null);
+            if (valueCallbackListener != null) {
+                valueCallbackListener.callback(NOGEnumerate.NOG_SDK_CLICK_ACCOUNT_LOGIN, null);
             }
         } else if (v.getId() == R.id.ls_sdk_register_user_protocol) {   // 注册协议
-            if (nog_sdk_for != null) {
-                nog_sdk_for.callback(NOGEnumerate.REGISTER_USER_PROTOCOL, null);
+            if (valueCallbackListener != null) {
+                valueCallbackListener.callback(NOGEnumerate.REGISTER_USER_PROTOCOL, null);
             }
         } else if (v.getId() == R.id.ls_sdk_register_privacy_policy) {    // 隐私政策
-            if (nog_sdk_for != null) {
-                nog_sdk_for.callback(NOGEnumerate.REGISTER_PRIVACY_POLICY, null);
+            if (valueCallbackListener != null) {
+                valueCallbackListener.callback(NOGEnumerate.REGISTER_PRIVACY_POLICY, null);
             }
         } else if (v.getId() == R.id.ibLoginClose) {   // 关闭按钮
-            if (nog_sdk_for != null) {
-                nog_sdk_for.callback(NOGEnumerate.NOG_SDK_CLOSE_LOGIN, null);
+            if (valueCallbackListener != null) {
+                valueCallbackListener.callback(NOGEnumerate.NOG_SDK_CLOSE_LOGIN, null);
             }
         }
     }
@@ -193,13 +193,13 @@ public class LoginView extends dralavan_2 implements View.OnClickListener {
      */
     private void onVisitorLoginResult(NOGEnumerate result, String hint, UserInfo userInfo) {
         if (result == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS) {
-            if (nog_sdk_for != null) {
-                nog_sdk_for.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, userInfo);
+            if (valueCallbackListener != null) {
+                valueCallbackListener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, userInfo);
             }
         } else if (result == NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR) {
             if (promptView != null) {
                 // hint + "" turns a null hint into the text "null".
-                promptView.dralavan(hint + "");
+                promptView.show(hint + "");
             }
         }
     }
@@ -209,7 +209,7 @@ public class LoginView extends dralavan_2 implements View.OnClickListener {
      */
     private void onUnionResult(NOGEnumerate result, String hint, String accessToken) {
         if (promptView != null) {
-            promptView.dralavan(hint + "");
+            promptView.show(hint + "");
         }
     }
 }

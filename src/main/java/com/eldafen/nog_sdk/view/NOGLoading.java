@@ -13,7 +13,7 @@ import com.eldafen.nog_sdk.util.NOGUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * Process-wide loading-dialog manager. Showing is delayed, so a task that finishes quickly never
@@ -69,7 +69,7 @@ public class NOGLoading {
             }
             mLoaders.clear();
         }catch(Exception e){
-            dralavan_2.nog_sdk_byte("try异常:  "+e);
+            NorreDorHelper.logError("try异常:  "+e);
         }
     }
 
@@ -105,7 +105,7 @@ public class NOGLoading {
                     loader.mLoaders.add(loadingView);
                     loadingView.show();
                 }catch(Exception e){
-                    dralavan_2.nog_sdk_byte("try异常:  "+e);
+                    NorreDorHelper.logError("try异常:  "+e);
                 }
             }
         }

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.eldafen.nog_sdk.R;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.dralavan_2;
+import norredor.internal.core.view.NogBaseView;
 
 /**
  * A two-tab header with a back button. Tab 1 or tab 2 is marked by its underline, a dark color and
  * bold text.
  */
-public class NOGTabLayoutView extends dralavan_2 {
+public class NOGTabLayoutView extends NogBaseView {
 
     public ImageView backView;
     public LinearLayout oneLayout;
@@ -46,7 +46,7 @@ public class NOGTabLayoutView extends dralavan_2 {
     }
 
     @Override
-    public void dralavan(View view, AttributeSet attrs) {
+    public void bindView(View view, AttributeSet attrs) {
         backView = view.findViewById(R.id.ls_sdk_tablayout_back);
         oneLayout = view.findViewById(R.id.ls_sdk_tablayout_ll_one);
         twoLayout = view.findViewById(R.id.ls_sdk_tablayout_ll_tow);
@@ -62,7 +62,7 @@ public class NOGTabLayoutView extends dralavan_2 {
     }
 
     public void setTitles(TabType type) {
-        // This does nothing until the views have been bound by dralavan.
+        // This does nothing until the views have been bound by bindView.
         if (oneTitle == null) return;
         if (type == TabType.REGISTER) {
             oneTitle.setText("手机注册");

@@ -3,8 +3,8 @@ package com.eldafen.nog_sdk.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -25,13 +25,12 @@ import com.eldafen.nog_sdk.util.NOGUtils;
 
 import java.util.WeakHashMap;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_new.nog_sdk_for;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_float.dralavan_2;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_float.nog_sdk_if;
+import sdk.core.base.net.request.HttpRequestImpl;
+import norredor.internal.core.view.NogBaseView;
+import norredor.internal.core.view.PhoneLoginCallback;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new$nog_sdk_goto;
 
-public class PhoneLoginView extends dralavan_2 {
+public class PhoneLoginView extends NogBaseView {
 
     public GradientTextView loginButton;
     public EditTextDeleteOrLook phoneEditText;
@@ -48,7 +47,7 @@ public class PhoneLoginView extends dralavan_2 {
 
         @Override
         public void onFinish() {
-            // Only re-enables the button when the views are bound; until dralavan has run,
+            // Only re-enables the button when the views are bound; until bindView has run,
             // getCodeTextView is null.
             if (getCodeTextView != null) {
                 getCodeTextView.setText("重新获取");
@@ -56,15 +55,15 @@ public class PhoneLoginView extends dralavan_2 {
             }
         }
     };
-    public PhoneLoginView(@af Context context) {
+    public PhoneLoginView(@NonNull Context context) {
         super(context);
     }
 
-    public PhoneLoginView(@af Context context, @ag AttributeSet attrs) {
+    public PhoneLoginView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PhoneLoginView(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public PhoneLoginView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
@@ -74,15 +73,15 @@ public class PhoneLoginView extends dralavan_2 {
     }
 
     @Override
-    public void dralavan(View view, AttributeSet attrs) {
+    public void bindView(View view, AttributeSet attrs) {
         phoneEditText = view.findViewById(R.id.ls_sdk_phone);
         verifyCodeEditText = view.findViewById(R.id.ls_sdk_verify_code);
         getCodeTextView = view.findViewById(R.id.ls_sdk_get_verify);
         loginButton = view.findViewById(R.id.ls_sdk_login_btn);
 
-        phoneEditText.nog_sdk_byte = new EditTextDeleteOrLook.nog_sdk_if() {
+        phoneEditText.listener = new EditTextDeleteOrLook.OnEditListener() {
             @Override
-            public void nog_sdk_if() {
+            public void onClear() {
                 setGetCodeEnabled(false);
             }
 
@@ -157,16 +156,16 @@ public class PhoneLoginView extends dralavan_2 {
                 if (t == NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS) {
                     startCountDown();
                 } else if (t == NOGEnumerate.NOG_SDK_API_REQUEST_ERROR) {
-                    // When nog_sdk_for is null, the prompt text is dropped without notice.
-                    if (nog_sdk_for != null) {
-                        nog_sdk_for.valueCallback(NOGEnumerate.REGISTER_LOGIN_PROMPT_INFO_TEXT, "" + r);
+                    // When valueCallbackListener is null, the prompt text is dropped without notice.
+                    if (valueCallbackListener != null) {
+                        valueCallbackListener.valueCallback(NOGEnumerate.REGISTER_LOGIN_PROMPT_INFO_TEXT, "" + r);
                     }
                     // The error path still starts the countdown, so after a failed request the
                     // user waits the full 60 seconds before trying again.
                     startCountDown();
                 } else if (t == NOGEnumerate.LOGIN_GO_GRAPH_CODE) {//跳转图形验证码
-                    if (nog_sdk_for != null) {
-                        nog_sdk_for.valueCallback(NOGEnumerate.LOGIN_GO_GRAPH_CODE, phoneEditText.getText().toString());
+                    if (valueCallbackListener != null) {
+                        valueCallbackListener.valueCallback(NOGEnumerate.LOGIN_GO_GRAPH_CODE, phoneEditText.getText().toString());
                     }
                 }
             });
@@ -188,7 +187,7 @@ public class PhoneLoginView extends dralavan_2 {
         NumberOneGameSDK sdk = NumberOneGameSDK.defaultSDK();
         String phone = phoneEditText.getText().toString();
         String code = verifyCodeEditText.getText().toString();
-        NOGCallbackListener<UserInfo> listener = new nog_sdk_if(this);
+        NOGCallbackListener<UserInfo> listener = new PhoneLoginCallback(this);
         // Assumes defaultSDK() returns a nog_sdk_new instance; any other type throws
         // ClassCastException here.
         nog_sdk_new sdkImpl = (nog_sdk_new) sdk;
@@ -219,7 +218,7 @@ public class PhoneLoginView extends dralavan_2 {
             // give "12(1.2.0)".
             params.put("androidVersion", NOGUtils.getAppVersionCode() + "(" + NOGUtils.getAppVersionName() + ")");
             params.put("iosVersion", "");
-            dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1024", "10240");
+            dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.reportActivityShow("1024", "10240");
             WeakHashMap builderParams = new WeakHashMap<>();
             // No headers are added, so the request carries an empty header map.
             WeakHashMap builderHeaders = new WeakHashMap<>();
@@ -229,11 +228,11 @@ public class PhoneLoginView extends dralavan_2 {
             requestParams.putAll(builderParams);
             requestHeaders.putAll(builderHeaders);
             //手机号登录请求
-            nog_sdk_for request = new nog_sdk_for();
-            request.dralavan(requestParams, requestHeaders, null, null, null, 0, 0, true);
+            HttpRequestImpl request = new HttpRequestImpl();
+            request.configure(requestParams, requestHeaders, null, null, null, 0, 0, true);
             // The listener is also passed to the response handler, so validation errors and server
             // results arrive at the same place.
-            request.dralavan(HttpMethod.POST, "/sdk/api/phoneLogin", new nog_sdk_new$nog_sdk_goto(sdkImpl, listener));
+            request.execute(HttpMethod.POST, "/sdk/api/phoneLogin", new dralavan.nog_sdk_for.dralavan.PhoneLoginCallback(sdkImpl, listener));
         }
     }
 

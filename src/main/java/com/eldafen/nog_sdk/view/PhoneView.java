@@ -21,17 +21,17 @@ import com.eldafen.nog_sdk.util.NOGUtils;
 
 import java.util.WeakHashMap;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.dralavan_2;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_int;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_new;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_if;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_if$nog_sdk_continue;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_new.nog_sdk_for;
+import norredor.internal.core.view.NogBaseView;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.PhoneViewCodeCallback;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.PhoneViewLoginCallback;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.PhoneLoginCallback;
+import sdk.core.base.net.request.HttpRequestImpl;
 
 /**
  * Phone-number login: the user asks for a code, then enters it in codeView.
  */
-public class PhoneView extends dralavan_2 {
+public class PhoneView extends NogBaseView {
 
     public EditTextDeleteOrLook phoneInput;
     public VerificationCodeView codeView;
@@ -70,11 +70,11 @@ public class PhoneView extends dralavan_2 {
     }
 
     @Override
-    public void dralavan(View view, AttributeSet attrs) {
+    public void bindView(View view, AttributeSet attrs) {
         phoneInput = view.findViewById(R.id.ls_sdk_phone);
         codeView = view.findViewById(R.id.ls_sdk_veridied_code);
         getCodeButton = view.findViewById(R.id.ls_sdk_get_veridied);
-        phoneInput.nog_sdk_byte = new EditTextDeleteOrLook.nog_sdk_if() {
+        phoneInput.listener = new EditTextDeleteOrLook.OnEditListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The length check is exactly 11 characters. Nothing checks that they are digits.
@@ -87,13 +87,17 @@ public class PhoneView extends dralavan_2 {
             }
 
             @Override
-            public void nog_sdk_if() {
+            public void onClear() {
                 setCodeVisible(false);
                 setGetCodeEnabled(false);
             }
         };
         getCodeButton.setOnClickListener(this::requestCode);
-        codeView.setOnCodeFinishListener(new VerificationCodeView.dralavan_2() {
+        codeView.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {
+            @Override
+            public void onComplete(View view, String code) {
+                login(PhoneView.this, code);
+            }
         });
     }
 
@@ -105,7 +109,7 @@ public class PhoneView extends dralavan_2 {
             // The number is stored before the request so that onTextChanged can compare later
             // edits against it.
             lastPhone = phoneInput.getText().toString();
-            NumberOneGameSDK.defaultSDK().phoneVerificationCode(phoneInput.getText().toString(), "login", "", "", new nog_sdk_int(this));
+            NumberOneGameSDK.defaultSDK().phoneVerificationCode(phoneInput.getText().toString(), "login", "", "", new PhoneViewCodeCallback(this));
         }
     }
 
@@ -132,8 +136,8 @@ public class PhoneView extends dralavan_2 {
     private void login(String code) {
         NumberOneGameSDK sdk = NumberOneGameSDK.defaultSDK();
         String phone = phoneInput.getText().toString();
-        NOGCallbackListener<UserInfo> listener = new nog_sdk_new(this);
-        nog_sdk_if sdkImpl = (nog_sdk_if) sdk;
+        NOGCallbackListener<UserInfo> listener = new PhoneViewLoginCallback(this);
+        nog_sdk_new sdkImpl = (nog_sdk_new) sdk;
         // Stored user data is cleared before validation, so an empty phone or code still leaves no
         // stored user.
         NORREDORManage.getInstance().removeUserData();
@@ -164,10 +168,10 @@ public class PhoneView extends dralavan_2 {
         params.put("androidVersion", NOGUtils.getAppVersionCode() + "(" + NOGUtils.getAppVersionName() + ")");
         params.put("iosVersion", "");
         WeakHashMap headers = new WeakHashMap<>();
-        nog_sdk_for request = new nog_sdk_for();
-        request.dralavan(params, headers, null, null, null, 0, 0, true);
-        request.dralavan(dralavan.nog_sdk_for.dralavan.nog_sdk_this.dralavan_2.POST,
-                "/api/phoneLogin", new nog_sdk_if$nog_sdk_continue(sdkImpl, listener));
+        HttpRequestImpl request = new HttpRequestImpl();
+        request.configure(params, headers, null, null, null, 0, 0, true);
+        request.execute(com.eldafen.nog_sdk.net.HttpMethod.POST,
+                "/api/phoneLogin", new PhoneLoginCallback(sdkImpl, listener));
     }
 
     public static void setCodeVisible(PhoneView pv, boolean visible) {
@@ -208,17 +212,17 @@ public class PhoneView extends dralavan_2 {
         if (isVisible) {
             codeView.setVisibility(View.VISIBLE);
             // The first child is the first code box. It takes focus so typing starts there.
-            EditText ed = (dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_if) codeView.getChildAt(0);
+            EditText ed = (EditText) codeView.getChildAt(0);
             if (ed != null) {
                 ed.setFocusable(true);
                 ed.requestFocus();
             }
             // The button's top margin is 27dp while the code boxes show and 34dp while they are
             // gone.
-            codeParams.topMargin = NOGUtils.dp2px(dralavan_4, 27);
+            codeParams.topMargin = NOGUtils.dp2px(context, 27);
         } else {
             codeView.setVisibility(View.GONE);
-            codeParams.topMargin = NOGUtils.dp2px(dralavan_4, 34);
+            codeParams.topMargin = NOGUtils.dp2px(context, 34);
         }
     }
 
@@ -237,12 +241,12 @@ public class PhoneView extends dralavan_2 {
             @Override
             public void onAnimationEnd(Animation animation) {
                 VerificationCodeView view = codeView;
-                // Every box is cleared and given back the background in nog_sdk_char. Only box 0
+                // Every box is cleared and given back the background in boxBackground. Only box 0
                 // takes focus, so re-entry starts at the first digit.
-                for (int i = view.nog_sdk_for - 1; i >= 0; i--) {
+                for (int i = view.boxCount - 1; i >= 0; i--) {
                     EditText child = (EditText) view.getChildAt(i);
                     child.setText("");
-                    child.setBackgroundResource(view.nog_sdk_char);
+                    child.setBackgroundResource(view.boxBackground);
                     if (i == 0) {
                         child.requestFocus();
                     }

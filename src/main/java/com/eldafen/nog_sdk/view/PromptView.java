@@ -1,8 +1,8 @@
 package com.eldafen.nog_sdk.view;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -15,17 +15,17 @@ public class PromptView extends FrameLayout {
     public GradientLinearlayout toastLayout;
     public GradientTextView toastText;
 
-    public PromptView(@af Context context) {
+    public PromptView(@NonNull Context context) {
         super(context);
         init(context);
     }
 
-    public PromptView(@af Context context, @ag AttributeSet attrs) {
+    public PromptView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public PromptView(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public PromptView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

@@ -2,8 +2,8 @@ package com.eldafen.nog_sdk.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,10 +16,10 @@ import com.eldafen.nog_sdk.bean.PayType;
 import com.eldafen.nog_sdk.bean.gameuse.ProductInfo;
 import com.eldafen.nog_sdk.bean.gameuse.RechargeInfo;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_class;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_final$nog_sdk_if;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_float;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_if;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.QrCodeDialog;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_final;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.PayResultCallback;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.AgreementDialogFragment;
 
 public class RechargeView extends FrameLayout implements View.OnClickListener {
 
@@ -37,17 +37,17 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
 
     public boolean weChatInstalled;
 
-    public RechargeView(@af Context context) {
+    public RechargeView(@NonNull Context context) {
         super(context);
         init(context);
     }
 
-    public RechargeView(@af Context context, @ag AttributeSet attrs) {
+    public RechargeView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public RechargeView(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public RechargeView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
@@ -70,13 +70,13 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.ls_sdk_recharge_feedback){//帮助中心
             if (host != null) {
-                // Every branch assumes host is a nog_sdk_final$nog_sdk_if and reaches the fragment
+                // Every branch assumes host is a nog_sdk_final.nog_sdk_if and reaches the fragment
                 // manager and prompt view through its enclosing instance. Any other Host
                 // implementation throws ClassCastException.
-                nog_sdk_final$nog_sdk_if hostImpl = (nog_sdk_final$nog_sdk_if) host;
-                nog_sdk_if agreementDialog = new nog_sdk_if();
-                agreementDialog.nog_sdk_if = "帮助中心";
-                agreementDialog.showDialog(hostImpl.this$0.getFragmentManager(), "AgreementCenterDialog");
+                nog_sdk_final.nog_sdk_if hostImpl = (nog_sdk_final.nog_sdk_if) host;
+                AgreementDialogFragment agreementDialog = new AgreementDialogFragment();
+                agreementDialog.title = "帮助中心";
+                agreementDialog.showDialog(hostImpl.outer.getFragmentManager(), "AgreementCenterDialog");
             }
         }
         else if (v.getId() == R.id.ls_sdk_gtv_recharge_button){//充值按钮
@@ -89,7 +89,7 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
                     NumberOneGameSDK.defaultSDK().recharge(activity, rechargeInfo, PayType.WE_CHAT, (n,t,p) -> this.onWeChatResult(n, t, p));
                 }else {
                     if (host != null){
-                        PromptView promptView = ((nog_sdk_final$nog_sdk_if) host).this$0.nog_sdk_void;
+                        PromptView promptView = ((nog_sdk_final.nog_sdk_if) host).outer.nog_sdk_void;
                         if (promptView != null) {
                             promptView.show("请先安装微信");
                         }
@@ -99,17 +99,17 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
                 NumberOneGameSDK.defaultSDK().recharge(activity, rechargeInfo, PayType.ALIPAY, (n,t,p) -> this.onAlipayResult(n,t,p));
             }else if (payType == PayType.QR_CODE){//二维码
                 if (host != null) {
-                    nog_sdk_final$nog_sdk_if hostImpl = (nog_sdk_final$nog_sdk_if) host;
-                    nog_sdk_class qrCodeDialog = new nog_sdk_class();
-                    qrCodeDialog.dralavan_4 = hostImpl.this$0.nog_sdk_int;
-                    qrCodeDialog.addLsCallbackListener(new nog_sdk_float(hostImpl));
-                    qrCodeDialog.showDialog(hostImpl.this$0.getFragmentManager(), "QRCodeDialog");
+                    nog_sdk_final.nog_sdk_if hostImpl = (nog_sdk_final.nog_sdk_if) host;
+                    QrCodeDialog qrCodeDialog = new QrCodeDialog();
+                    qrCodeDialog.rechargeInfo = hostImpl.outer.nog_sdk_int;
+                    qrCodeDialog.addLsCallbackListener(new PayResultCallback(hostImpl));
+                    qrCodeDialog.showDialog(hostImpl.outer.getFragmentManager(), "QRCodeDialog");
                 }
             }
 
         }else if (v.getId() == R.id.ls_sdk_recharge_updata_pay){
             if (host != null){
-                ((nog_sdk_final$nog_sdk_if) host).this$0.dralavan(2);
+                ((nog_sdk_final.nog_sdk_if) host).outer.dralavan(2);
             }
         }
     }
@@ -121,7 +121,7 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
     private void onWeChatResult(NOGEnumerate type, String message, ProductInfo productInfo) {
         if (type == NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT || type == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS || type == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING){
             if (host != null){
-                PromptView promptView = ((nog_sdk_final$nog_sdk_if) host).this$0.nog_sdk_void;
+                PromptView promptView = ((nog_sdk_final.nog_sdk_if) host).outer.nog_sdk_void;
                 if (promptView != null) {
                     promptView.show(message);
                 }
@@ -135,7 +135,7 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
     private void onAlipayResult(NOGEnumerate type,String message, ProductInfo productInfo) {
         if (type == NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT || type == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS || type == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING){
             if (host != null){
-                PromptView promptView = ((nog_sdk_final$nog_sdk_if) host).this$0.nog_sdk_void;
+                PromptView promptView = ((nog_sdk_final.nog_sdk_if) host).outer.nog_sdk_void;
                 if (promptView != null) {
                     promptView.show(message);
                 }

@@ -21,15 +21,15 @@ import com.xm.xmcommon.XMParam;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.dralavan_2;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_if;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_if$nog_sdk_interface;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_new.nog_sdk_for;
+import norredor.internal.core.view.NogBaseView;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.AccountRegisterCallback;
+import sdk.core.base.net.request.HttpRequestImpl;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class RegisterView extends dralavan_2 implements View.OnClickListener {
+public class RegisterView extends NogBaseView implements View.OnClickListener {
 
     public NOGTabLayoutView tabLayout;
     public GradientTextView registerButton;
@@ -66,7 +66,7 @@ public class RegisterView extends dralavan_2 implements View.OnClickListener {
     }
 
     @Override
-    public void dralavan(View view, AttributeSet attrs) {
+    public void bindView(View view, AttributeSet attrs) {
         tabLayout = view.findViewById(R.id.ls_sdk_registered_tablayout);
         phoneView = view.findViewById(R.id.ls_sdk_register_phone);
         bindPhoneLayout = view.findViewById(R.id.ls_sdk_bind_phone_account);
@@ -79,10 +79,10 @@ public class RegisterView extends dralavan_2 implements View.OnClickListener {
         promptOneView = view.findViewById(R.id.ls_sdk_register_prompt_one);
         promptTwoView = view.findViewById(R.id.ls_sdk_register_prompt_tow);
 
-        tabLayout.dralavan(NOGTabLayoutView.nog_sdk_new.REGISTER);
+        tabLayout.setTitles(NOGTabLayoutView.TabType.REGISTER);
 
-        if (tabLayout.nog_sdk_for != null) {
-            tabLayout.nog_sdk_for.setVisibility(VISIBLE);
+        if (tabLayout.backView != null) {
+            tabLayout.backView.setVisibility(VISIBLE);
         }
 
         initListeners(view);
@@ -93,16 +93,16 @@ public class RegisterView extends dralavan_2 implements View.OnClickListener {
         registerButton.setOnClickListener(this);
         view.findViewById(R.id.ls_sdk_register_user_protocol).setOnClickListener(this);
         view.findViewById(R.id.ls_sdk_register_privacy_policy).setOnClickListener(this);
-        tabLayout.nog_sdk_else = new NOGTabLayoutView.nog_sdk_int() {
+        tabLayout.listener = new NOGTabLayoutView.TabListener() {
             @Override
-            public void dralavan() {
-                if(nog_sdk_if != null){
-                    nog_sdk_if.callback(NOGEnumerate.REGISTER_BACK,null);
+            public void onBackClick() {
+                if(valueCallbackListener != null){
+                    valueCallbackListener.callback(NOGEnumerate.REGISTER_BACK,null);
                 }
             }
 
             @Override
-            public void dralavan(String data) {
+            public void onTabSelected(String data) {
                 if("手机注册".equals(data)){
                     phoneView.setVisibility(VISIBLE);
                     bindPhoneLayout.setVisibility(GONE);
@@ -118,32 +118,32 @@ public class RegisterView extends dralavan_2 implements View.OnClickListener {
 
         view.findViewById(R.id.ls_sdk_phone_go_login).setOnClickListener(this::onLoginClick);
 
-        phoneView.nog_sdk_if = new NOGValueCallbackListener() {
+        phoneView.valueCallbackListener = new NOGValueCallbackListener() {
             @Override
             public void callback(NOGEnumerate callBackEnum, Object value) {
                 UserInfo userInfo = (UserInfo) value;
-                if(nog_sdk_if != null){
-                    nog_sdk_if.callback(callBackEnum,userInfo);
+                if(valueCallbackListener != null){
+                    valueCallbackListener.callback(callBackEnum,userInfo);
                 }
             }
 
             @Override
             public void valueCallback(NOGEnumerate callBackEnum, String value) {
-                if(nog_sdk_if != null){
-                    nog_sdk_if.valueCallback(callBackEnum,value);
+                if(valueCallbackListener != null){
+                    valueCallbackListener.valueCallback(callBackEnum,value);
                 }
                 if(callBackEnum == NOGEnumerate.REGISTER_LOGIN_PROMPT_INFO_TEXT){
                     if(promptView != null){
-                        promptView.dralavan(value);
+                        promptView.show(value);
                     }
                 }
             }
         };
 
-        usernameEdit.nog_sdk_new = true;
-        usernameEdit.nog_sdk_byte = new EditTextDeleteOrLook.nog_sdk_if() {
+        usernameEdit.lowerCase = true;
+        usernameEdit.listener = new EditTextDeleteOrLook.OnEditListener() {
             @Override
-            public void dralavan(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
                 if(hasFocus){
                     validateUsername(usernameEdit.getText().toString());
                 }
@@ -156,9 +156,9 @@ public class RegisterView extends dralavan_2 implements View.OnClickListener {
             }
         };
 
-        passwordEdit.nog_sdk_byte = new EditTextDeleteOrLook.nog_sdk_if() {
+        passwordEdit.listener = new EditTextDeleteOrLook.OnEditListener() {
             @Override
-            public void dralavan(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
                 if(hasFocus){
                     validatePassword(passwordEdit.getText().toString());
                 }
@@ -175,8 +175,8 @@ public class RegisterView extends dralavan_2 implements View.OnClickListener {
 
 
     private void onLoginClick(View view){
-        if(nog_sdk_if != null){
-            nog_sdk_if.callback(NOGEnumerate.LOGIN_GO_LOGIN,null);
+        if(valueCallbackListener != null){
+            valueCallbackListener.callback(NOGEnumerate.LOGIN_GO_LOGIN,null);
         }
     }
 
@@ -249,17 +249,17 @@ public class RegisterView extends dralavan_2 implements View.OnClickListener {
                 @Override
                 public void callback(NOGEnumerate callBackEnum,String callBackString, UserInfo value) {
                     if (callBackEnum == NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS) {
-                        if(nog_sdk_if != null){
-                            nog_sdk_if.callback(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS,value);
+                        if(valueCallbackListener != null){
+                            valueCallbackListener.callback(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS,value);
                         }
                     }else if(callBackEnum == NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_ERROR){
                         if(promptView != null){
-                            promptView.dralavan(callBackString+"");
+                            promptView.show(callBackString+"");
                         }
                     }
                 }
             };
-            nog_sdk_if sdkImpl = (nog_sdk_if) sdk;
+            nog_sdk_new sdkImpl = (nog_sdk_new) sdk;
             NORREDORManage.getInstance().removeUserData();
             if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmPassword)) {
                 listener.callback(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_ERROR, "账号密码不能为空", null);
@@ -330,20 +330,20 @@ public class RegisterView extends dralavan_2 implements View.OnClickListener {
             map.put("sign", NOGUtils.createSign(map));
             String json = NOGUtils.toJson(map);
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-            nog_sdk_for request = new nog_sdk_for();
-            request.dralavan(new WeakHashMap<>(), new WeakHashMap<>(), body, null, null, 0, 0, true);
-            request.dralavan(dralavan.nog_sdk_for.dralavan.nog_sdk_this.dralavan_2.POST_RAW,
-                    "/api/deviceRegister", new nog_sdk_if$nog_sdk_interface(sdkImpl, listener));
+            HttpRequestImpl request = new HttpRequestImpl();
+            request.configure(new WeakHashMap<>(), new WeakHashMap<>(), body, null, null, 0, 0, true);
+            request.execute(com.eldafen.nog_sdk.net.HttpMethod.POST_RAW,
+                    "/api/deviceRegister", new AccountRegisterCallback(sdkImpl, listener));
         }else if (v.getId() == R.id.ls_sdk_register_user_protocol) {
-            if(nog_sdk_if == null){
+            if(valueCallbackListener == null){
                 return;
             }
-            nog_sdk_if.callback(NOGEnumerate.REGISTER_USER_PROTOCOL, null);
+            valueCallbackListener.callback(NOGEnumerate.REGISTER_USER_PROTOCOL, null);
         } else if (v.getId() == R.id.ls_sdk_register_privacy_policy) {
-            if(nog_sdk_if == null){
+            if(valueCallbackListener == null){
                 return;
             }
-            nog_sdk_if.callback(NOGEnumerate.REGISTER_PRIVACY_POLICY, null);
+            valueCallbackListener.callback(NOGEnumerate.REGISTER_PRIVACY_POLICY, null);
         }
     }
 

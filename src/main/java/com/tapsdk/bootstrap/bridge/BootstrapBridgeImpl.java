@@ -102,7 +102,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
         Logger.getCommonLogger().i("TapBootstrap getUserTestQualification");
         // Only one of the two branches fills the map. Both write the same two keys.
         final Map<String, Object> result = new HashMap<>(2);
-        SdkFacade.fetchTestQualification(new ResultCallback<Boolean>() {
+        SdkFacade.verifyLogin(new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean value) {
                 // The Boolean is sent as 1 or 0, and the error is "" on success.
@@ -124,7 +124,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
     public void registerLoginResultListener(final BridgeCallback callback) {
 
         Logger.getCommonLogger().i("TDS SDK registerTDSSDKLoginResultCallback");
-        SdkFacade.registerLoginListener(new AccountListener() {
+        SdkFacade.addAuthListener(new AccountListener() {
             @Override
             public void onSuccess(AccessToken result) {
                 // The callback JSON for this listener is {"wrapper": token JSON text,
@@ -151,7 +151,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
 
         Logger.getCommonLogger().i("TDS SDK registerTDSSDKUserStatusCallback");
 
-        SdkFacade.registerUserCenterListener(new UserCenterListener() {
+        SdkFacade.setCallback(new UserCenterListener() {
             @Override
             public void onShow(TapException e) {
                 // Show is reported as 1 and hide as 2 under userStatusCallbackCode.
@@ -184,7 +184,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
 
         Logger.getCommonLogger().i("TDS SDK getUserInfo");
 
-        SdkFacade.fetchCurrentUser(new ResultCallback<UserProfile>() {
+        SdkFacade.fetchProfile(new ResultCallback<UserProfile>() {
             @Override
             public void onSuccess(UserProfile userProfile) {
                 callback.onResult(buildResponse(userProfile.toJson(), CODE_OK, GET_USER_INFO_CODE));
@@ -205,7 +205,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
 
         Logger.getCommonLogger().i("TDS SDK getUserDetailInfo");
 
-        SdkFacade.fetchUserDetails(new ResultCallback<UserInfo2>() {
+        SdkFacade.fetchUserInfo(new ResultCallback<UserInfo2>() {
             @Override
             public void onSuccess(UserInfo2 userInfo) {
                 callback.onResult(buildResponse(userInfo.toJson(), CODE_OK, GET_USER_DETAIL_INFO_CODE));
@@ -225,7 +225,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
         Logger.getCommonLogger().i("TDS SDK getCurrentToken");
 
         // Sends an empty string, not JSON, when there is no current token.
-        callback.onResult(SdkFacade.getCurrentToken() != null ? SdkFacade.getCurrentToken().toJSON() : "");
+        callback.onResult(SdkFacade.getAccessToken2() != null ? SdkFacade.getAccessToken2().toJSON() : "");
     }
 
     @Override
@@ -241,7 +241,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
 
     @Override
     public void setPreferredLanguage(int language) {
-        SdkFacade.setPreferredLanguage(language);
+        SdkFacade.setLoginMode(language);
     }
 
     /**

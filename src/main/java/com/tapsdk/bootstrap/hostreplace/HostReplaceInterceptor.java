@@ -19,7 +19,7 @@ public class HostReplaceInterceptor implements TdsHttp.Interceptor {
 
         String realUrl;
         try {
-            URL urlWrapper = new URL(HostManager.getInstance().selectHost().url);
+            URL urlWrapper = new URL(HostManager.getInstance().selectHost().baseUrl);
             realUrl = replaceHost(request.url, urlWrapper.getHost());
         } catch (Exception e) {
             // Any failure here, including the RuntimeException thrown by replaceHost, sends the

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.velrinor.sdk.BaseModule;
 import com.velrinor.sdk.beans.JoinQQGroupParams;
 import com.velrinor.sdk.callback.ResultCallback;
@@ -26,7 +26,7 @@ public class QQGroupChannel extends BaseModule {
     }
 
     @Override
-    public boolean supports(String action) {
+    public boolean canInvoke(String action) {
         switch (action) {
             case ACTION_JOIN_QQ_GROUP: {
                 return true;
@@ -45,7 +45,7 @@ public class QQGroupChannel extends BaseModule {
                 // code 10.
                 JoinQQGroupParams params = null;
                 try {
-                    params = new f().a(data, JoinQQGroupParams.class);
+                    params = new Gson().fromJson(data, JoinQQGroupParams.class);
                 } catch (Exception e) {
                     // ignore
                 }

@@ -5,9 +5,10 @@ import android.util.Log;
 
 import com.velrinor.sdk.callback.AccountModule;
 import com.velrinor.sdk.callback.ResultCallback;
-import com.tapsdk.bootstrap.account.c_2;
-import com.tapsdk.bootstrap.b_2;
-import com.tapsdk.bootstrap.d_2;
+import com.tapsdk.bootstrap.account.AccountListener;
+import com.tapsdk.bootstrap.account.model.UserProfile;
+import com.tapsdk.bootstrap.SdkFacade;
+import com.tapsdk.bootstrap.e.TapException;
 import com.tapsdk.moment.TapMoment;
 import com.tds.common.entities.AccessToken;
 import com.tds.common.entities.TapConfig;
@@ -40,7 +41,7 @@ public class TapChannel implements AccountModule {
     /**
      * Cached profile; getUserGameId returns null until one arrives.
      */
-    private com.tapsdk.bootstrap.a.a.b currentUser;
+    private UserProfile currentUser;
 
     /**
      * Pending login callback; each outcome answers it once and clears it.
@@ -54,16 +55,16 @@ public class TapChannel implements AccountModule {
 
     @Override
     public String getUserGameId() {
-        return currentUser != null ? currentUser.a : null;
+        return currentUser != null ? currentUser.userId : null;
     }
 
     @Override
-    public String getModuleName() {
+    public String getType() {
         return getChannelName();
     }
 
     @Override
-    public void init(Context context) {
+    public void attach(Context context) {
         // The context must be a Cocos2dxActivity, or this cast throws.
         activity = (Cocos2dxActivity) context;
         TapConfig config = new TapConfig.Builder()
@@ -72,12 +73,12 @@ public class TapChannel implements AccountModule {
                 .withClientId(TapConstants.CLIENT_ID)
                 .withClientSecret(TapConstants.CLIENT_SECRET)
                 .build();
-        d_2.a(activity, config);
+        SdkFacade.init(activity, config);
         // The overrides below answer a pending login with 0 and the token JSON, 1 and the error
         // text, or 2 on cancel.
-        d_2.a(new c_2() {
+        SdkFacade.addAuthListener(new AccountListener() {
             @Override
-            public void a(AccessToken accessToken) {
+            public void onSuccess(AccessToken accessToken) {
                 Log.d(TapChannel.LOG_TAG, "onLoginSuccess");
                 if (loginCallback != null) {
                     Map<String, Object> data = new HashMap<>();
@@ -89,29 +90,29 @@ public class TapChannel implements AccountModule {
                 // Cleared before the new profile request, so a failed request leaves no stale user
                 // behind.
                 currentUser = null;
-                d_2.a(new b_2<com.tapsdk.bootstrap.a.a.b>() {
+                SdkFacade.fetchProfile(new com.tapsdk.bootstrap.ResultCallback<UserProfile>() {
                     @Override
-                    public void a(com.tapsdk.bootstrap.a.a.b userProfile) {
+                    public void onSuccess(UserProfile userProfile) {
                         currentUser = userProfile;
                     }
 
                     @Override
-                    public void a(com.tapsdk.bootstrap.e.c error) {
+                    public void onFailure(TapException error) {
                     }
                 });
             }
 
             @Override
-            public void a(com.tapsdk.bootstrap.e.c error) {
-                Log.e(TapChannel.LOG_TAG, "onLoginError: " + error.a());
+            public void onError(TapException error) {
+                Log.e(TapChannel.LOG_TAG, "onLoginError: " + error.toJson());
                 if (loginCallback != null) {
-                    loginCallback.onResult(1, error.a());
+                    loginCallback.onResult(1, error.toJson());
                     loginCallback = null;
                 }
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 Log.e(TapChannel.LOG_TAG, "onLoginCancel");
                 if (loginCallback != null) {
                     loginCallback.onResult(2, null);
@@ -136,9 +137,9 @@ public class TapChannel implements AccountModule {
     }
 
     @Override
-    public void login(final ResultCallback callback) {
+    public void login2(final ResultCallback callback) {
         // With an existing token the callback is answered at once and no login UI is shown.
-        AccessToken accessToken = d_2.b();
+        AccessToken accessToken = SdkFacade.getAccessToken2();
         if (accessToken == null) {
             // A second login before the first finishes replaces this callback, so only the later
             // caller hears back.
@@ -146,7 +147,7 @@ public class TapChannel implements AccountModule {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    d_2.a(activity, 0, "public_profile");
+                    SdkFacade.login(activity, 0, "public_profile");
                 }
             });
         } else {
@@ -164,12 +165,12 @@ public class TapChannel implements AccountModule {
     }
 
     @Override
-    public void logout(final ResultCallback callback) {
+    public void logout2(final ResultCallback callback) {
         // Logout, cache reset and the answer all happen on the UI thread, in that order.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                d_2.c();
+                SdkFacade.logout();
                 currentUser = null;
                 callback.onResult(0, null);
             }
@@ -177,7 +178,7 @@ public class TapChannel implements AccountModule {
     }
 
     @Override
-    public boolean supports(String action) {
+    public boolean canInvoke(String action) {
         switch (action) {
             case ACTION_OPEN_TAP_MOMENT:
             case ACTION_GET_TAP_USER:
@@ -212,18 +213,18 @@ public class TapChannel implements AccountModule {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        d_2.a(new b_2<com.tapsdk.bootstrap.a.a.b>() {
+                        SdkFacade.fetchProfile(new com.tapsdk.bootstrap.ResultCallback<UserProfile>() {
                             @Override
-                            public void a(com.tapsdk.bootstrap.a.a.b userProfile) {
+                            public void onSuccess(UserProfile userProfile) {
                                 // A successful lookup also refreshes the cached user used by
                                 // getUserGameId.
                                 currentUser = userProfile;
-                                callback.onResult(0, userProfile.a());
+                                callback.onResult(0, userProfile.toJson());
                             }
 
                             @Override
-                            public void a(com.tapsdk.bootstrap.e.c error) {
-                                callback.onResult(1, error.a());
+                            public void onFailure(TapException error) {
+                                callback.onResult(1, error.toJson());
                             }
                         });
                     }

@@ -47,14 +47,14 @@ public class TTChannel extends BaseModule implements SdkModule {
     }
 
     /**
-     * Does nothing; supports below claims no action.
+     * Does nothing; canInvoke below claims no action.
      */
     @Override
     public void invoke(final String action, String data, ResultCallback callback) {
     }
 
     @Override
-    public boolean supports(String action) {
+    public boolean canInvoke(String action) {
         switch (action) {
             default: {
                 return false;

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.velrinor.sdk.BaseModule;
 import com.velrinor.sdk.DeviceUtils;
 import com.velrinor.sdk.beans.WxShareImgParams;
@@ -125,7 +125,7 @@ public class WxPlugin extends BaseModule implements AccountModule {
   public static final String SHARE_VIDEO_ACTION = "wxShareVideo";
 
   @Override
-  public boolean isSupported(String action) {
+  public boolean canInvoke(String action) {
     // This list must match the cases in invoke, because invoke never calls back for any other
     // action.
     switch (action) {
@@ -152,7 +152,7 @@ public class WxPlugin extends BaseModule implements AccountModule {
         WxShareTextParams p = null;
         try {
           // Any exception while parsing leaves p null, which is reported as code 10.
-          p = new f().a(params, WxShareTextParams.class);
+          p = new Gson().fromJson(params, WxShareTextParams.class);
         } catch (Exception e) {
           //ignored.
         }
@@ -175,7 +175,7 @@ public class WxPlugin extends BaseModule implements AccountModule {
       case SHARE_IMG_ACTION: {
         WxShareImgParams p = null;
         try {
-          p = new f().a(params, WxShareImgParams.class);
+          p = new Gson().fromJson(params, WxShareImgParams.class);
         } catch (Exception e) {
           //ignored.
         }
@@ -197,7 +197,7 @@ public class WxPlugin extends BaseModule implements AccountModule {
       case SHARE_WEB_ACTION: {
         WxShareWebParams p = null;
         try {
-          p = new f().a(params, WxShareWebParams.class);
+          p = new Gson().fromJson(params, WxShareWebParams.class);
         } catch (Exception e) {
           //ignored.
         }
@@ -219,7 +219,7 @@ public class WxPlugin extends BaseModule implements AccountModule {
       case SHARE_MUSIC_ACTION: {
         WxShareMusicParams p = null;
         try {
-          p = new f().a(params, WxShareMusicParams.class);
+          p = new Gson().fromJson(params, WxShareMusicParams.class);
         } catch (Exception e) {
           //ignored.
         }
@@ -241,7 +241,7 @@ public class WxPlugin extends BaseModule implements AccountModule {
       case SHARE_VIDEO_ACTION: {
         WxShareVideoParams p = null;
         try {
-          p = new f().a(params, WxShareVideoParams.class);
+          p = new Gson().fromJson(params, WxShareVideoParams.class);
         } catch (Exception e) {
           //ignored.
         }

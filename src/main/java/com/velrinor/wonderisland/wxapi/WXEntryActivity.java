@@ -30,13 +30,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        SDKManager.getInstance().getStatsModule().handleResp(baseResp);
+        SDKManager.getInstance().getStatsModule().onResp(baseResp);
         finish();
     }
 
     @Override
     public void onReq(BaseReq baseReq) {
-        SDKManager.getInstance().getStatsModule().handleReq(baseReq);
+        SDKManager.getInstance().getStatsModule().onReq(baseReq);
         finish();
     }
 }

@@ -1,7 +1,7 @@
 package com.xm.xmcommon.util;
 
-import com.b.b.f;
-import com.b.b.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.Map;
 
@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * <p>
  */
 public class XMJsonUtil {
-    public static f mGson = new f();
+    public static Gson mGson = new Gson();
 
     /**
      * 禁用HtmlEscaping(在序列化的时候不做无意义的转换)
      */
-    public static f mGsonNoHtmlEscaping = new g().h().j();
+    public static Gson mGsonNoHtmlEscaping = new GsonBuilder().disableHtmlEscaping().create();
 
     /**
      * json转obj
@@ -25,7 +25,7 @@ public class XMJsonUtil {
     public static <T> T jsonToObj(String jsonStr, Class<T> cls) {
         T obj = null;
         try {
-            obj = mGson.a(jsonStr, cls);
+            obj = mGson.fromJson(jsonStr, cls);
         } catch (Exception E) {
             E.printStackTrace();
             obj = null;
@@ -42,7 +42,7 @@ public class XMJsonUtil {
     public static <T> String mapToJsonNoHtmlEscaping(Map<String, T> map) {
         String str = null;
         try {
-            str = mGsonNoHtmlEscaping.b(map);
+            str = mGsonNoHtmlEscaping.toJson(map);
         } catch (Exception e) {
             e.printStackTrace();
             str = null;

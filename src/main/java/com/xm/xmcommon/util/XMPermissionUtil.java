@@ -3,8 +3,8 @@ package com.xm.xmcommon.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.annotation.af;
-import android.support.annotation.ao;
+import android.support.annotation.NonNull;
+import android.support.annotation.Size;
 import android.support.v4.content.ContextCompat;
 
 /**
@@ -19,7 +19,7 @@ public class XMPermissionUtil {
      * @param permissions 要检查的权限
      * @return 是否已经全部授予权限
      */
-    public static boolean hasPermissions(@af Context context, @af @ao(b = 1L) String... permissions) {
+    public static boolean hasPermissions(@NonNull Context context, @NonNull @Size(min = 1L) String... permissions) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }

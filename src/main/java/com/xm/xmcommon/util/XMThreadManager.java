@@ -1,6 +1,6 @@
 package com.xm.xmcommon.util;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,7 +32,7 @@ public class XMThreadManager {
         if (sExecutorService == null) {
             sExecutorService = Executors.newCachedThreadPool(new ThreadFactory() {
                 @Override
-                public Thread newThread(@af Runnable r) {
+                public Thread newThread(@NonNull Runnable r) {
                     Thread thread = new Thread(r, "xm_sdk_thread");
                     thread.setDaemon(false);
                     return thread;

@@ -26,9 +26,9 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.alipay.sdk.app.a;
+import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.c;
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.lemon.Lemon;
 import com.eldafen.nog_sdk.R;
 import com.eldafen.nog_sdk.bean.PrivacyPolicyBean;
@@ -72,9 +72,13 @@ import dralavan.dralavan.nog_sdk_for.dralavan.dralavan.nog_sdk_new.nog_sdk_new.n
 import dralavan.dralavan.nog_sdk_if.nog_sdk_else.nog_sdk_new;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_break;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_catch;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_void.nog_sdk_if.PrivacyPolicyCallback;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+
+import norredor.internal.core.view.drawable.ButtonBackgroundDrawable;
+import sdk.core.base.net.RequestHolder;
 
 /**
  * SDK 内部使用的静态工具方法集合。
@@ -153,7 +157,7 @@ public final class NorreDorHelper {
 	}
 
 	public static String getAlipayGateway(Context context) {
-		if (a.a()) {
+		if (EnvUtils.isSandBox()) {
 			return "https://mobilegw.alipaydev.com/mgw.htm";
 		} else if (context == null) {
 			return "https://mobilegw.alipay.com/mgw.htm";
@@ -787,10 +791,10 @@ public final class NorreDorHelper {
 		String jsonStr = SPUtils.getInstance().getString("privacy_content", "");
 		//若本地已保存隐私协议数据，将其标记为无需弹出
 		if (!Utils.trimToEmptyNull(jsonStr)) {
-			PrivacyPolicyBean data = new f().a(jsonStr, PrivacyPolicyBean.class);
+			PrivacyPolicyBean data = new Gson().fromJson(jsonStr, PrivacyPolicyBean.class);
 			if (data != null) {
 				data.setNeedShow(false);
-				SPUtils.getInstance().put("privacy_content", new f().b(data));
+				SPUtils.getInstance().put("privacy_content", new Gson().toJson(data));
 			}
 		}
 	}
@@ -805,9 +809,9 @@ public final class NorreDorHelper {
 		String ver = "";
 		// With no cached bean, ver is sent as "", which asks for the protocol from scratch.
 		if (!Utils.trimToEmptyNull(jsonStr)) {
-			PrivacyPolicyBean data = new f().a(jsonStr, PrivacyPolicyBean.class);
+			PrivacyPolicyBean data = new Gson().fromJson(jsonStr, PrivacyPolicyBean.class);
 			if (data != null) {
-				SPUtils.getInstance().put("privacy_content", new f().b(data));
+				SPUtils.getInstance().put("privacy_content", new Gson().toJson(data));
 				ver  = data.getVer();
 			}
 		}
@@ -828,10 +832,10 @@ public final class NorreDorHelper {
 
 		String json = NOGUtils.toJson(map);
 		RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
-		dralavan.nog_sdk_for.dralavan.nog_sdk_class.dralavan_2 clientConfig = new dralavan.nog_sdk_for.dralavan.nog_sdk_class.dralavan_2(heads, params, body,
+		RequestHolder clientConfig = new RequestHolder(heads, params, body,
 				null, null, 0, 0, true, null);
-        clientConfig.nog_sdk_if("/sdk/api/privacy/protocol",
-                new dralavan.nog_sdk_for.dralavan.nog_sdk_void.nog_sdk_if.dralavan_2(listener));
+        clientConfig.postRaw("/sdk/api/privacy/protocol",
+                new PrivacyPolicyCallback(listener));
 	}
 
 	public static void putAllPrefs(Context ctx, String spName, Map<String, String> source) {
@@ -944,7 +948,7 @@ public final class NorreDorHelper {
 					angle = GradientDrawable.Orientation.RIGHT_LEFT;
 			}
 		}
-		return new dralavan.nog_sdk_for.dralavan.nog_sdk_float.nog_sdk_for.dralavan_2(angle, angle,borderWidth,
+		return new ButtonBackgroundDrawable(angle, angle,borderWidth,
 				borderColor, rodiusArr, startAndEndColor, startAndEndColor);
 	}
 

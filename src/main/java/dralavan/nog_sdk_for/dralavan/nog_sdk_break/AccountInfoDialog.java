@@ -10,11 +10,11 @@ import com.eldafen.nog_sdk.util.NORREDORManage;
 import com.eldafen.nog_sdk.util.NOGUtils;
 
 /**
- * Shows uid, bound phone and SDK version. Without a bound phone, the phone row opens nog_sdk_try.
+ * Shows uid, bound phone and SDK version. Without a bound phone, the phone row opens BindPhoneDialog.
  */
-public class AccountInfoDialog extends nog_sdk_for {
+public class AccountInfoDialog extends BaseDialogFragment {
 
-    public nog_sdk_try bindPhoneDialog;
+    public BindPhoneDialog bindPhoneDialog;
 
     public int getLayoutId() {
         return R.layout.nog_sdk_account_info_dialog_layout;
@@ -46,10 +46,10 @@ public class AccountInfoDialog extends nog_sdk_for {
     }
 
     /**
-     * Shows nog_sdk_try on the same fragment manager before this dialog closes.
+     * Shows BindPhoneDialog on the same fragment manager before this dialog closes.
      */
     private void onUnbindClick(View view) {
-        bindPhoneDialog = new nog_sdk_try();
+        bindPhoneDialog = new BindPhoneDialog();
         bindPhoneDialog.showDialog(getFragmentManager(), "BindPhoneDialog");
         this.dismissAllowingStateLoss();
     }

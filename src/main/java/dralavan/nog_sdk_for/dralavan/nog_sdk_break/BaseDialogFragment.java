@@ -10,8 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -91,7 +91,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         clickTimeFlag = new Long(hashCode());
         int currentOrientation = getResources().getConfiguration().orientation;
@@ -104,9 +104,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
-    @ag
+    @Nullable
     @Override
-    public View onCreateView(@af LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
         if (null != window) {
             WindowManager.LayoutParams lp = window.getAttributes();

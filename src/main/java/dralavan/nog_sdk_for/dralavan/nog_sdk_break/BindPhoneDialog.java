@@ -27,9 +27,12 @@ import com.eldafen.nog_sdk.view.PromptView;
 
 import java.util.HashMap;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new$nog_sdk_transient;
+import dralavan.nog_sdk_for.dralavan.BindPhoneCallback;
 
-public class BindPhoneDialog extends nog_sdk_for implements View.OnClickListener {
+import sdk.core.base.net.RequestBuilder;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
+
+public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public CountDownTimer countDownTimer;
     public TextView verifyButton;
@@ -88,7 +91,7 @@ public class BindPhoneDialog extends nog_sdk_for implements View.OnClickListener
         intentFilter.addAction("union_binding_response");
         wechatReceiver = new WechatBindReceiver();
         this.getActivity().getApplicationContext().registerReceiver(wechatReceiver, intentFilter);
-        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1013", "10130");
+        NorreDorHelper.reportActivityShow("1013", "10130");
     }
 
     @Override
@@ -105,15 +108,15 @@ public class BindPhoneDialog extends nog_sdk_for implements View.OnClickListener
         Bundle bundle = new Bundle();
         bundle.putBoolean("arg_is_login", false);
         graphCodeDialog.setArguments(bundle);
-        graphCodeDialog.nog_sdk_else = this::restartCountDown;
-        countDownTimer = new nog_sdk_int(this, 60000, 1000);
+        graphCodeDialog.callback = this::restartCountDown;
+        countDownTimer = new CodeCountDownTimer(this, 60000, 1000);
 
         verifyButton.setEnabled(false);
         verifyButton.setOnClickListener(this);
 
         loginButton.setEnabled(false);
         loginButton.setOnClickListener(this);
-        phoneEdit.nog_sdk_byte = new nog_sdk_new(this);
+        phoneEdit.listener = new AccountTextWatcher(this);
 
         wechatBindLayout.setOnClickListener(this);
     }
@@ -122,25 +125,25 @@ public class BindPhoneDialog extends nog_sdk_for implements View.OnClickListener
         if (result == NOGEnumerate.NOG_SDK_WECHAT_BIND_SUCCESS) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("WechatNickName", data.wxNickname);
-            if (null != ((dralavan.nog_sdk_for.dralavan.nog_sdk_new) NumberOneGameSDK.defaultSDK()).nog_sdk_if_3) {
-                ((dralavan.nog_sdk_for.dralavan.nog_sdk_new) NumberOneGameSDK.defaultSDK()).nog_sdk_if_3.callback(result, "微信绑定成功", map);
+            if (null != ((dralavan.nog_sdk_for.dralavan.nog_sdk_new) NumberOneGameSDK.defaultSDK()).unifiedListener) {
+                ((dralavan.nog_sdk_for.dralavan.nog_sdk_new) NumberOneGameSDK.defaultSDK()).unifiedListener.callback(result, "微信绑定成功", map);
             }
             if (null != callbackListener) {
                 callbackListener.callback(result, map);
             }
-            dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1016", "10161");
+            NorreDorHelper.reportActivityShow("1016", "10161");
             dismissAllowingStateLoss();
         } else if (result == NOGEnumerate.NOG_SDK_WECHAT_BIND_FAILED) {
             if (null != promptView) {
-                promptView.dralavan("" + msg);
+                promptView.show("" + msg);
             }
-            dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1016", "10162");
+            NorreDorHelper.reportActivityShow("1016", "10162");
         }
     }
 
     private void onShowError(NOGEnumerate result, String msg, String data) {
         if (null != promptView) {
-            promptView.dralavan("" + msg);
+            promptView.show("" + msg);
         }
     }
 
@@ -152,13 +155,13 @@ public class BindPhoneDialog extends nog_sdk_for implements View.OnClickListener
             }
         } else if (result == NOGEnumerate.LOGIN_GO_GRAPH_CODE) {
             if (null != graphCodeDialog) {
-                graphCodeDialog.nog_sdk_byte = phoneEdit.getText().toString();
-                graphCodeDialog.nog_sdk_case = "bindPhone";
+                graphCodeDialog.phoneNumber = phoneEdit.getText().toString();
+                graphCodeDialog.areaCode = "bindPhone";
                 graphCodeDialog.showDialog(getFragmentManager(), "GraphCodeDialog");
             }
         } else if (result == NOGEnumerate.NOG_SDK_API_REQUEST_ERROR) {
             if (null != promptView) {
-                promptView.dralavan("" + msg);
+                promptView.show("" + msg);
             }
             if (null != countDownTimer) {
                 countDownTimer.cancel();
@@ -183,23 +186,23 @@ public class BindPhoneDialog extends nog_sdk_for implements View.OnClickListener
                 onBindPhoneResult(result, msg, data);
             };
             dralavan.nog_sdk_for.dralavan.nog_sdk_new sdk = (dralavan.nog_sdk_for.dralavan.nog_sdk_new) defaultSdk;
-            dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1015", "10150");
+            NorreDorHelper.reportActivityShow("1015", "10150");
             if (TextUtils.isEmpty(phone)) {
                 listener.callback(NOGEnumerate.NOG_SDK_BIND_PHONE_FAILED, "手机号不能为空", null);
-                dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1015", "10152");
+                NorreDorHelper.reportActivityShow("1015", "10152");
             } else if (TextUtils.isEmpty(code)) {
                 listener.callback(NOGEnumerate.NOG_SDK_BIND_PHONE_FAILED, "验证码不能为空", null);
-                dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1015", "10152");
+                NorreDorHelper.reportActivityShow("1015", "10152");
             } else if (!TextUtils.isEmpty(NORREDORManage.getInstance().getPhone())) {
                 listener.callback(NOGEnumerate.NOG_SDK_BIND_PHONE_FAILED, "该账号手机号已经绑定过", null);
-                dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1015", "10152");
+                NorreDorHelper.reportActivityShow("1015", "10152");
             } else {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("captcha", code);
                 map.put("phone", AESCipher.aesEncrypt(phone));
                 map.put("gameId", NORREDORManage.getInstance().getKeGameId());
-                new dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_if().dralavan(map).dralavan()
-                        .nog_sdk_if("/sdk/api/bindPhone", new nog_sdk_new$nog_sdk_transient(sdk, listener));
+                new RequestBuilder().addParams(map).build()
+                        .postRaw("/sdk/api/bindPhone", new BindPhoneCallback(sdk, listener));
             }
         } else if (v.getId() == R.id.ls_sdk_bind_wechat) {
             NumberOneGameSDK.defaultSDK().unionRequest(true, false, (NOGEnumerate result, String msg, String data) -> {
@@ -218,8 +221,8 @@ public class BindPhoneDialog extends nog_sdk_for implements View.OnClickListener
         if (result == NOGEnumerate.NOG_SDK_BIND_PHONE_SUCCESS) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("sdkPhone", NORREDORManage.getInstance().getPhone());
-            if (null != ((dralavan.nog_sdk_for.dralavan.nog_sdk_new) NumberOneGameSDK.defaultSDK()).nog_sdk_if_3) {
-                ((dralavan.nog_sdk_for.dralavan.nog_sdk_new) NumberOneGameSDK.defaultSDK()).nog_sdk_if_3.callback(NOGEnumerate.NOG_SDK_BIND_PHONE_SUCCESS, "手机号绑定成功", map);
+            if (null != ((dralavan.nog_sdk_for.dralavan.nog_sdk_new) NumberOneGameSDK.defaultSDK()).unifiedListener) {
+                ((dralavan.nog_sdk_for.dralavan.nog_sdk_new) NumberOneGameSDK.defaultSDK()).unifiedListener.callback(NOGEnumerate.NOG_SDK_BIND_PHONE_SUCCESS, "手机号绑定成功", map);
             }
             if (null != callbackListener) {
                 callbackListener.callback(result, map);
@@ -227,7 +230,7 @@ public class BindPhoneDialog extends nog_sdk_for implements View.OnClickListener
             dismissAllowingStateLoss();
         } else if (result == NOGEnumerate.NOG_SDK_BIND_PHONE_FAILED) {
             if (null != promptView) {
-                promptView.dralavan("" + msg);
+                promptView.show("" + msg);
             }
         }
     }

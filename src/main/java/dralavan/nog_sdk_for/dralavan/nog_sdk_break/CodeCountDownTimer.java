@@ -5,24 +5,24 @@ import android.widget.TextView;
 
 public class CodeCountDownTimer extends CountDownTimer {
 
-    public final nog_sdk_try owner;
+    public final BindPhoneDialog owner;
 
-    public CodeCountDownTimer(nog_sdk_try owner, long millisInFuture, long countDownInterval) {
+    public CodeCountDownTimer(BindPhoneDialog owner, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.owner = owner;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (owner.nog_sdk_for != null) {
-            owner.nog_sdk_for.setText("重新获取(" + (millisUntilFinished / 1000) + ")");
+        if (owner.verifyButton != null) {
+            owner.verifyButton.setText("重新获取(" + (millisUntilFinished / 1000) + ")");
         }
     }
 
     @Override
     public void onFinish() {
-        if (owner.nog_sdk_for != null) {
-            owner.nog_sdk_for.setText("重新获取");
+        if (owner.verifyButton != null) {
+            owner.verifyButton.setText("重新获取");
         }
     }
 }

@@ -22,7 +22,7 @@ import com.eldafen.nog_sdk.view.LoginView;
 import com.eldafen.nog_sdk.view.PhoneLoginView;
 import com.eldafen.nog_sdk.view.PromptView;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 public class LoginDialogFragment extends BaseDialogFragment {
     public LoginView loginView;
@@ -39,9 +39,9 @@ public class LoginDialogFragment extends BaseDialogFragment {
     public LoginParameter loginParameter;
 
     private void resetPhoneLogin() {
-        PhoneLoginView phoneLoginView = loginView.nog_sdk_int;
+        PhoneLoginView phoneLoginView = loginView.phoneLoginView;
         if (phoneLoginView != null) {
-            phoneLoginView.dralavan();
+            phoneLoginView.startCountDown();
         }
     }
 
@@ -66,14 +66,14 @@ public class LoginDialogFragment extends BaseDialogFragment {
         Bundle arg = new Bundle();
         arg.putBoolean("arg_is_login", true);
         graphCodeDialog.setArguments(arg);
-        graphCodeDialog.nog_sdk_else = () -> resetPhoneLogin();
-        loginView.nog_sdk_for = new NOGValueCallbackListener() {
+        graphCodeDialog.callback = () -> resetPhoneLogin();
+        loginView.valueCallbackListener = new NOGValueCallbackListener() {
             @Override
             public void valueCallback(NOGEnumerate key, String data) {
                 if (NOGEnumerate.LOGIN_GO_GRAPH_CODE == key) {
                     if (graphCodeDialog != null) {
-                        graphCodeDialog.nog_sdk_byte = data;
-                        graphCodeDialog.nog_sdk_case = "login";
+                        graphCodeDialog.phoneNumber = data;
+                        graphCodeDialog.areaCode = "login";
                         graphCodeDialog.showDialog(getFragmentManager(), "GraphCodeDialog");
                     }
                 }
@@ -126,7 +126,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
         loginView.setLoginParameter(loginParameter);
 
-        accountLoginView.nog_sdk_for = new NOGValueCallbackListener() {
+        accountLoginView.valueCallbackListener = new NOGValueCallbackListener() {
             @Override
             public void valueCallback(NOGEnumerate key, String data) {
                 NOGValueCallbackListener.super.valueCallback(key, data);
@@ -167,7 +167,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             this.getActivity().getApplicationContext().registerReceiver(unionReceiver, filter);
         }
 
-        dralavan_2.nog_sdk_int("1003", "10030");
+        NorreDorHelper.reportActivityShow("1003", "10030");
     }
 
     @Override
@@ -204,13 +204,13 @@ public class LoginDialogFragment extends BaseDialogFragment {
             if (callbackListener != null) {
                 callbackListener.callback(key, data);
             }
-            dralavan_2.nog_sdk_int("1005", "10052");
+            NorreDorHelper.reportActivityShow("1005", "10052");
             dismissAllowingStateLoss();
         } else if (NOGEnumerate.NOG_SDK_WECHAT_LOGIN_FAILED == key) {
             if (promptView != null) {//显示给用户
-                promptView.dralavan("" + message);
+                promptView.show("" + message);
             }
-            dralavan_2.nog_sdk_int("1005", "10051");
+            NorreDorHelper.reportActivityShow("1005", "10051");
         }
     }
 }

@@ -15,7 +15,7 @@ import com.eldafen.nog_sdk.view.GradientTextView;
  * Shows a logging-in view, switches to a success view after 3000 ms, then reports success 1000 ms
  * later and closes. Until then the button lets the user switch account instead.
  */
-public class LoginSuccessDialog extends nog_sdk_for {
+public class LoginSuccessDialog extends BaseDialogFragment {
 
     public GradientLinearlayout loginView;
     public TextView nameText;

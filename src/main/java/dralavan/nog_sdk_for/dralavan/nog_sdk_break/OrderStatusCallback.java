@@ -7,7 +7,7 @@ import com.eldafen.nog_sdk.bean.gameuse.OrderInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.util.NOGUtils;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * Handles order-status results for a QrCodeDialog. Unpaid and failed results re-arm the 3-second
@@ -27,7 +27,7 @@ public class OrderStatusCallback implements NOGCallbackListener {
 		// Unpaid: the countdown stops and the refresh overlay appears, so a new code only comes
 		// from the button while polling goes on.
 		if(tag== NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_UNPAID&&dialog.bgView!=null){
-			dralavan_2.nog_sdk_byte("二维码订单信息： "+apiData.status+"  \n  "+NOGUtils.toJson(apiData));
+			NorreDorHelper.logError("二维码订单信息： "+apiData.status+"  \n  "+NOGUtils.toJson(apiData));
 
 			if(dialog.countdownTimer!=null) dialog.countdownTimer.cancel();
 
@@ -37,14 +37,14 @@ public class OrderStatusCallback implements NOGCallbackListener {
 			dialog.promptView.setVisibility(View.VISIBLE);
 			if(dialog.orderStatusTimer!=null) {dialog.orderStatusTimer.cancel();dialog.orderStatusTimer.start();}
 		}else if(tag==NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_SUCCESS){
-			dralavan_2.nog_sdk_byte("二维码订单信息： "+apiData.status+"  \n  "+NOGUtils.toJson(apiData));
+			NorreDorHelper.logError("二维码订单信息： "+apiData.status+"  \n  "+NOGUtils.toJson(apiData));
 			// Dismissing leads to onDismiss, which cancels both timers and ends polling.
 			dialog.dismissAllowingStateLoss();
 			if(dialog.callbackListener!=null) dialog.callbackListener.callback(NOGEnumerate.NOG_SDK_QR_PAY_SUCCESS, apiData);
 		}else if(tag==NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_REFUND){
-			dralavan_2.nog_sdk_byte("二维码订单信息： "+apiData.status+"  \n  "+NOGUtils.toJson(apiData));
+			NorreDorHelper.logError("二维码订单信息： "+apiData.status+"  \n  "+NOGUtils.toJson(apiData));
 		}else if(tag==NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_FAILED){
-			dralavan_2.nog_sdk_byte("二维码订单信息错误："+message+"    data: "+data);
+			NorreDorHelper.logError("二维码订单信息错误："+message+"    data: "+data);
 			if(dialog.orderStatusTimer!=null) {dialog.orderStatusTimer.cancel();dialog.orderStatusTimer.start();}
 		}
 	}

@@ -12,7 +12,7 @@ import com.eldafen.nog_sdk.util.WebViewUtils;
  * Dialog that shows a title, a subtitle and a web page loaded from the URL passed in the
  * arguments.
  */
-public class PrivacyPolicyDialog extends BaseDialog implements View.OnClickListener {
+public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public TextView titleView;
     public WebView webView;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -22,13 +22,13 @@ import com.eldafen.nog_sdk.util.NOGUtils;
 import com.eldafen.nog_sdk.view.GradientTextView;
 import com.eldafen.nog_sdk.view.PromptView;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * Dialog that requests a QR-code payment for rechargeInfo and shows the returned image. It
  * refreshes the code every five minutes and polls the order status until the order is paid.
  */
-public class QrCodeDialog extends nog_sdk_for {
+public class QrCodeDialog extends BaseDialogFragment {
 
     public View aliQrView;
     public View wxQrView;
@@ -106,7 +106,7 @@ public class QrCodeDialog extends nog_sdk_for {
 
         refreshView.setOnClickListener(this::onRefreshClick);
         requestQrCode(false);
-        dralavan_2.nog_sdk_int("1019","10190");
+        NorreDorHelper.reportActivityShow("1019","10190");
     }
 
     private void onRefreshClick(View view) {
@@ -137,15 +137,15 @@ public class QrCodeDialog extends nog_sdk_for {
                 // queries the new order even when the image is empty.
                 orderId=data.oid;
                 if (TextUtils.isEmpty(qrcodeBase64)) {
-                    if(qrPromptView!=null) qrPromptView.dralavan("二维码错误");
-                    dralavan_2.nog_sdk_int("1019","10192");
+                    if(qrPromptView!=null) qrPromptView.show("二维码错误");
+                    NorreDorHelper.reportActivityShow("1019","10192");
                     return;
                 }
                 byte[] bytes = Base64.decode(qrcodeBase64, Base64.DEFAULT);
                 // decodeByteArray returns null for undecodable bytes, which clears the image.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 qrImage.setImageBitmap(bitmap);
-                dralavan_2.nog_sdk_int("1019","10191");
+                NorreDorHelper.reportActivityShow("1019","10191");
                 // A manual refresh hides the refresh overlay again
                 if(startNow&&countdownText!=null) {
                     bgView.setVisibility(View.INVISIBLE);
@@ -163,9 +163,9 @@ public class QrCodeDialog extends nog_sdk_for {
             } else if (status == NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT || status == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS || status == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
                 // Concatenation turns a null message into the text "null".
                 message="" + message;
-                if(qrPromptView!=null) qrPromptView.dralavan(message);
-                dralavan_2.nog_sdk_int("1019","10192");
-                dralavan_2.nog_sdk_byte("获取聚合二维码:  "+message);
+                if(qrPromptView!=null) qrPromptView.show(message);
+                NorreDorHelper.reportActivityShow("1019","10192");
+                NorreDorHelper.logError("获取聚合二维码:  "+message);
             }
         });
     }
@@ -175,7 +175,7 @@ public class QrCodeDialog extends nog_sdk_for {
      * Stops both timers so no refresh or poll runs after the dialog is gone.
      */
     @Override
-    public void onDismiss(@af DialogInterface dialog) {
+    public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -183,6 +183,6 @@ public class QrCodeDialog extends nog_sdk_for {
         if (orderStatusTimer != null) {
             orderStatusTimer.cancel();
         }
-        dralavan_2.nog_sdk_int("1020","10200");
+        NorreDorHelper.reportActivityShow("1020","10200");
     }
 }

@@ -23,14 +23,16 @@ import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
 
 import java.util.WeakHashMap;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new$nog_sdk_final;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new$nog_sdk_float;
+import sdk.core.base.net.RequestBuilder;
+import sdk.core.login.RealNameAuthCallback;
+import sdk.core.login.VerifyStatusCallback;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * Dialog that collects a name and an ID card number, checks them locally, submits them through one
  * of two verification paths, and reports the outcome to callbackListener.
  */
-public class RealNameDialog extends nog_sdk_for {
+public class RealNameDialog extends BaseDialogFragment {
 
     public EditText usernameEdit, cardIdEdit;
     public GradientTextView verifyButton;
@@ -67,7 +69,7 @@ public class RealNameDialog extends nog_sdk_for {
         // This must run after the fields are looked up, because setListeners dereferences them.
         setListeners(view);
 
-        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1026", "10261");
+        NorreDorHelper.reportActivityShow("1026", "10261");
     }
 
 
@@ -137,7 +139,7 @@ public class RealNameDialog extends nog_sdk_for {
                         null);
             }
         } else {
-            dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1011", "10110");
+            NorreDorHelper.reportActivityShow("1011", "10110");
             int verifyStatus = NORREDORManage.getInstance().verifyStatus();
             // A stored status of 1 reports NONAGE and 2 reports SUCCESS, without submitting the
             // typed input again.
@@ -151,7 +153,7 @@ public class RealNameDialog extends nog_sdk_for {
                         if (!TextUtils.equals(realAuthType, "2") && !TextUtils.equals(realAuthType, "3")) {
                             XMAntiAddictionManager.getInstance()
                                     .realNameAuthentication(username, cardId,
-                                    new nog_sdk_new$nog_sdk_float(sdkImpl, listener));
+                                    new RealNameAuthCallback(sdkImpl, listener));
                         } else {
                             int uid = NORREDORManage.getInstance().getUid();
                             String keGameId = NORREDORManage.getInstance().getKeGameId();
@@ -162,29 +164,29 @@ public class RealNameDialog extends nog_sdk_for {
                             params.put("idCard", AESCipher.aesEncrypt(cardId));
                             params.put("uid", uid);
                             params.put("gameId", keGameId);
-                            new dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_if().dralavan(params)
-                                    .dralavan()
-                                    .nog_sdk_if("/sdk/api/baseVerifyIdCard",
-                                    new nog_sdk_new$nog_sdk_final(sdkImpl, listener));
+                            new RequestBuilder().addParams(params)
+                                    .build()
+                                    .postRaw("/sdk/api/baseVerifyIdCard",
+                                    new VerifyStatusCallback(sdkImpl, listener));
                         }
                     } else {
                         listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED,
                                 "\u8bf7\u8f93\u5165\u8eab\u4efd\u8bc1", null);
-                        dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1011", "10113");
+                        NorreDorHelper.reportActivityShow("1011", "10113");
                     }
                 } else {
                     listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "\u8bf7\u8f93\u5165\u59d3\u540d", null);
-                    dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1011", "10113");
+                    NorreDorHelper.reportActivityShow("1011", "10113");
                 }
             } else if (listener != null) {
                 if (verifyStatus == 1) {
                     listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE,
                             "\u5df2\u5b9e\u540d\u8ba4\u8bc1-\u7528\u6237\u672a\u6210\u5e74", null);
-                    dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1011", "10111");
+                    NorreDorHelper.reportActivityShow("1011", "10111");
                 } else {
                     listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS,
                             "\u5df2\u5b9e\u540d\u8ba4\u8bc1-\u7528\u6237\u6210\u5e74", null);
-                    dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_int("1011", "10112");
+                    NorreDorHelper.reportActivityShow("1011", "10112");
                 }
             }
         }
@@ -227,7 +229,7 @@ public class RealNameDialog extends nog_sdk_for {
         } else if (status == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
             if (promptView != null) {
                 // "" + tip turns a null tip into the text "null" instead of passing null.
-                promptView.dralavan("" + tip);
+                promptView.show("" + tip);
             }
             if (callbackListener != null) {
                 callbackListener.callback(status,  msg);
@@ -235,7 +237,7 @@ public class RealNameDialog extends nog_sdk_for {
             dismissAllowingStateLoss();
         } else if (status == NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED) {
             if (promptView != null) {
-                promptView.dralavan("" + tip);
+                promptView.show("" + tip);
             }
         }
     }

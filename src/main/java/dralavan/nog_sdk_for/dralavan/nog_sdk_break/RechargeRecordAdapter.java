@@ -1,7 +1,7 @@
 package dralavan.nog_sdk_for.dralavan.nog_sdk_break;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -34,7 +34,7 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter {
         return this.orders.size();
     }
 
-    @af
+    @NonNull
     public RecordHolder createViewHolder() {
         View view = View.inflate(context, R.layout.nog_sdk_recharge_record_recyclerview_adapter_layout, null);
         return new RecordHolder(view);
@@ -44,7 +44,7 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter {
         public final TextView timeView, moneyView, nameView;
 
 
-        public RecordHolder(@af View itemView) {
+        public RecordHolder(@NonNull View itemView) {
             super(itemView);
             this.nameView = (TextView) itemView.findViewById(R.id.ls_sdk_adapter_name);
             this.timeView = (TextView) itemView.findViewById(R.id.ls_sdk_adapter_time);
@@ -53,7 +53,7 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@af RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RecordHolder h = (RecordHolder) holder;
         OrderInfo order = orders.get(position);
         // Rows with payTime of 0 or less skip setText, so the time view keeps whatever text it
@@ -78,9 +78,9 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter {
 
     }
 
-    @af
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@af ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createViewHolder();
     }
 }

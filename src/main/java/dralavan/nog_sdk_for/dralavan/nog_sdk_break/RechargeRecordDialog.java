@@ -19,13 +19,15 @@ import com.eldafen.nog_sdk.view.PromptView;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new$nog_sdk_throws;
+import dralavan.nog_sdk_for.dralavan.RechargeRecordCallback;
 
-public class RechargeRecordDialog extends nog_sdk_for {
+import sdk.core.base.net.request.HttpRequestImpl;
+
+public class RechargeRecordDialog extends BaseDialogFragment {
 
     public int pageNum = 1;
     public RecyclerView recyclerView;
-    public nog_sdk_super adapter;
+    public RechargeRecordAdapter adapter;
     public PromptView promptView;
     public TextView noDataView;
     public TextView lookMoreButton;
@@ -42,7 +44,7 @@ public class RechargeRecordDialog extends nog_sdk_for {
         noDataView = (TextView) view.findViewById(R.id.tv_no_data);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new nog_sdk_super(getContext());
+        adapter = new RechargeRecordAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
         lookMoreButton = (TextView) view.findViewById(R.id.ls_sdk_recharge_record_look_more);
@@ -77,17 +79,17 @@ public class RechargeRecordDialog extends nog_sdk_for {
                         pageNum += 1;
                         List<OrderInfo> list = data.list;
                         if (list != null) {
-                            adapter.dralavan.addAll(list);
+                            adapter.orders.addAll(list);
                             adapter.notifyDataSetChanged();
                         }
-                        recyclerView.smoothScrollToPosition(adapter.dralavan.size());
+                        recyclerView.smoothScrollToPosition(adapter.orders.size());
                         if (data.pages == data.pageNum) {
                             setNoMoreData(RechargeRecordDialog.this, false);
                         }
                     }
                 } else if (NOGEnumerate.NOG_SDK_API_REQUEST_ERROR == result) {
                     if (null != promptView) {
-                        promptView.dralavan(msg);
+                        promptView.show(msg);
                     }
                 }
             }
@@ -96,16 +98,16 @@ public class RechargeRecordDialog extends nog_sdk_for {
         if (page >= 0) {
             // Request parameters and (empty) headers, copied before being handed to the request
             WeakHashMap<String, Object> params = new WeakHashMap<>();
-            WeakHashMap<String, Object> headers = new WeakHashMap<>();
+            WeakHashMap<String, String> headers = new WeakHashMap<>();
             params.put("pageNum", page);
             params.put("pageSize", 4);
             WeakHashMap<String, Object> paramsCopy = new WeakHashMap<>();
-            WeakHashMap<String, Object> headersCopy = new WeakHashMap<>();
+            WeakHashMap<String, String> headersCopy = new WeakHashMap<>();
             paramsCopy.putAll(params);
             headersCopy.putAll(headers);
-            dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_new.nog_sdk_for request = new dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_new.nog_sdk_for();
-            request.dralavan(paramsCopy, headersCopy, null, null, null, 0, 0, true);
-            request.dralavan(HttpMethod.GET, "/sdk/api/order/page", new nog_sdk_new$nog_sdk_throws(sdk, listener));
+            HttpRequestImpl request = new HttpRequestImpl();
+            request.configure(paramsCopy, headersCopy, null, null, null, 0, 0, true);
+            request.execute(HttpMethod.GET, "/sdk/api/order/page", new RechargeRecordCallback(sdk, listener));
         } else {
             listener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_FAILED, "请输入正确的页码信息", null);
         }

@@ -23,16 +23,17 @@ import com.eldafen.nog_sdk.view.PromptView;
 
 import java.util.HashMap;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.Logger;
-import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
-import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl$RegisterCallback;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_class.RequestBuilder;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
+import dralavan.nog_sdk_for.dralavan.AccountRegisterCallback;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+
+import sdk.core.base.net.RequestBuilder;
 
 /**
  * Account registration form. It has account, password and confirmation fields, and each field has
  * a tips view that is shown while that field is in use.
  */
-public class RegisterDialog extends BaseDialog implements View.OnClickListener {
+public class RegisterDialog extends BaseDialogFragment implements View.OnClickListener {
     public EditText accountEdit;
     public EditText passwordEdit;
     public EditText confirmPasswordEdit;
@@ -133,19 +134,19 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // Clicks that isFastClick flags, using clickTimeFlag and the 1200 window, are ignored so a
         // quick double tap cannot send two registrations.
         boolean fastClick = ClickTools.get().isFastClick(clickTimeFlag, view, 1200);
-        Logger.log("========RegisterDialog:fastClick:" + fastClick);
+        NorreDorHelper.logInfo("========RegisterDialog:fastClick:" + fastClick);
         if (fastClick) {
             return;
         }
         if (view.getId() == R.id.ls_sdk_register_btn) {
             String account = getViewText(accountEdit);
             if (Utils.trimToEmptyNull(account)) {
-                promptView.showPrompt("请输入账号");
+                promptView.show("请输入账号");
                 return;
             }
             String password = getViewText(passwordEdit);
             if (Utils.trimToEmptyNull(password)) {
-                promptView.showPrompt("请输入密码");
+                promptView.show("请输入密码");
                 return;
             }
 
@@ -153,7 +154,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             // The two passwords are compared exactly as typed, so "abc " and "abc" count as
             // different.
             if (!TextUtils.equals(password, prePassword)) {
-                promptView.showPrompt("两次输入密码不相同");
+                promptView.show("两次输入密码不相同");
                 return;
             }
 
@@ -171,12 +172,12 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                     // re-enabled.
                     if (callbackListener != null) {
                         if (promptView != null) {
-                            promptView.showPrompt("登录成功");
+                            promptView.show("登录成功");
                         }
                         callbackListener.callback(nogEnumerate, userInfo);
                         if (nogEnumerate != NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS) {
                             if (nogEnumerate == NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_ERROR) {
-                                promptView.showPrompt(Utils.trimToEmpty(message) ? "注册失败" : message);
+                                promptView.show(Utils.trimToEmpty(message) ? "注册失败" : message);
                                 registerButton.setEnabled(true);
                             }else {
                                 registerButton.setEnabled(true);
@@ -185,9 +186,9 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                     }
                 }
             };
-            // This assumes defaultSDK returns a NumberOneGameSDKImpl; any other implementation
+            // This assumes defaultSDK returns a nog_sdk_new; any other implementation
             // throws ClassCastException here.
-            NumberOneGameSDKImpl sdkImpl = (NumberOneGameSDKImpl) numberOneGameSDK;
+            nog_sdk_new sdkImpl = (nog_sdk_new) numberOneGameSDK;
             // 注册前先清除当前登录的用户
             NORREDORManage.getInstance().removeUserData();
             // The current user is cleared and logged out before the request is sent, so this
@@ -216,10 +217,10 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 // 12 and name "1.2.0" give "12(1.2.0)".
                 params.put("androidVersion", NOGUtils.getAppVersionCode() + "(" + NOGUtils.getAppVersionName() + ")");
                 params.put("iosVersion", "");
-                // The result comes back through NumberOneGameSDKImpl$RegisterCallback, which is
+                // The result comes back through AccountRegisterCallback, which is
                 // given sdkImpl and the listener above.
-                new RequestBuilder().params(params).build()
-                        .post("/sdk/api/pwdRegister", new NumberOneGameSDKImpl$RegisterCallback(sdkImpl, listener));
+                new RequestBuilder().addParams(params).build()
+                        .postRaw("/sdk/api/pwdRegister", new AccountRegisterCallback(sdkImpl, listener));
             } else {
                 listener.callback(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_ERROR, "账号密码不能为空", null);
             }

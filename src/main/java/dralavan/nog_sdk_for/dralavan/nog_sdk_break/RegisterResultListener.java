@@ -9,9 +9,9 @@ import com.eldafen.nog_sdk.util.AppHandlerUtil;
 public final class RegisterResultListener implements NOGValueCallbackListener {
 
     public final NOGCallbackListener listener;
-    public final nog_sdk_while host;
+    public final RegisterDialog host;
 
-    public RegisterResultListener(NOGCallbackListener mlistener, nog_sdk_while host) {
+    public RegisterResultListener(NOGCallbackListener mlistener, RegisterDialog host) {
         this.listener = mlistener;
         this.host = host;
     }
@@ -21,7 +21,7 @@ public final class RegisterResultListener implements NOGValueCallbackListener {
         UserInfo info = (UserInfo) data;
         if (listener != null) {
             if (key == NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS) {
-                AppHandlerUtil.getMainHandler().postDelayed(new LogoutRunnable(RegisterResultListener.this), 800);
+                AppHandlerUtil.getMainHandler().postDelayed(new DismissDialogRunnable(RegisterResultListener.this), 800);
                 listener.callback(key, "账户注册成功", info);
                 listener.callback(NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_SUCCESS, "账户登录成功", info);
             } else if (key == NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_ERROR) {

@@ -13,18 +13,18 @@ public class RequestCallback implements NOGCallbackListener {
 
 	@Override
 	public void callback(NOGEnumerate tag, String message, Object data) {
-		// On success the dialog closes only if nog_sdk_else is set. On error the message is shown,
-		// with null turned into "null", and dralavan is always called.
+		// On success the dialog closes only if callback is set. On error the message is shown,
+		// with null turned into "null", and loadPicture is always called.
 		if (tag == NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS) {
-			if (dialog.nog_sdk_else != null) {
-				dialog.nog_sdk_else.dralavan();
+			if (dialog.callback != null) {
+				dialog.callback.onRefresh();
 				dialog.dismissAllowingStateLoss();
 			}
 		} else if (tag == NOGEnumerate.NOG_SDK_API_REQUEST_ERROR) {
-			if (dialog.nog_sdk_char != null) {
-				dialog.nog_sdk_char.dralavan("" + message);
+			if (dialog.promptView != null) {
+				dialog.promptView.show("" + message);
 			}
-			dialog.dralavan();
+			dialog.loadPicture();
 		}
 	}
 }

@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 public class SaveDevicePicTask implements Runnable {
 
@@ -76,7 +76,7 @@ public class SaveDevicePicTask implements Runnable {
             if (size > 0) {
                 SPUtils.getInstance().put("PWD_SAVE_BY_UID", NORREDORManage.getInstance().getUid());
             }
-            dralavan_2.nog_sdk_goto("====保存图片成功");
+            NorreDorHelper.logInfo("====保存图片成功");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,10 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import dralavan.nog_sdk_if.dralavan.dralavan_2;
-import dralavan.nog_sdk_if.dralavan.nog_sdk_if;
+import dralavan.nog_sdk_if.dralavan.PermissionCallback;
+import dralavan.nog_sdk_if.dralavan.PermissionFragment;
 
-public class TouristsLoginTipsDialog extends nog_sdk_for implements View.OnClickListener {
+public class TouristsLoginTipsDialog extends BaseDialogFragment implements View.OnClickListener {
 
 
     public TextView accountText;
@@ -87,9 +87,9 @@ public class TouristsLoginTipsDialog extends nog_sdk_for implements View.OnClick
                                     new IllegalStateException("get(activity)不能为空");
                                 }
                                 FragmentManager fm = activity.getFragmentManager();
-                                nog_sdk_if myPermission = (nog_sdk_if) fm.findFragmentByTag("MyPermission");
+                                PermissionFragment myPermission = (PermissionFragment) fm.findFragmentByTag("MyPermission");
                                 if (myPermission == null) {
-                                    myPermission = new nog_sdk_if();
+                                    myPermission = new PermissionFragment();
                                     fm.beginTransaction().add(myPermission, "MyPermission").commitAllowingStateLoss();
                                     fm.executePendingTransactions();
                                 }
@@ -97,9 +97,9 @@ public class TouristsLoginTipsDialog extends nog_sdk_for implements View.OnClick
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                 };
-                                dralavan_2 requestCallback = new dralavan_2() {
+                                PermissionCallback requestCallback = new PermissionCallback() {
                                     @Override
-                                    public void dralavan() {
+                                    public void onGranted() {
                                         AppHandlerUtil.getBackgroundHandler().post(new SaveDevicePicTask(TouristsLoginTipsDialog.this));
                                     }
                                 };
@@ -112,13 +112,13 @@ public class TouristsLoginTipsDialog extends nog_sdk_for implements View.OnClick
                                 }
                                 if (permissionsList.size() <= 0) {
                                     //已经授权
-                                    requestCallback.dralavan();
+                                    requestCallback.onGranted();
                                 } else {
                                     //申请权限
                                     String[] permissionsArr = new String[permissionsList.size()];
                                     permissionsList.toArray(permissionsArr);
-                                    if (myPermission.dralavan == null) {
-                                        myPermission.dralavan = new SparseArray();
+                                    if (myPermission.callbacks == null) {
+                                        myPermission.callbacks = new SparseArray();
                                     }
                                     int requestCode;
                                     Random rand = new Random();
@@ -129,11 +129,11 @@ public class TouristsLoginTipsDialog extends nog_sdk_for implements View.OnClick
                                         } else {
                                             requestCode = rand.nextInt(9000) + 1000;
                                         }
-                                        if (myPermission.dralavan.indexOfKey(requestCode) < 0) {
+                                        if (myPermission.callbacks.indexOfKey(requestCode) < 0) {
                                             break;
                                         }
                                     }
-                                    myPermission.dralavan.put(requestCode, requestCallback);
+                                    myPermission.callbacks.put(requestCode, requestCallback);
                                     if (Build.VERSION.SDK_INT >= 23) {
                                         myPermission.requestPermissions(permissionsArr, requestCode);
                                     }
@@ -207,7 +207,7 @@ public class TouristsLoginTipsDialog extends nog_sdk_for implements View.OnClick
             public void callback(NOGEnumerate result, Object data) {
                 if (result == NOGEnumerate.NOG_GO_BIND_PHONE) {
                     //去绑定手机号
-                    nog_sdk_try bindPhoneDialog = new nog_sdk_try();
+                    BindPhoneDialog bindPhoneDialog = new BindPhoneDialog();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("key_hidden_wx", true);
                     bindPhoneDialog.setArguments(bundle);

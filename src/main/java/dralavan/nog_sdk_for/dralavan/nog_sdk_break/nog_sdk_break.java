@@ -20,9 +20,9 @@ import com.eldafen.nog_sdk.util.WebViewUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import dralavan.nog_sdk_if.nog_sdk_if.nog_sdk_new;
+import dralavan.nog_sdk_if.nog_sdk_if.SpanBuilder;
 
-public class nog_sdk_break extends nog_sdk_for implements View.OnClickListener {
+public class nog_sdk_break extends BaseDialogFragment implements View.OnClickListener {
     public TextView titleView;
     public WebView webView;
     public TextView refuseView;
@@ -56,12 +56,12 @@ public class nog_sdk_break extends nog_sdk_for implements View.OnClickListener {
 
             titleView.setText(policyBean.getTitle());
 
-            nog_sdk_new spanBuilder =
-                    new nog_sdk_new("");
-            spanBuilder.dralavan();
-            spanBuilder.nog_sdk_if = "查看";
-            spanBuilder.nog_sdk_for = 14;
-            spanBuilder.nog_sdk_int = true;
+            SpanBuilder spanBuilder =
+                    new SpanBuilder("");
+            spanBuilder.apply();
+            spanBuilder.text = "查看";
+            spanBuilder.absoluteSize = 14;
+            spanBuilder.absoluteSizeInDip = true;
 
             // The detail line is "查看", then each tag title, each followed by two spaces. Null tags
             // are skipped, and an empty list hides the line.
@@ -70,11 +70,11 @@ public class nog_sdk_break extends nog_sdk_for implements View.OnClickListener {
                 for (final PrivacyPolicyBean.TagBean tagBean : tag) {
                     if (tagBean == null) continue;
                     String tagTitle = tagBean.getTitle();
-                    spanBuilder.dralavan();
-                    spanBuilder.nog_sdk_if = tagTitle;
-                    // Each tag gets its own handler, which opens nog_sdk_void with that tag's
+                    spanBuilder.apply();
+                    spanBuilder.text = tagTitle;
+                    // Each tag gets its own handler, which opens PrivacyPolicyDialog with that tag's
                     // title, subtitle and url.
-                    spanBuilder.nog_sdk_return = new View.OnClickListener() {
+                    spanBuilder.clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Activity activity = getActivity();
@@ -82,7 +82,7 @@ public class nog_sdk_break extends nog_sdk_for implements View.OnClickListener {
                             String subtitle = tagBean.getSubtitle();
                             String url = tagBean.getUrl();
 
-                            DialogFragment fragment = new nog_sdk_void();
+                            DialogFragment fragment = new PrivacyPolicyDialog();
 
                             Bundle contentArgs = new Bundle();
                             contentArgs.putString("key_title", title);
@@ -91,24 +91,24 @@ public class nog_sdk_break extends nog_sdk_for implements View.OnClickListener {
                             fragment.setArguments(contentArgs);
 
                             // This uses the framework fragment manager, matching the android.app
-                            // DialogFragment type of nog_sdk_void.
+                            // DialogFragment type of PrivacyPolicyDialog.
                             fragment.show(activity.getFragmentManager(), "PrivacyPolicyContentDialog");
                         }
                     };
-                    spanBuilder.nog_sdk_public = true;
-                    spanBuilder.nog_sdk_break = true;
-                    spanBuilder.nog_sdk_for = 14;
-                    spanBuilder.nog_sdk_int = true;
-                    spanBuilder.nog_sdk_try = Color.parseColor("#333333");
-                    spanBuilder.dralavan();
-                    spanBuilder.nog_sdk_if = "  ";
+                    spanBuilder.clickable = true;
+                    spanBuilder.underline = true;
+                    spanBuilder.absoluteSize = 14;
+                    spanBuilder.absoluteSizeInDip = true;
+                    spanBuilder.foregroundColor = Color.parseColor("#333333");
+                    spanBuilder.apply();
+                    spanBuilder.text = "  ";
                 }
                 if (detailView != null) {
                     // Clickable spans only receive taps when the TextView has LinkMovementMethod.
                     detailView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
-                spanBuilder.dralavan();
-                detailView.setText(spanBuilder.nog_sdk_static);
+                spanBuilder.apply();
+                detailView.setText(spanBuilder.builder);
                 detailView.setVisibility(View.VISIBLE);
             } else {
                 detailView.setVisibility(View.GONE);

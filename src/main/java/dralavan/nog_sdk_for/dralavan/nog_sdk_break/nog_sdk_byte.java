@@ -14,7 +14,7 @@ import com.eldafen.nog_sdk.callback.NOGValueCallbackListener;
  * 退出dialog
  */
 
-public class nog_sdk_byte extends nog_sdk_for {
+public class nog_sdk_byte extends BaseDialogFragment {
     public AppCompatImageView logoView;
     public TextView titleView;
     public TextView sureView;

@@ -11,7 +11,7 @@ import com.eldafen.nog_sdk.view.GradientTextView;
  * 充值推荐退出框
  */
 
-public class nog_sdk_case extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_for {
+public class nog_sdk_case extends BaseDialogFragment {
     /**
      * Inside this class the simple name nog_sdk_for means the nested interface below, not the
      * dialog base class.
@@ -32,11 +32,11 @@ public class nog_sdk_case extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.no
             @Override
             public void onClick(View view) {
 
-                // parentDialog must be a nog_sdk_short or the cast throws. Its dralavan dialog
+                // parentDialog must be a SdkHolder or the cast throws. Its owner dialog
                 // is closed together with this one.
                 if (null != parentDialog) {
-                    nog_sdk_short parentDialog = (nog_sdk_short) nog_sdk_case.this.parentDialog;
-                    parentDialog.dralavan.dismissAllowingStateLoss();
+                    SdkHolder parentDialog = (SdkHolder) nog_sdk_case.this.parentDialog;
+                    parentDialog.owner.dismissAllowingStateLoss();
                 }
 
                 nog_sdk_case.this.dismissAllowingStateLoss();

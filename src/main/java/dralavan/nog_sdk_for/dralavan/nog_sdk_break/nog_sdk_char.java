@@ -22,12 +22,13 @@ import com.eldafen.nog_sdk.view.NOGLoading;
 import com.eldafen.nog_sdk.view.PromptView;
 
 import org.json.JSONObject;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * 图形验证码dialog
  */
 
-public class nog_sdk_char extends nog_sdk_for {
+public class nog_sdk_char extends BaseDialogFragment {
     public boolean isLogin;//是否登陆时使用
     /**
      * phoneNumber, areaCode and uuid are set from outside. phoneNumber must be set before the view
@@ -114,7 +115,7 @@ public class nog_sdk_char extends nog_sdk_for {
         String uuidCurrent = uuid;
         String uuidCode = codeInput.getText().toString();
         NumberOneGameSDK.defaultSDK().phoneVerificationCode(phoneNumber, areaCode, uuidCurrent, uuidCode,
-                new nog_sdk_else(this));
+                new RequestCallback(this));
     }
 
     private void refreshPicture(View v) {
@@ -145,13 +146,13 @@ public class nog_sdk_char extends nog_sdk_for {
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                 picView.setImageBitmap(bitmap);
                             } catch (Exception e) {
-                                dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte("try异常:  " + e);
+                                NorreDorHelper.logError("try异常:  " + e);
                             }
                         } else if (resultEnum == NOGEnumerate.NOG_SDK_API_REQUEST_ERROR) {
                             // On request error only the message is shown, and uuid keeps its
                             // previous value.
                             if (promptView != null)
-                                promptView.dralavan("" + msg);
+                                promptView.show("" + msg);
                         }
                     }
                 });

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,12 +31,12 @@ import com.eldafen.nog_sdk.view.NOGLoading;
 import com.eldafen.nog_sdk.view.PromptView;
 import com.eldafen.nog_sdk.view.RechargeView;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 /**
  * 充值中心单独页面
  */
-public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_for
+public class nog_sdk_final extends BaseDialogFragment
         implements View.OnClickListener {
 
     //充值信息
@@ -80,6 +80,9 @@ public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.n
      * A fragment with a non-default constructor is flagged by lint. After recreation, nog_sdk_int
      * comes back through onSaveInstanceState instead.
      */
+    public nog_sdk_final() {
+    }
+
     @SuppressLint("ValidFragment")
     public nog_sdk_final(RechargeInfo rechargeInfo) {
         this.nog_sdk_int = rechargeInfo;
@@ -156,7 +159,7 @@ public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.n
         dralavan(nog_sdk_class);
 
         //打开充值中心
-        dralavan_2.nog_sdk_int("1017", "10170");
+        NorreDorHelper.reportActivityShow("1017", "10170");
     }
 
     @Override
@@ -178,7 +181,7 @@ public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.n
             dralavan(1);
         } else {
             nog_sdk_case exitDialog = new nog_sdk_case();
-            exitDialog.dralavan = new nog_sdk_short(this);
+            exitDialog.parentDialog = new SdkHolder(this);
             exitDialog.showDialog(getFragmentManager(), "ExitRechargeDialog");
         }
     }
@@ -195,7 +198,7 @@ public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.n
             dismissAllowingStateLoss();
         } else {
             nog_sdk_case exitDialog = new nog_sdk_case();
-            exitDialog.dralavan = new nog_sdk_short(this);
+            exitDialog.parentDialog = new SdkHolder(this);
             exitDialog.showDialog(getFragmentManager(), "ExitRechargeDialog");
         }
     }
@@ -205,15 +208,15 @@ public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.n
             nog_sdk_char = NOGUtils.isWeixinAvailable(contentView.getContext().getApplicationContext());
             if (nog_sdk_new != null) {
                 //设置充值信息
-                nog_sdk_new.nog_sdk_if = getActivity();
-                nog_sdk_new.nog_sdk_for = nog_sdk_int;
-                nog_sdk_new.nog_sdk_int = nog_sdk_char;
+                nog_sdk_new.activity = getActivity();
+                nog_sdk_new.rechargeInfo = nog_sdk_int;
+                nog_sdk_new.weChatInstalled = nog_sdk_char;
                 if (nog_sdk_int != null) {
-                    if (nog_sdk_new.nog_sdk_new != null) {
-                        nog_sdk_new.nog_sdk_new.setText(TextUtils.isEmpty(nog_sdk_int.subject) ? "" : nog_sdk_int.subject);
+                    if (nog_sdk_new.gameNameText != null) {
+                        nog_sdk_new.gameNameText.setText(TextUtils.isEmpty(nog_sdk_int.subject) ? "" : nog_sdk_int.subject);
                     }
-                    if (nog_sdk_new.nog_sdk_try != null) {
-                        nog_sdk_new.nog_sdk_try.setText(NOGUtils.changeF2Y(nog_sdk_int.orderFee));
+                    if (nog_sdk_new.priceText != null) {
+                        nog_sdk_new.priceText.setText(NOGUtils.changeF2Y(nog_sdk_int.orderFee));
                     }
                 }
 
@@ -230,32 +233,32 @@ public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.n
                     nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_select);
                     nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
                     nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_new.dralavan(PayType.ALIPAY);
+                    nog_sdk_new.setPayType(PayType.ALIPAY);
                 } else if (NORREDORManage.getInstance().payType() == 2 && wxSwitch) {
                     nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
                     nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_select);
                     nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_new.dralavan(PayType.WE_CHAT);
+                    nog_sdk_new.setPayType(PayType.WE_CHAT);
                 } else if (NORREDORManage.getInstance().payType() == 3 && qrSwitch) {
                     nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
                     nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
                     nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_select);
-                    nog_sdk_new.dralavan(PayType.QR_CODE);
+                    nog_sdk_new.setPayType(PayType.QR_CODE);
                 } else if (alipaySwitch) {
                     nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_select);
                     nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
                     nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_new.dralavan(PayType.ALIPAY);
+                    nog_sdk_new.setPayType(PayType.ALIPAY);
                 } else if (wxSwitch) {
                     nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
                     nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_select);
                     nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_new.dralavan(PayType.WE_CHAT);
+                    nog_sdk_new.setPayType(PayType.WE_CHAT);
                 } else if (qrSwitch) {
                     nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
                     nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
                     nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_select);
-                    nog_sdk_new.dralavan(PayType.QR_CODE);
+                    nog_sdk_new.setPayType(PayType.QR_CODE);
                 }
             }
         } catch (Exception e) {
@@ -263,7 +266,7 @@ public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.n
         }
         // The order listener is set outside the try block, so it is attached even when the setup
         // above throws.
-        nog_sdk_new.nog_sdk_case = new RechargeView.dralavan_2() {
+        nog_sdk_new.host = new nog_sdk_if() {
             @Override
             public void onOrderSuccess(OrderInfo orderInfo) {
                 nog_sdk_final.dralavan(nog_sdk_final.this, orderInfo);
@@ -284,19 +287,19 @@ public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.n
             nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_select);
             nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
             nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-            nog_sdk_new.dralavan(PayType.ALIPAY);
+            nog_sdk_new.setPayType(PayType.ALIPAY);
             dralavan(1);
         } else if (v.getId() == R.id.ls_sdk_recharge_center_wechat_click) {
             nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
             nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_select);
             nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-            nog_sdk_new.dralavan(PayType.WE_CHAT);
+            nog_sdk_new.setPayType(PayType.WE_CHAT);
             dralavan(1);
         } else if (v.getId() == R.id.ls_sdk_recharge_center_qr_code_click) {
             nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
             nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
             nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_select);
-            nog_sdk_new.dralavan(PayType.QR_CODE);
+            nog_sdk_new.setPayType(PayType.QR_CODE);
             dralavan(1);
         } else if (v.getId() == R.id.ls_sdk_gtv_back_game) {
             // The order is reported only if one was stored, but the dialog closes in every case.
@@ -321,14 +324,14 @@ public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.n
         // by this page.
         if (type == NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT || type == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS ||
                 type == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
-            if (nog_sdk_void != null) nog_sdk_void.dralavan(message);
+            if (nog_sdk_void != null) nog_sdk_void.show(message);
         }
     }
 
     private void onWechatPayResult(NOGEnumerate type, String message, ProductInfo data) {
         if (type == NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT || type == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS ||
                 type == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
-            if (nog_sdk_void != null) nog_sdk_void.dralavan(message);
+            if (nog_sdk_void != null) nog_sdk_void.show(message);
         }
     }
 
@@ -338,11 +341,11 @@ public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.n
         if (nog_sdk_catch != null)
             getActivity().getApplicationContext().unregisterReceiver(nog_sdk_catch);
         //关闭充值中心
-        dralavan_2.nog_sdk_int("1021", "10210");
+        NorreDorHelper.reportActivityShow("1021", "10210");
     }
 
     @Override
-    public void onSaveInstanceState(@af Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // The recharge info must stay Serializable for this bundle entry.
         if (outState == null) {
@@ -380,7 +383,7 @@ public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.n
                     // A failed status check is retried on the same schedule as an unpaid order,
                     // and the message and data are logged.
                     dralavan(outTradeNo, nog_sdk_double == 3 ? 0 : 2000);
-                    dralavan_2.nog_sdk_byte("查询订单状态错误: message: " + message + "   data: " + orderInfo);
+                    NorreDorHelper.logError("查询订单状态错误: message: " + message + "   data: " + orderInfo);
                 }
             }
         });
@@ -464,6 +467,18 @@ public class nog_sdk_final extends dralavan.nog_sdk_for.dralavan.nog_sdk_break.n
             nog_sdk_float.setVisibility(View.VISIBLE);
             nog_sdk_short.setText("若已完成支付，请稍后留意到帐情况。\n      若未完成支付，请返回充值。");
         }
+    }
+
+    /**
+     * RechargeView's host: the recharge form reaches this dialog through outer, and reports a paid
+     * order or asks for the pay-type list through the two methods.
+     */
+    public abstract class nog_sdk_if implements RechargeView.Host {
+        public final nog_sdk_final outer = nog_sdk_final.this;
+
+        public abstract void onOrderSuccess(OrderInfo orderInfo);
+
+        public abstract void showTypeLayout();
     }
 
     public class nog_sdk_for extends BroadcastReceiver {

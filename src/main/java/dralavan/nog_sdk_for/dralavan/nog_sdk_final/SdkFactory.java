@@ -6,8 +6,8 @@ import com.eldafen.nog_sdk.sdk.SDKType;
 import com.eldafen.nog_sdk.util.Utils;
 
 import dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_byte.JuLiangSdk;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_new.nog_sdk_if;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_try.dralavan_2;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_new.ChannelSdkAdapter;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_try.GdtSdk;
 
 public class SdkFactory {
 
@@ -29,16 +29,16 @@ public class SdkFactory {
         }
         switch (sdkType) {
             case DEFAULT:
-                sdk = new nog_sdk_if();
+                sdk = new ChannelSdkAdapter();
                 break;
             case JuLiang:
                 sdk = new JuLiangSdk();
                 break;
             case GDT:
-                sdk = new dralavan_2();
+                sdk = new GdtSdk();
                 break;
             default:
-                sdk = new nog_sdk_if();
+                sdk = new ChannelSdkAdapter();
                 break;
         }
         return sdk;

@@ -1,6 +1,6 @@
 package dralavan.nog_sdk_for.dralavan.nog_sdk_this;
 
-import static dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte;
+import static dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class FeatureConfig {
             config.paymentAndroidWx = jsonObject.optString("paymentAndroidWx", "0");
             config.wxPayReferer = jsonObject.optString("wxPayReferer", "");
         } catch (JSONException e) {
-            nog_sdk_byte("模块配置解析失败:  "+e);
+            logError("模块配置解析失败:  "+e);
         }
         return config;
     }

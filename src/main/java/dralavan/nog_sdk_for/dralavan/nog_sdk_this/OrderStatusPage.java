@@ -1,6 +1,6 @@
 package dralavan.nog_sdk_for.dralavan.nog_sdk_this;
 
-import static dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte;
+import static dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError;
 
 import com.eldafen.nog_sdk.bean.CheckOrderStatusBean;
 
@@ -47,7 +47,7 @@ public class OrderStatusPage {
                 page.orders.add(CheckOrderStatusBean.transformCheckOrderStatusBean(jSONArray.optJSONObject(i).toString()));
             }
         } catch (JSONException e) {
-            nog_sdk_byte("try 分页用户查询订单解析失败:  " + e.toString());
+            logError("try 分页用户查询订单解析失败:  " + e.toString());
         }
         return page;
     }

@@ -1,7 +1,7 @@
 package dralavan.nog_sdk_for.dralavan.nog_sdk_this;
 
-import static dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte;
-import static dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_goto;
+import static dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError;
+import static dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logInfo;
 
 import com.eldafen.nog_sdk.util.NORREDORManage;
 import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
@@ -90,10 +90,10 @@ public class UserInfo {
             userInfo.password = jsonObject.optString("password");
             if (NORREDORManage.getInstance().isLog()) {
                 // password and tokens stay out of the log
-                nog_sdk_goto("==UserBean===" + userInfo.username);
+                logInfo("==UserBean===" + userInfo.username);
             }
         } catch (JSONException e2) {
-            nog_sdk_byte("try user 信息解析失败:  " + e2);
+            logError("try user 信息解析失败:  " + e2);
         }
         return userInfo;
     }

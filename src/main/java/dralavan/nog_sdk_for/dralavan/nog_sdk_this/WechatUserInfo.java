@@ -1,6 +1,6 @@
 package dralavan.nog_sdk_for.dralavan.nog_sdk_this;
 
-import static dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte;
+import static dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class WechatUserInfo {
             userInfo.privilege = jsonObject.optString("privilege");
 
         } catch (JSONException e) {
-            nog_sdk_byte("try user 信息解析失败:  " + e);
+            logError("try user 信息解析失败:  " + e);
         }
         return userInfo;
     }

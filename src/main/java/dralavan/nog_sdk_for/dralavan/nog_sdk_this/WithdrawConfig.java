@@ -1,6 +1,6 @@
 package dralavan.nog_sdk_for.dralavan.nog_sdk_this;
 
-import static dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_byte;
+import static dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class WithdrawConfig {
             config.wxScanWithdrawal = jsonObject.optInt("wxScanWithdrawal");
             config.wxWithdrawal = jsonObject.optInt("wxWithdrawal");
         } catch (JSONException e) {
-            nog_sdk_byte("try 支付配置解析失败:  " + e);
+            logError("try 支付配置解析失败:  " + e);
         }
         return config;
     }

@@ -22,10 +22,10 @@ public class PhoneLoginCallback implements NOGCallbackListener {
                 loginView.valueCallbackListener.callback(com.eldafen.nog_sdk.NOGEnumerate.NOG_SDK_PHONE_SUCCESS, userInfo);
             }
         } else if (NOGEnumerate == com.eldafen.nog_sdk.NOGEnumerate.NOG_SDK_PHONE_LONGIN_ERROR) {
-            // On an error the password is cleared and the message is shown as prompt text.
+            // On an error the entered code is cleared and the message is shown as prompt text.
             // Statuses other than success and error are ignored.
-            if (loginView.passwordEdit != null) {
-                loginView.passwordEdit.setText("");
+            if (loginView.verifyCodeEditText != null) {
+                loginView.verifyCodeEditText.setText("");
             }
             if (loginView.valueCallbackListener != null) {
                 loginView.valueCallbackListener.valueCallback(

@@ -1,6 +1,6 @@
 package com.eldafen.nog_sdk.bean.gameuse;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class ProductInfo {
             info.orderFee = data.optInt("orderFee");
             info.realFee = data.optInt("realFee");
         } catch (JSONException e) {
-            dralavan_2.nog_sdk_byte("try 充值信息解析失败:  " + e.toString());
+            NorreDorHelper.logError("try 充值信息解析失败:  " + e.toString());
         }
         return info;
     }
@@ -54,7 +54,7 @@ public class ProductInfo {
             info.oid = data.optString("oid");
             info.image = data.optString("imge");
         } catch (JSONException e) {
-            dralavan_2.nog_sdk_byte("try 聚合支付二维码解析失败:  " + e.toString());
+            NorreDorHelper.logError("try 聚合支付二维码解析失败:  " + e.toString());
         }
         return info;
     }
@@ -89,7 +89,7 @@ public class ProductInfo {
             // ret was.
             info.code = ret;
         } catch (JSONException e) {
-            dralavan_2.nog_sdk_byte("try 充值信息解析失败:  " + e.toString());
+            NorreDorHelper.logError("try 充值信息解析失败:  " + e.toString());
         }
         return info;
     }

@@ -5,7 +5,7 @@ import com.eldafen.nog_sdk.bean.CheckOrderStatusBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_for;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.OrderStatusPage;
 
 public class RechargeRecordInfo {
 
@@ -33,19 +33,19 @@ public class RechargeRecordInfo {
      * Copies the paging fields one to one and converts each order item in the same order as the
      * source list.
      */
-    public static RechargeRecordInfo recordInfo(nog_sdk_for orderHistoryDTO) {
+    public static RechargeRecordInfo recordInfo(OrderStatusPage orderHistoryDTO) {
         RechargeRecordInfo info = new RechargeRecordInfo();
         info.list.clear();
-        info.size = orderHistoryDTO.dralavan_4;           // 当前页的数量
-        info.pageNum = orderHistoryDTO.nog_sdk_if;       // 当前页码
-        info.pages = orderHistoryDTO.nog_sdk_for;          // 总页数
-        info.pageSize = orderHistoryDTO.nog_sdk_int;       // 每页多少数据
-        info.prePage = orderHistoryDTO.nog_sdk_new;         // 前一页码
-        info.nextPage = orderHistoryDTO.nog_sdk_try;       // 后一页码
-        info.total = orderHistoryDTO.nog_sdk_byte;         // 总数量
+        info.size = orderHistoryDTO.size;           // 当前页的数量
+        info.pageNum = orderHistoryDTO.pageNum;       // 当前页码
+        info.pages = orderHistoryDTO.pages;          // 总页数
+        info.pageSize = orderHistoryDTO.pageSize;       // 每页多少数据
+        info.prePage = orderHistoryDTO.prePage;         // 前一页码
+        info.nextPage = orderHistoryDTO.nextPage;       // 后一页码
+        info.total = orderHistoryDTO.total;         // 总数量
         // The source list must not be null. Iterating a null list throws NullPointerException
         // before anything is returned.
-        for (CheckOrderStatusBean item : orderHistoryDTO.nog_sdk_case) {
+        for (CheckOrderStatusBean item : orderHistoryDTO.orders) {
             info.list.add(OrderInfo.orderInfo(item));
         }
         return info;

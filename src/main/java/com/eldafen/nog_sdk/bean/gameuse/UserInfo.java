@@ -2,8 +2,6 @@ package com.eldafen.nog_sdk.bean.gameuse;
 
 import com.eldafen.nog_sdk.util.NORREDORManage;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_int;
-
 public class UserInfo {
     // 账号
     public String username;
@@ -38,30 +36,30 @@ public class UserInfo {
     //业务服务token
     public String servToken;
 
-    public static UserInfo userInfo(nog_sdk_int userDTO) {
+    public static UserInfo userInfo(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo userDTO) {
         // A null DTO gives an empty UserInfo rather than null: null strings, 0 numbers, false
         // bindWeixin. Phone is also left null in that case.
         if (userDTO == null) {
             return new UserInfo();
         }
         UserInfo info = new UserInfo();
-        info.username = userDTO.nog_sdk_if;
-        info.nickname = userDTO.nog_sdk_for;
+        info.username = userDTO.username;
+        info.nickname = userDTO.nickname;
         //手机号码
         info.phone = NORREDORManage.getInstance().getPhone();
-        info.avatarUrl = userDTO.nog_sdk_new;
-        info.regTime = userDTO.nog_sdk_try;
-        info.loginTime = userDTO.nog_sdk_char;
-        info.guestTag = userDTO.nog_sdk_else;
-        info.verifyStatus = userDTO.nog_sdk_goto;
-        info.code = userDTO.nog_sdk_this;
-        info.bindWeixin = userDTO.nog_sdk_void;
-        info.wxNickname = userDTO.nog_sdk_catch;
-        info.wxHeadimageurl = userDTO.nog_sdk_class;
-        info.userTag = userDTO.nog_sdk_final;
-        info.channelId = userDTO.nog_sdk_float;
-        info.userGameId = userDTO.nog_sdk_short;
-        info.servToken = userDTO.nog_sdk_case;
+        info.avatarUrl = userDTO.avatarUrl;
+        info.regTime = userDTO.regTime;
+        info.loginTime = userDTO.loginTime;
+        info.guestTag = userDTO.guestTag;
+        info.verifyStatus = userDTO.verifyStatus;
+        info.code = userDTO.code;
+        info.bindWeixin = userDTO.bindWeixin;
+        info.wxNickname = userDTO.wxNickname;
+        info.wxHeadimageurl = userDTO.wxHeadImageUrl;
+        info.userTag = userDTO.userTag;
+        info.channelId = userDTO.channelId;
+        info.userGameId = userDTO.userGameId;
+        info.servToken = userDTO.servToken;
         return info;
     }
 }

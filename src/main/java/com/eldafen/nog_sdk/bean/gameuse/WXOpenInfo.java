@@ -1,6 +1,6 @@
 package com.eldafen.nog_sdk.bean.gameuse;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_this.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.WechatUserInfo;
 
 public class WXOpenInfo {
     public String country;
@@ -21,22 +21,22 @@ public class WXOpenInfo {
 
     public String privilege;
 
-    public static WXOpenInfo openInfo(nog_sdk_new wxOpenDO) {
+    public static WXOpenInfo openInfo(WechatUserInfo wxOpenDO) {
         // A null DTO gives an empty object rather than null. Fields stay null and sex stays 0, so
         // callers need no null check.
         if (wxOpenDO == null) {
             return new WXOpenInfo();
         }
         WXOpenInfo info = new WXOpenInfo();
-        info.country = wxOpenDO.dralavan_4;
-        info.unionid = wxOpenDO.nog_sdk_if;
-        info.province = wxOpenDO.nog_sdk_for;
-        info.city = wxOpenDO.nog_sdk_int;
-        info.openid = wxOpenDO.nog_sdk_new;
-        info.sex = wxOpenDO.nog_sdk_try;
-        info.nickname = wxOpenDO.nog_sdk_byte;
-        info.headimgurl = wxOpenDO.nog_sdk_case;
-        info.privilege = wxOpenDO.nog_sdk_char;
+        info.country = wxOpenDO.country;
+        info.unionid = wxOpenDO.unionid;
+        info.province = wxOpenDO.province;
+        info.city = wxOpenDO.city;
+        info.openid = wxOpenDO.openid;
+        info.sex = wxOpenDO.sex;
+        info.nickname = wxOpenDO.nickname;
+        info.headimgurl = wxOpenDO.headimgurl;
+        info.privilege = wxOpenDO.privilege;
         return info;
     }
 }

@@ -8,20 +8,20 @@ import android.widget.TextView;
 
 import com.tapsdk.bootstrap.R;
 import com.tapsdk.bootstrap.account.event.AccountEvent;
-import com.tapsdk.bootstrap.account.ui.model.UserComponent;
+import com.tapsdk.bootstrap.account.ui.model.AccountEventInfo;
 import com.tds.common.reactor.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import tds.androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Lists user-center entries. Clicking an enabled item publishes that item's event on clicks.
  */
 public class UserCenterAdapter extends RecyclerView.Adapter {
 
-    private List<UserComponent> items;
+    private List<AccountEventInfo> items;
 
     /**
      * One subject per adapter. UserCenterDialog subscribes to it once in setupComponents.
@@ -37,14 +37,14 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         items = new ArrayList<>();
     }
 
-    public UserCenterAdapter(List<UserComponent> items) {
+    public UserCenterAdapter(List<AccountEventInfo> items) {
         this.items = items;
     }
 
     /**
      * Replaces the list reference without copying it.
      */
-    public void setItems(List<UserComponent> items) {
+    public void setItems(List<AccountEventInfo> items) {
         this.items = items;
     }
 
@@ -60,7 +60,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(ComponentViewHolder holder, int position) {
-        final UserComponent item = items.get(position);
+        final AccountEventInfo item = items.get(position);
         holder.nameView.setText(item.name);
         holder.iconView.setImageResource(item.type);
 
@@ -68,7 +68,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         holder.arrowView.setVisibility(item.enabled ? View.VISIBLE : View.GONE);
 
         if (item.enabled) {
-            holder.d.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The item's own event object is published, so subscribers tell entries apart
@@ -80,7 +80,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

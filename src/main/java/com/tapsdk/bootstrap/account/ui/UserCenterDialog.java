@@ -24,7 +24,7 @@ import com.tapsdk.bootstrap.dialog.LogoutAlertDialog;
 import com.tapsdk.bootstrap.account.event.AccountEvent;
 import com.tapsdk.bootstrap.account.event.MomentEvent;
 import com.tapsdk.bootstrap.account.model.UserInfo2;
-import com.tapsdk.bootstrap.account.ui.model.UserComponent;
+import com.tapsdk.bootstrap.account.ui.model.AccountEventInfo;
 import com.tapsdk.bootstrap.presenter.LoginPresenter;
 import com.tds.common.isc.IscException;
 import com.tds.common.isc.IscServiceManager;
@@ -42,15 +42,15 @@ import com.tds.common.widgets.image.TdsRoundImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import tds.androidx.recyclerview.widget.DividerItemDecoration;
-import tds.androidx.recyclerview.widget.LinearLayoutManager;
-import tds.androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Shows the current user, a logout button and an optional moment entry. LoginPresenter drives
  * loading and reports through onUserLoaded or onLoadFailed.
  */
-public class UserCenterDialog extends SafeDialogFragment implements LoginPresenter.LoginView2 {
+public class UserCenterDialog extends SafeDialogFragment implements LoginPresenter.LoginView {
 
     public static final String TAG = "UserCenter";
 
@@ -165,7 +165,7 @@ public class UserCenterDialog extends SafeDialogFragment implements LoginPresent
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                if (parent.g(view) == state.h()) {
+                if (parent.getChildAdapterPosition(view) == state.getItemCount()) {
                     outRect.set(0, 0, 0, 0);
                 } else {
                     outRect.set(UIUtils.dp2px(activity, 46), 0, 0, UIUtils.dp2px(activity, 0.5f));
@@ -268,11 +268,11 @@ public class UserCenterDialog extends SafeDialogFragment implements LoginPresent
         tapIconView.setVisibility(userInfo.guest ? View.GONE : View.VISIBLE);
 
         // 构建可展示功能列表
-        List<UserComponent> components = new ArrayList<>();
+        List<AccountEventInfo> components = new ArrayList<>();
 
         // The moment entry appears only when the server sent entries with is_moment_enabled true.
         if (userInfo.userCenterEntries != null && userInfo.userCenterEntries.momentEnabled) {
-            components.add(new UserComponent(localizeStore.getStringValue("entry_moment"), R.drawable.tds_ic_moment, true, new MomentEvent()));
+            components.add(new AccountEventInfo(localizeStore.getStringValue("entry_moment"), R.drawable.tds_ic_moment, true, new MomentEvent()));
         }
 
         adapter.setItems(components);
@@ -280,7 +280,7 @@ public class UserCenterDialog extends SafeDialogFragment implements LoginPresent
         // With no components the list stays hidden.
         if (components.size() > 0) {
             componentList.setVisibility(View.VISIBLE);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -95,7 +95,7 @@ public class SplashActivity extends Activity {
     private class SplashHandler extends Handler {
 
         @Override
-        public void handleMessage(@af Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_FINISH) {
                 if (!adShown) {

@@ -2,14 +2,14 @@ package dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_byte;
 
 import com.bytedance.applog.ILogger;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 public final class JuLiangLogger implements ILogger {
     /**
      * Forwards each AppLog message prefixed with "juliang:"; the throwable is dropped.
      */
     public void log(String s, Throwable throwable) {
-        dralavan_2.nog_sdk_goto("juliang:"+s);
+        NorreDorHelper.logInfo("juliang:"+s);
 
     }
 }

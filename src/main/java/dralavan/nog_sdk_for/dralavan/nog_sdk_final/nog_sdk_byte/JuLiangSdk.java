@@ -11,12 +11,13 @@ import com.eldafen.nog_sdk.NumberOneGameSDK;
 import com.eldafen.nog_sdk.util.AppInfoUtil;
 import com.eldafen.nog_sdk.util.Utils;
 
-import dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_final.ChannelParams;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_final.ChannelSdk;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_final.SdkHelper;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_new.ChannelSdkAdapter;
 
-public class JuLiangSdk extends dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_new.dralavan_2
+public class JuLiangSdk extends ChannelSdkAdapter
         implements ChannelSdk {
 
     /**
@@ -32,9 +33,9 @@ public class JuLiangSdk extends dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_
             params.appId = SdkHelper.getMetaData(context, "jl_appId");
 
         }
-        dralavan_2.nog_sdk_goto("巨量sdk设置appid:"+params.appId);
+        NorreDorHelper.logInfo("巨量sdk设置appid:"+params.appId);
         String channelName = AppInfoUtil.getChannelName(context);
-        dralavan_2.nog_sdk_goto("巨量sdk设置渠道号:"+channelName);
+        NorreDorHelper.logInfo("巨量sdk设置渠道号:"+channelName);
 
         // Any channel passed in is overwritten by AppInfoUtil's channel name.
         params.channel = channelName;

@@ -22,12 +22,15 @@ import com.eldafen.nog_sdk.autologin.listener.PreGetNumberListener;
 
 import org.json.JSONObject;
 
+import norredor.internal.core.autologin.impl.OperatorAuth;
+import norredor.internal.core.autologin.impl.ThemeConfigHolder;
+
 /**
  * Drives the telecom one-click login. Pre-login fetches a number token, then a full or mini auth
  * page delivers the login result to avoidPwdLoginListener. The AutoLoginListener callbacks forward
  * custom-view actions by clicking the bound views.
  */
-public class CtAutoLoginHandler implements AutoLoginView.AutoLoginListener,nog_sdk_case {
+public class CtAutoLoginHandler implements AutoLoginView.AutoLoginListener,OperatorAuth {
     public ViewGroup rootView;
     public AutoLoginView autoLoginView;//自定义控件
     public AuthConfigHolder authConfig;
@@ -58,7 +61,7 @@ public class CtAutoLoginHandler implements AutoLoginView.AutoLoginListener,nog_s
     }
 
     @Override
-    public void dralavan(final boolean isPreLogin) {
+    public void preGetNumber(final boolean isPreLogin) {
         CtAuth.getInstance().requestPreLogin(null, s -> {
             handlePreLoginResult(isPreLogin, s);
         });
@@ -73,7 +76,7 @@ public class CtAutoLoginHandler implements AutoLoginView.AutoLoginListener,nog_s
             // because retrying is already true.
             if (retCode == -10009 && !retrying) {
                 retrying = true;
-                dralavan(isPrelogin);
+                preGetNumber(isPrelogin);
                 return;
             } else {
                 retrying = false;
@@ -106,7 +109,7 @@ public class CtAutoLoginHandler implements AutoLoginView.AutoLoginListener,nog_s
                     // An expiry already in the past gives a negative remainder and is not
                     // recorded.
                     if (remaining > 0 && authConfig != null) {
-                        ((nog_sdk_this.nog_sdk_if) authConfig).outer.preGetNumberListener = remaining;
+                        ((CtAuthConfig) authConfig).tokenRemainingMillis = remaining;
                     }
                 }
             }
@@ -142,14 +145,14 @@ public class CtAutoLoginHandler implements AutoLoginView.AutoLoginListener,nog_s
     }
 
     @Override
-    public void dralavan(Activity activity, boolean isMiniAuth) {
+    public void login(Activity activity, boolean isMiniAuth) {
         this.activity = activity;
         this.miniAuth = isMiniAuth;
         preGetNumberListener = null;
         // With no ready pre-login, one runs with isPreLogin false, and its success opens the page
         // chosen by miniAuth.
         if (!preLoginReady) {
-            dralavan(false);
+            preGetNumber(false);
         } else {
             if (isMiniAuth) {
                 startMiniAuth();
@@ -160,7 +163,7 @@ public class CtAutoLoginHandler implements AutoLoginView.AutoLoginListener,nog_s
     }
 
     @Override
-    public void dralavan(PreGetNumberListener preGetNumberListener) {
+    public void setPreGetNumberCallback(PreGetNumberListener preGetNumberListener) {
         this.preGetNumberListener = preGetNumberListener;
     }
 
@@ -199,7 +202,7 @@ public class CtAutoLoginHandler implements AutoLoginView.AutoLoginListener,nog_s
      * Any result consumes the pre-login, so the next login must pre-login again.
      */
     public final void handleLoginResult(final String result) {
-        AuthLoginThemeConfig config = nog_sdk_goto.nog_sdk_if().dralavan();
+        AuthLoginThemeConfig config = ThemeConfigHolder.getInstance().themeConfig;
         if (config != null && config.getLoginBtnListener() != null) {
             config.getLoginBtnListener().onClickEnd();
         }
@@ -247,12 +250,12 @@ public class CtAutoLoginHandler implements AutoLoginView.AutoLoginListener,nog_s
      * 获取预登录状态
      */
     @Override
-    public boolean dralavan() {
+    public boolean isNumberReady() {
         return preLoginReady;
     }
 
     @Override
-    public boolean nog_sdk_if() {
+    public boolean isAuthPageShowing() {
         Activity authActivity = AuthActivity.a();
         Activity miniAuthActivity = MiniAuthActivity.a();
         // A page counts as showing only when its activity is non-null and not finishing. Either

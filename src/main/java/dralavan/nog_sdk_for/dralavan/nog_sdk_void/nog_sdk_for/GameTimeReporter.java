@@ -1,8 +1,7 @@
 package dralavan.nog_sdk_for.dralavan.nog_sdk_void.nog_sdk_for;
 
+import com.eldafen.nog_sdk.biz.realauth.bean.AntiAddictionBean;
 import com.eldafen.nog_sdk.util.PollingCheck;
-
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new$nog_sdk_extends;
 
 public class GameTimeReporter {
     public static GameTimeReporter instance;
@@ -33,12 +32,21 @@ public class GameTimeReporter {
             } else {
                 long interval = 4 * (60 * 1000L);
                 if (now - reporter.startTime >= interval) { //再次上传,判断间隔是否大于4分钟
-                    ((nog_sdk_new$nog_sdk_extends) callback).dralavan();
+                    callback.onReportTimeout();
                 }
             }
         }
     }
 
     public interface ReportCallback {
+        /**
+         * The ping has kept failing for 4 minutes or more.
+         */
+        void onReportTimeout();
+
+        /**
+         * A ping succeeded; cmd is the polling count and bean the server's play-time answer.
+         */
+        void onReport(int cmd, AntiAddictionBean bean);
     }
 }

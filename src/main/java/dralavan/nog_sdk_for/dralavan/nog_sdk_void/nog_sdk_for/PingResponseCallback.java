@@ -1,16 +1,16 @@
 package dralavan.nog_sdk_for.dralavan.nog_sdk_void.nog_sdk_for;
 
-import static dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_goto;
+import static dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logInfo;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.eldafen.nog_sdk.biz.realauth.bean.AntiAddictionBean;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new$nog_sdk_extends;
+import sdk.core.base.net.callback.RequestCallBack;
 
 /**
  * Handles the ping reply for one polling check and passes its cmd on.
  */
-public class PingResponseCallback extends dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2 {
+public class PingResponseCallback extends RequestCallBack<AntiAddictionBean> {
     public final GameTimeReporter reporter;
     public final GameTimeReporter.ReportCallback callback;
     public final int cmd;
@@ -22,15 +22,15 @@ public class PingResponseCallback extends dralavan.nog_sdk_for.dralavan.nog_sdk_
     }
 
     @Override
-    public void onSuccess(Object result, int code, String msg) {
+    public void onSuccess(AntiAddictionBean result, int code, String msg) {
         AntiAddictionBean antiAddiction = (AntiAddictionBean) result;
         // A null result becomes an empty bean, so logging and the callback never get null.
         antiAddiction = antiAddiction == null ? new AntiAddictionBean() : antiAddiction;
-        nog_sdk_goto("statisticalGameTime=====上报时长成功：" + new f().b(antiAddiction));
+        logInfo("statisticalGameTime=====上报时长成功：" + new Gson().toJson(antiAddiction));
         // Resetting to 0 makes the next failure count as a first report and restart the clock.
         reporter.startTime = 0;
         if (callback != null) {
-            ((nog_sdk_new$nog_sdk_extends) callback).dralavan(cmd, antiAddiction);
+            callback.onReport(cmd, antiAddiction);
         }
 
     }

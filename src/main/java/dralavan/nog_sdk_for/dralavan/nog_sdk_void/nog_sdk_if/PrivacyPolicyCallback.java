@@ -1,19 +1,21 @@
 package dralavan.nog_sdk_for.dralavan.nog_sdk_void.nog_sdk_if;
 
-import static dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2.nog_sdk_goto;
+import static dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logInfo;
 
-import com.b.b.f;
+import com.google.gson.Gson;
 import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.bean.PrivacyPolicyBean;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.util.SPUtils;
 import com.eldafen.nog_sdk.util.Utils;
 
+import sdk.core.base.net.callback.RequestCallBack;
+
 /**
  * Delivers the fetched privacy policy to the listener; only a policy with non-empty content is
  * cached.
  */
-public final class PrivacyPolicyCallback extends dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2 {
+public final class PrivacyPolicyCallback extends RequestCallBack<PrivacyPolicyBean> {
     public final NOGCallbackListener listener;
 
     public PrivacyPolicyCallback(NOGCallbackListener listener) {
@@ -21,19 +23,19 @@ public final class PrivacyPolicyCallback extends dralavan.nog_sdk_for.dralavan.n
     }
 
     @Override
-    public void onSuccess(Object result, int code, String msg) {
+    public void onSuccess(PrivacyPolicyBean result, int code, String msg) {
         //获取成功后保存到缓存中
         PrivacyPolicyBean data = (PrivacyPolicyBean) result;
         // Null data and blank content both report GET_PRIVACY_POLICY_EMPTY with the same message,
         // so the listener may receive null data.
         if (data == null) {
-            nog_sdk_goto("获取隐私协议为空");
+            logInfo("获取隐私协议为空");
             if (listener != null) {
                 listener.callback(NOGEnumerate.GET_PRIVACY_POLICY_EMPTY, "获取隐私协议内容为空", data);
             }
         } else {
             if (Utils.trimToEmptyNull(data.getContent())) {
-                nog_sdk_goto("获取隐私协议内容为空");
+                logInfo("获取隐私协议内容为空");
                 if (listener != null) {
                     listener.callback(NOGEnumerate.GET_PRIVACY_POLICY_EMPTY, "获取隐私协议内容为空", data);
                 }
@@ -42,11 +44,11 @@ public final class PrivacyPolicyCallback extends dralavan.nog_sdk_for.dralavan.n
                 // written before the listener is told.
                 data.setNeedShow(true);
                 //保存到缓存中
-                SPUtils.getInstance().put("privacy_content", new f().b(data));
+                SPUtils.getInstance().put("privacy_content", new Gson().toJson(data));
                 if (listener != null) {
                     listener.callback(NOGEnumerate.GET_PRIVACY_POLICY_SUCCESS, "获取隐私协议内容成功", data);
                 }
-                nog_sdk_goto("获取隐私协议内容成功");
+                logInfo("获取隐私协议内容成功");
             }
         }
     }
@@ -58,12 +60,12 @@ public final class PrivacyPolicyCallback extends dralavan.nog_sdk_for.dralavan.n
         if (listener != null) {
             listener.callback(NOGEnumerate.GET_PRIVACY_POLICY_ERROR, msg, null);
         }
-        nog_sdk_goto("获取隐私协议内容失败:" + msg);
+        logInfo("获取隐私协议内容失败:" + msg);
     }
 
     @Override
     public void onError(Throwable e) {
-        nog_sdk_goto("获取隐私协议内容失败");
+        logInfo("获取隐私协议内容失败");
         if (listener != null) {
             listener.callback(NOGEnumerate.GET_PRIVACY_POLICY_ERROR, "", null);
         }

@@ -11,7 +11,7 @@ import com.qq.gdt.action.GDTAction;
 
 import java.util.Set;
 
-import norredor.common.util.log.Logger;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 import norredor.internal.core.channel.ChannelListener;
 import norredor.internal.core.channel.ChannelParams;
 import norredor.internal.core.channel.ParamUtils;
@@ -32,12 +32,12 @@ public class GdtListener extends ChannelListenerAdapter implements ChannelListen
         if (TextUtils.isEmpty(channelParams.userActionSetId)) {
             channelParams.userActionSetId = ParamUtils.getMetaData(context, "gdt_userActionSetId");
         }
-        Logger.log("GDTsdk设置userActionSetId:" + channelParams.userActionSetId);
+        NorreDorHelper.logInfo("GDTsdk设置userActionSetId:" + channelParams.userActionSetId);
         if (TextUtils.isEmpty(channelParams.appSecretKey)) {
             channelParams.appSecretKey = ParamUtils.getMetaData(context, "gdt_appSecretKey");
         }
         // 密钥不以明文写入日志
-        Logger.log("GDTsdk设置appSecretKey:" + (TextUtils.isEmpty(channelParams.appSecretKey) ? "" : "******"));
+        NorreDorHelper.logInfo("GDTsdk设置appSecretKey:" + (TextUtils.isEmpty(channelParams.appSecretKey) ? "" : "******"));
 
         // Runs even when both values are still empty after the fallbacks.
         GDTAction.init(context, channelParams.userActionSetId, channelParams.appSecretKey);
@@ -50,7 +50,7 @@ public class GdtListener extends ChannelListenerAdapter implements ChannelListen
             channelParams = new ChannelParams();
         }
 
-        Logger.log("GDT sdk onPaySuccess ");
+        NorreDorHelper.logInfo("GDT sdk onPaySuccess ");
         // price and quantity are converted through ParamUtils. The other fields are passed as they
         // are, so they may be null when the params were replaced above.
         ActionUtils.onPurchase(channelParams.orderId, channelParams.productId, channelParams.productName,
@@ -61,7 +61,7 @@ public class GdtListener extends ChannelListenerAdapter implements ChannelListen
 
     @Override
     public void onResume(Activity activity, ChannelParams channelParams) {
-        Logger.log("GDT sdk onLauncherResume logAction ActionType.START_APP");
+        NorreDorHelper.logInfo("GDT sdk onLauncherResume logAction ActionType.START_APP");
         if (activity != null) {
             Intent intent = activity.getIntent();
             if (intent != null) {
@@ -91,7 +91,7 @@ public class GdtListener extends ChannelListenerAdapter implements ChannelListen
         if (channelParams == null) {
             channelParams = new ChannelParams();
         }
-        Logger.log("GDT sdk onRegisterSuccess ");
+        NorreDorHelper.logInfo("GDT sdk onRegisterSuccess ");
         ActionUtils.onRegister(channelParams.userId, true);
     }
 

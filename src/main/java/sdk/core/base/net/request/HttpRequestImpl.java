@@ -2,8 +2,8 @@ package sdk.core.base.net.request;
 
 import android.text.TextUtils;
 
-import com.b.b.f;
-import com.b.b.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eldafen.nog_sdk.bean.CheckOrderStatusBean;
 import com.eldafen.nog_sdk.bean.gameuse.AppUpdataBean;
 import com.eldafen.nog_sdk.net.HttpMethod;
@@ -43,12 +43,12 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import sdk.common.base.log.SdkLog;
-import sdk.core.base.bean.BillingBean;
-import sdk.core.base.bean.DataBean;
-import sdk.core.base.bean.InitBean;
-import sdk.core.base.bean.LoginBean;
-import sdk.core.base.bean.PayBean;
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.FeatureConfig;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.OrderStatusPage;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.WechatUserInfo;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.WithdrawConfig;
 import sdk.core.base.net.ApiService;
 import sdk.core.base.net.callback.RequestCallBack;
 import sdk.core.base.net.interceptor.HeaderInterceptor;
@@ -118,6 +118,7 @@ public class HttpRequestImpl implements HttpRequest {
             case POST_RAW:
                 call = service.postRaw(mapiUrl, body);
                 break;
+            case PUT_RAW:
             case PUT:
                 call = service.put(mapiUrl, body);
                 break;
@@ -142,7 +143,7 @@ public class HttpRequestImpl implements HttpRequest {
                 if (t == null) {
                     t = new Throwable();
                 }
-                if ((t instanceof HttpException) || (t instanceof p) || (t instanceof JSONException)
+                if ((t instanceof HttpException) || (t instanceof JsonParseException) || (t instanceof JSONException)
                         || (t instanceof ParseException) || (t instanceof UnknownHostException)
                         || (t instanceof SocketTimeoutException) || (t instanceof InterruptedException)
                         || (t instanceof ConnectException) || (t instanceof SSLHandshakeException)
@@ -177,15 +178,15 @@ public class HttpRequestImpl implements HttpRequest {
                             // takes the final branch.
                             if (callBack.mType == String.class) {
                                 callBack.onSuccess(data, code, message);
-                            } else if (callBack.mType == DataBean.class) {
-                                DataBean bean = DataBean.parse(data);
+                            } else if (callBack.mType == WechatUserInfo.class) {
+                                WechatUserInfo bean = WechatUserInfo.parse(data);
                                 callBack.onSuccess(bean, code, message);
                             } else if (callBack.mType == CheckOrderStatusBean.class) {
                                 CheckOrderStatusBean bean = CheckOrderStatusBean.transformCheckOrderStatusBean(data);
                                 callBack.onSuccess(bean, code, message);
-                            } else if (callBack.mType == InitBean.class) {
+                            } else if (callBack.mType == FeatureConfig.class) {
 
-                                InitBean initBean = InitBean.parse(data);
+                                FeatureConfig initBean = FeatureConfig.parse(data);
                                 callBack.onSuccess(initBean, code, message);
 
                             } else if (callBack.mType == AppUpdataBean.class) {
@@ -193,23 +194,23 @@ public class HttpRequestImpl implements HttpRequest {
                                 AppUpdataBean appUpdataBean = AppUpdataBean.transformAppUpdateBean(data);
                                 callBack.onSuccess(appUpdataBean, code, message);
 
-                            } else if (callBack.mType == BillingBean.class) {
+                            } else if (callBack.mType == OrderStatusPage.class) {
 
-                                BillingBean billingBean = BillingBean.parse(data);
+                                OrderStatusPage billingBean = OrderStatusPage.parse(data);
                                 callBack.onSuccess(billingBean, code, message);
 
-                            } else if (callBack.mType == PayBean.class) {
+                            } else if (callBack.mType == WithdrawConfig.class) {
 
-                                PayBean payBean = PayBean.parse(data);
+                                WithdrawConfig payBean = WithdrawConfig.parse(data);
                                 callBack.onSuccess(payBean, code, message);
 
-                            } else if (callBack.mType == LoginBean.class) {
+                            } else if (callBack.mType == UserInfo.class) {
 
-                                LoginBean loginBean = LoginBean.parse(data);
+                                UserInfo loginBean = UserInfo.parse(data);
                                 callBack.onSuccess(loginBean, code, message);
 
                             } else {
-                                callBack.onSuccess(new f().a(data, (Type) callBack.mType), code, message);
+                                callBack.onSuccess(new Gson().fromJson(data, (Type) callBack.mType), code, message);
 
                             }
 
@@ -219,7 +220,7 @@ public class HttpRequestImpl implements HttpRequest {
                         }
                     } catch (Exception e) {
                         callBack.onError(e);
-                        SdkLog.logError("try异常:  " + e.getMessage());
+                        NorreDorHelper.logError("try异常:  " + e.getMessage());
 
                     }
 
@@ -237,7 +238,7 @@ public class HttpRequestImpl implements HttpRequest {
                         // The original exception is only logged. The callback receives this fixed
                         // message instead.
                         callBack.onError(new Throwable("this is errorBody"));
-                        SdkLog.logError("try异常:  " + e.getMessage());
+                        NorreDorHelper.logError("try异常:  " + e.getMessage());
                     }
 
                 } else {
@@ -282,7 +283,7 @@ public class HttpRequestImpl implements HttpRequest {
         }
 
         //添加一个日志拦截器
-        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(SdkLog::logMessage);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(NorreDorHelper::logNetwork);
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
         if (level == null) {
             throw new NullPointerException("level == null. Use Level.NONE instead.");

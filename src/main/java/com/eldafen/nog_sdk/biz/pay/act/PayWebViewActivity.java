@@ -2,7 +2,7 @@ package com.eldafen.nog_sdk.biz.pay.act;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,9 +19,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_int;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_void.dralavan.dralavan.dralavan_2;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_void.dralavan.dralavan.nog_sdk_if;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_final.SdkHelper;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_void.dralavan.dralavan.PayWebChromeClient;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_void.dralavan.dralavan.PayWebViewClient;
 
 /**
  * 聚合支付界面
@@ -58,15 +58,15 @@ public class PayWebViewActivity extends Activity  {
     }
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.nog_sdk_pay_layout);
         webView = (WebView) findViewById(R.id.webView);
         tvOrderStatus = (TextView) findViewById(R.id.tvOrderStatus);
         WebViewUtils.configWebViewSetting(webView, false);
-        webView.setWebChromeClient(new dralavan_2(activity));
-        webView.setWebViewClient(new nog_sdk_if(this));
+        webView.setWebChromeClient(new PayWebChromeClient(this));
+        webView.setWebViewClient(new PayWebViewClient(this));
         String url = getIntent().getStringExtra("URL");
         this.payType = getIntent().getStringExtra("PAY_TYPE");
         this.orderOid = getIntent().getStringExtra("KEY_ORDER_OID");
@@ -126,10 +126,10 @@ public class PayWebViewActivity extends Activity  {
                     params.put("oid", orderOid);
                     // The order is looked up by oid, which is sent both in the path and as a
                     // parameter.
-                    new dralavan.nog_sdk_for.dralavan.nog_sdk_class.dralavan_2(params, headers, null, null, null,
+                    new sdk.core.base.net.RequestHolder(params, headers, null, null, null,
                             0, 0, true, null)
-                            .dralavan("/sdk/api/order/" + orderOid,
-                                    new dralavan.nog_sdk_for.dralavan.nog_sdk_class.nog_sdk_int.dralavan_2() {
+                            .get("/sdk/api/order/" + orderOid,
+                                    new sdk.core.base.net.callback.RequestCallBack<CheckOrderStatusBean>() {
                                 // Request errors are ignored, so nothing is reported and the next
                                 // check simply follows.
                                 @Override
@@ -141,12 +141,12 @@ public class PayWebViewActivity extends Activity  {
                                 }
 
                                 @Override
-                                public void onSuccess(Object response, int ret, String msg) {
+                                public void onSuccess(CheckOrderStatusBean response, int ret, String msg) {
                                     CheckOrderStatusBean tempBean = (CheckOrderStatusBean) response;
                                     if (tempBean != null) {
                                         //只有成功的时候才去同步数据
                                         if (tempBean.status == 1) {
-                                            nog_sdk_int.dralavan(tempBean);
+                                            SdkHelper.handleOrder(tempBean);
                                         }
                                         switch (tempBean.status) {
                                             case 0:

@@ -9,11 +9,14 @@ import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.util.H5PayResultModel;
 import com.eldafen.nog_sdk.NumberOneGameSDK;
 import com.eldafen.nog_sdk.biz.pay.act.PayWebViewActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
 public class PayWebViewClient extends WebViewClient {
     public final PayWebViewActivity activity;
@@ -31,7 +34,7 @@ public class PayWebViewClient extends WebViewClient {
         }
         String url = uri.toString();
         if (url.startsWith("weixin://")) { // 自定义 scheme
-            activity.nog_sdk_int_2 = 1;
+            activity.pollingFlag = 1;
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
@@ -40,7 +43,7 @@ public class PayWebViewClient extends WebViewClient {
         } else if (url.contains("https://wx.tenpay.com")) {
             Map<String, String> extraHeaders = new HashMap<>();
             // 加载微信 H5 支付页面时带上 Referer 请求头
-            extraHeaders.put("Referer", activity.nog_sdk_for);
+            extraHeaders.put("Referer", activity.wxReferer);
             // Reload with the Referer header; returning true drops the original load that lacked
             // it.
             view.loadUrl(url, extraHeaders);
@@ -48,22 +51,21 @@ public class PayWebViewClient extends WebViewClient {
         }
         // Other URLs are offered to Alipay's PayTask; its result is posted to the UI thread before
         // the activity is touched.
-        PayTask alipay = new PayTask(activity.dralavan_4);
+        PayTask alipay = new PayTask(activity.activity);
         boolean isIntercepted = alipay.payInterceptorWithUrl(url, true, new H5PayCallback() {
             @Override
-            public void onPayResult(final dralavan.dralavan.nog_sdk_if.nog_sdk_else.dralavan_2 result) {
-                final String resultStatus = result.nog_sdk_if;
-                activity.dralavan_4.runOnUiThread(new Runnable() {
+            public void onPayResult(final H5PayResultModel result) {
+                final String resultStatus = result.getResultCode();
+                activity.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Only status 9000 is treated as a paid order.
                         if ("9000".equals(resultStatus)) {
-                            ((dralavan.dralavan.dralavan.nog_sdk_if.dralavan_2) null)
-                                    .nog_sdk_int("1018", "101811");
+                            NorreDorHelper.reportActivityShow("1018", "101811");
                         }
-                        NumberOneGameSDK.defaultSDK().payNotice(false, Integer.parseInt(resultStatus), activity.nog_sdk_try);
+                        NumberOneGameSDK.defaultSDK().payNotice(false, Integer.parseInt(resultStatus), activity.orderOid);
                         Intent intent = new Intent();
-                        intent.putExtra("resultCode", result.nog_sdk_if);
+                        intent.putExtra("resultCode", result.getResultCode());
                         // The raw status goes back as the resultCode extra, always with RESULT_OK.
                         activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
@@ -72,7 +74,7 @@ public class PayWebViewClient extends WebViewClient {
             }
         });
         if (isIntercepted) {//支付宝支付
-            activity.nog_sdk_int_2 = 1;
+            activity.pollingFlag = 1;
             return true;
         }
         // URLs that nothing matched or intercepted load normally.

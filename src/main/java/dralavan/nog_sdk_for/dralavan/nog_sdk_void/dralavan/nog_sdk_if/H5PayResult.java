@@ -11,4 +11,11 @@ public class H5PayResult {
 
     public String memo;
 
+    /** H5 pre-order (NetUtils.h5PrePay): cashier page URL, order id and WeChat H5 pay URL. */
+    public String pageUrl;
+
+    public String oid;
+
+    public String mwebUrl;
+
 }

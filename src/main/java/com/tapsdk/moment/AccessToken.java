@@ -1,0 +1,10 @@
+package com.tapsdk.moment;
+
+/**
+ * The MAC credentials NoticeManager signs its requests with.
+ */
+public class AccessToken {
+
+    public String kid;
+    public String mac_key;
+}

@@ -1,0 +1,11 @@
+package com.velrinor.sdk.beans;
+
+/**
+ * setupBugly's JSON argument.
+ */
+public class BuglySetupParams {
+
+    public String userID;
+
+    public String version;
+}

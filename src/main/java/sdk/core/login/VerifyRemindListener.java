@@ -1,0 +1,31 @@
+package sdk.core.login;
+
+import android.app.Activity;
+
+import com.eldafen.nog_sdk.dialog.VerifyRemindDialog;
+
+import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+
+/**
+ * Buttons of the forced real-name reminder shown after a visitor login: verify opens the
+ * real-name dialog, quit tells every anti-addiction listener to leave the game.
+ */
+public class VerifyRemindListener implements VerifyRemindDialog.VerifyListener {
+    public final nog_sdk_new manager;
+    public final Activity activity;
+
+    public VerifyRemindListener(nog_sdk_new manager, Activity activity) {
+        this.manager = manager;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onVerify() {
+        manager.openVerification(activity, false, null);
+    }
+
+    @Override
+    public void onQuit() {
+        nog_sdk_new.dispatchVerifyResult(manager, null, null);
+    }
+}

@@ -1,0 +1,163 @@
+package org.cocos2dx.javascript;
+
+import com.velrinor.sdk.SDKBridge;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+/**
+ * Plays the engine's part towards the game's Java side: calls SDKBridge's static methods by name
+ * (as the scripts do through reflection) and collects the script strings that come back through
+ * Cocos2dxJavascriptJavaBridge.evalString. Runs on Robolectric's main thread.
+ */
+public class Bridge {
+
+    private static final long STEP_MS = 50;
+
+    private final List<String> scripts = new ArrayList<>();
+
+    private final Consumer<String> echo;
+
+    /**
+     * @param echo also gets each script string as it arrives (null for none)
+     */
+    public Bridge(Consumer<String> echo) {
+        this.echo = echo;
+    }
+
+    /**
+     * Becomes the listener of evalString.
+     */
+    public Bridge listen() {
+        Cocos2dxJavascriptJavaBridge.setListener(this::onScript);
+        return this;
+    }
+
+    private void onScript(String script) {
+        synchronized (scripts) {
+            scripts.add(script);
+        }
+        if (echo != null) {
+            echo.accept(script);
+        }
+    }
+
+    /**
+     * Script strings received so far.
+     */
+    public List<String> scripts() {
+        synchronized (scripts) {
+            return new ArrayList<>(scripts);
+        }
+    }
+
+    public int scriptCount() {
+        synchronized (scripts) {
+            return scripts.size();
+        }
+    }
+
+    /**
+     * Finds SDKBridge's public static method with this name and argument count.
+     */
+    public static Method find(String name, int argCount) {
+        for (Method method : SDKBridge.class.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == argCount
+                    && Modifier.isStatic(method.getModifiers())) {
+                return method;
+            }
+        }
+        throw new IllegalArgumentException("no SDKBridge method " + name + " with " + argCount
+                + " argument(s)");
+    }
+
+    /**
+     * Calls the SDKBridge method of that name, converting each text argument to the parameter's
+     * type (int, boolean or String; "null" gives a null String). Returns what the method returns.
+     */
+    public static Object call(String name, String... args) throws Exception {
+        Method method = find(name, args.length);
+        Class<?>[] types = method.getParameterTypes();
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            values[i] = convert(args[i], types[i]);
+        }
+        try {
+            return method.invoke(null, values);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof Exception) {
+                throw (Exception) cause;
+            }
+            throw e;
+        }
+    }
+
+    static Object convert(String arg, Class<?> type) {
+        if (type == int.class || type == Integer.class) {
+            return Integer.parseInt(arg);
+        }
+        if (type == long.class || type == Long.class) {
+            return Long.parseLong(arg);
+        }
+        if (type == boolean.class || type == Boolean.class) {
+            if (!"true".equalsIgnoreCase(arg) && !"false".equalsIgnoreCase(arg)) {
+                throw new IllegalArgumentException("not a boolean: " + arg);
+            }
+            return Boolean.parseBoolean(arg);
+        }
+        if (type == String.class) {
+            return "null".equals(arg) ? null : arg;
+        }
+        throw new IllegalArgumentException("unsupported parameter type " + type.getName());
+    }
+
+    /**
+     * Lets the main looper (and with it the answers of background work) run for about
+     * {@code millis}, in short steps that also move the looper's clock on; keeps going, up to
+     * {@code maxMillis}, while script strings still arrive.
+     */
+    public void idle(long millis, long maxMillis) {
+        long waited = 0;
+        long quietSince = 0;
+        int seen = scriptCount();
+        while (waited < maxMillis) {
+            ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(STEP_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            waited += STEP_MS;
+            int count = scriptCount();
+            if (count != seen) {
+                seen = count;
+                quietSince = waited;
+            }
+            if (waited - quietSince >= millis) {
+                break;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Calls the method, lets answers arrive, and returns the script strings that came meanwhile.
+     */
+    public List<String> callAndCollect(String name, String... args) throws Exception {
+        int before = scriptCount();
+        call(name, args);
+        idle(1500, 10000);
+        List<String> all = scripts();
+        return all.subList(before, all.size());
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for China Telecom's one-click login SDK (cn.com.chinatelecom.account.sdk): its full
+// screen login page. a() returns the page while it exists.
+package cn.com.chinatelecom.account.sdk.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class AuthActivity extends Activity {
+    private static AuthActivity current;
+
+    public static Activity a() {
+        return current;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        current = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
+    }
+}
