@@ -8,13 +8,13 @@ import android.content.Intent;
 import com.taptap.sdk.exceptions.ServerError;
 import com.tds.common.net.ResponseBean;
 import com.tds.common.net.Skynet;
+import com.tds.common.net.TDSNetInterceptor;
 import com.tds.common.net.TdsApiClient;
 import com.tds.common.net.json.TypeRef;
 import com.tds.common.reactor.Observable;
 import com.tds.common.reactor.Subscriber;
 import com.tds.common.reactor.functions.Func1;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class IscTapLoginService {
@@ -53,14 +53,11 @@ public final class IscTapLoginService {
 
     /** A Tap API error answer saying "access_denied" ends the login session. */
     public static void handleLoginError(String error) {
-        try {
-            JSONObject answer = new JSONObject(error);
-            JSONObject data = answer.optJSONObject("data");
-            if ("access_denied".equals((data != null ? data : answer).optString("error"))) {
+        TDSNetInterceptor.checkAuthError(error, new TDSNetInterceptor.CheckAuthCallback() {
+            @Override
+            public void onAuthError(String message) {
                 TapLoginHelper.logout();
             }
-        } catch (JSONException | NullPointerException e) {
-            // not an error answer: nothing to do
-        }
+        }, "access_denied");
     }
 }

@@ -38,15 +38,18 @@ public final class TDSNetInterceptor {
     public static void checkAuthError(String body, CheckAuthCallback callback, String code) {
         JSONObject error;
         try {
-            error = new JSONObject(body);
+            error = errorOf(new JSONObject(body));
         } catch (JSONException | NullPointerException e) {
             return;
-        }
-        if (error.optJSONObject("data") != null) {
-            error = error.optJSONObject("data");
         }
         if (code.equals(error.optString("error"))) {
             callback.onAuthError(error.optString("error_description", error.optString("msg")));
         }
+    }
+
+    /** The error object of an error answer: its "data" object when it has one, else the answer. */
+    static JSONObject errorOf(JSONObject answer) {
+        JSONObject data = answer.optJSONObject("data");
+        return data != null ? data : answer;
     }
 }

@@ -31,7 +31,7 @@ import okhttp3.RequestBody;
  */
 public class TdsApiClient {
 
-    public static final String API_URL_KEY = "tap.api.url";
+    public static final String API_URL_KEY = "tap.apiBaseUrl";
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -103,10 +103,7 @@ public class TdsApiClient {
         if (response.code() >= 200 && response.code() < 300 && json != null && json.optBoolean("success", true)) {
             return json;
         }
-        JSONObject error = json == null ? new JSONObject() : json;
-        if (error.optJSONObject("data") != null) {
-            error = error.optJSONObject("data");
-        }
+        JSONObject error = TDSNetInterceptor.errorOf(json == null ? new JSONObject() : json);
         String description = error.optString("error_description", error.optString("msg", "http " + response.code()));
         TDSNetInterceptor.handleError(name, response.code(), error.optString("error"), response.body());
         throw new ServerException(description);

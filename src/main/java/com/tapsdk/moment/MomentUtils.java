@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.tds.common.localize.LocalizeManager;
+import com.tds.common.utils.UIUtils;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -77,7 +78,7 @@ public final class MomentUtils {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return UIUtils.dp2px(context, dp);
     }
 
     /** 0 offline, 1 wifi, 2 2G, 3 3G, 4 4G, 5 5G, 6 any other connection. */

@@ -60,6 +60,9 @@ public class SoftKeyboardResizer {
 
     private void adjustLayout() {
         int visibleHeight = computeVisibleHeight();
+        if (visibleHeight == this.visibleHeight) {
+            return;
+        }
 
         int height = contentView.getRootView().getHeight();
         int contentHeight = height - visibleHeight;
