@@ -362,7 +362,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
         try {//拆分下载地址
             URL url = new URL(downloadUrl);
             String head = url.getProtocol() + "://";
-            String host = url.getHost();
+            String host = url.getAuthority();
             String pathPre = "/";
             String host_path = head + host + pathPre;
             String path = url.getPath();
