@@ -165,6 +165,13 @@ public final class StandInServer {
         }
     }
 
+    /** The crash reports posted to /sdk/api/log (their JSON bodies), oldest first. */
+    public List<String> crashReports() {
+        synchronized (store) {
+            return new ArrayList<>(store.crashReports);
+        }
+    }
+
     /** Changes a setting of this running server. */
     public void setSetting(String key, String value) {
         synchronized (store) {

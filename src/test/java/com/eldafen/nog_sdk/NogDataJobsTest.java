@@ -41,6 +41,7 @@ public class NogDataJobsTest {
         ComputeEvent compute = new ComputeEvent();
         compute.eventId = "level_up";
         compute.value = 3;
+        NORREDORManage.getInstance().removeUserData();
         Answer<String> answer = call(l -> sdk().computeEventUpload(compute, l));
         assertEquals(ERROR, answer.type);
         assertEquals("查看是否已登录", answer.message);
@@ -97,6 +98,7 @@ public class NogDataJobsTest {
         assertTrue(filtered.toString(), filtered.data.contains("\"price\":480"));
         assertEquals(ERROR, NogCalls.<String>call(l -> sdk().universalConfig(7, "nothing", l)).type);
 
+        NORREDORManage.getInstance().removeUserData();
         assertEquals(ERROR, NogCalls.<String>call(l -> sdk().validUser(7, l)).type);
         int uid = login();
         Answer<String> valid = call(l -> sdk().validUser(7, l));
