@@ -122,14 +122,14 @@ public class Bridge {
 
     /**
      * Lets the main looper (and with it the answers of background work) run for about
-     * {@code millis}, in short steps that also move the looper's clock on; keeps going, up to
-     * {@code maxMillis}, while script strings still arrive.
+     * {@code millis} of real time, in short steps that also move the looper's clock on; keeps
+     * going, up to {@code maxMillis} in all, while script strings still arrive.
      */
     public void idle(long millis, long maxMillis) {
-        long waited = 0;
-        long quietSince = 0;
+        long start = System.currentTimeMillis();
+        long lastOutput = start;
         int seen = scriptCount();
-        while (waited < maxMillis) {
+        while (true) {
             ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(STEP_MS);
@@ -137,17 +137,16 @@ public class Bridge {
                 Thread.currentThread().interrupt();
                 return;
             }
-            waited += STEP_MS;
+            long now = System.currentTimeMillis();
             int count = scriptCount();
             if (count != seen) {
                 seen = count;
-                quietSince = waited;
+                lastOutput = now;
             }
-            if (waited - quietSince >= millis) {
+            if (now - lastOutput >= millis || now - start >= maxMillis) {
                 break;
             }
         }
-        ShadowLooper.idleMainLooper();
     }
 
     /**
