@@ -26,12 +26,10 @@ import okhttp3.RequestBody;
  * A status outside 2xx or "success":false is a ServerException, and the error handler registered
  * under the client's name (TDSNetInterceptor) is told first.
  * <p>
- * The base URL is a setting: the system property {@value #API_URL_KEY}, else the value the app
- * passed to {@link #setApiUrl}, else the base URL the caller built the client with.
+ * The base URL is the app's setting passed to {@link #setApiUrl}, else the base URL the caller
+ * built the client with.
  */
 public class TdsApiClient {
-
-    public static final String API_URL_KEY = "tap.apiBaseUrl";
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -110,8 +108,7 @@ public class TdsApiClient {
     }
 
     private String base() {
-        String setting = System.getProperty(API_URL_KEY, apiUrl);
-        String url = TextUtils.isEmpty(setting) ? baseUrl : setting;
+        String url = TextUtils.isEmpty(apiUrl) ? baseUrl : apiUrl;
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.eldafen.nog_sdk.NumberOneGameSDK;
 import com.eldafen.nog_sdk.bean.gameuse.InitParameter;
+import com.tds.common.net.TdsApiClient;
 import com.velrinor.sdk.BuglyAgent;
 import com.velrinor.sdk.QidProvider;
 import com.velrinor.sdk.wechat.WxConstants;
@@ -53,6 +54,7 @@ public class MyApplication extends Application {
         loadSettings();
         boolean debug = Boolean.parseBoolean(getSetting("debug"));
         BuglyAgent.initSDK(this, getSetting("bugly.appId"), debug);
+        TdsApiClient.setApiUrl(getSetting("tap.apiBaseUrl"));
 
         String qid = QidProvider.getQid(this);
         XMConfig xmConfig = new XMConfig()

@@ -14,6 +14,7 @@ public class Start {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
+        System.out.println("stand-in server at " + TestServers.start().baseUrl());
         Result result = new JUnitCore().run(StartSession.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTestHeader() + ": " + failure.getTrace());
