@@ -28,6 +28,9 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class StandInServerJobsTest {
 
+    /** The message of the last answer {@link #first} got. */
+    private static String message;
+
     @BeforeClass
     public static void servers() {
         TestServers.start();
@@ -53,12 +56,18 @@ public class StandInServerJobsTest {
                 first(l -> sdk.accountRegister(name, "pass1234", "pass1234", l)));
         assertEquals(NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_SUCCESS, first(l -> sdk.accountLogin(name, "pass1234", l)));
         assertEquals(NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_ERROE, first(l -> sdk.accountLogin(name, "wrong999", l)));
+        assertEquals("账号或密码错误", message);
     }
 
     /** Starts the job and runs the main looper until its listener's first answer (at most 15 s). */
     private static NOGEnumerate first(Consumer<NOGCallbackListener<UserInfo>> job) throws InterruptedException {
         NOGEnumerate[] type = new NOGEnumerate[1];
-        job.accept((t, message, data) -> type[0] = type[0] == null ? t : type[0]);
+        job.accept((t, text, data) -> {
+            if (type[0] == null) {
+                type[0] = t;
+                message = text;
+            }
+        });
         for (long end = System.currentTimeMillis() + 15000; type[0] == null && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
