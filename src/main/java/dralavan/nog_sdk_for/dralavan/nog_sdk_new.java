@@ -52,6 +52,7 @@ import com.eldafen.nog_sdk.dialog.RemindDialog;
 import com.eldafen.nog_sdk.dialog.VerifyRemindDialog;
 import com.eldafen.nog_sdk.net.HttpMethod;
 import com.eldafen.nog_sdk.util.AESCipher;
+import com.eldafen.nog_sdk.util.AppQidUtil;
 import com.eldafen.nog_sdk.util.AppStateUtils;
 import com.eldafen.nog_sdk.util.CrashUtils;
 import com.eldafen.nog_sdk.util.EncryptUtils;
@@ -1178,6 +1179,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
         // Must precede the getKeGameId call below, which reads the game id back from the manager
         // rather than from the parameter.
         NORREDORManage.getInstance().saveInitParameter(parameter);
+        AppQidUtil.initQid(application);
         // Each init drops any previously held unified listener.
         unifiedListener = null;
         XMCommonManager.getInstance().preInit(application, parameter.getXMConfig());
@@ -3075,6 +3077,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
         // The parameter must be saved first, because getKeGameId below reads it back from the
         // manager.
         NORREDORManage.getInstance().saveInitParameter(parameter);
+        AppQidUtil.initQid(application);
         this.unifiedListener = unifiedListener;
         XMCommonManager.getInstance().preInit(application, parameter.getXMConfig());
         CrashUtils.init(application);

@@ -1,0 +1,100 @@
+package dralavan.nog_sdk_for.dralavan;
+
+import android.os.Looper;
+
+import com.eldafen.nog_sdk.NOGEnumerate;
+import com.eldafen.nog_sdk.NumberOneGameSDK;
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
+
+import org.cocos2dx.javascript.TestServers;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared helpers of the game SDK's job tests: the SDK, the stand-in server, a listener that
+ * records the answers, and waiting for them while the main looper runs.
+ */
+public final class Nog {
+
+    private Nog() {
+    }
+
+    public static nog_sdk_new sdk() {
+        return (nog_sdk_new) NumberOneGameSDK.defaultSDK();
+    }
+
+    public static StandInServer server() {
+        return TestServers.start();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run for a while (delayed tasks and stray answers). */
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** One answer a listener got. */
+    public static final class Answer<T> {
+        public final NOGEnumerate type;
+        public final String message;
+        public final T data;
+
+        Answer(NOGEnumerate type, String message, T data) {
+            this.type = type;
+            this.message = message;
+            this.data = data;
+        }
+
+        @Override
+        public String toString() {
+            return type + " " + message + " " + data;
+        }
+    }
+
+    /** Records every answer; {@link #await()} waits for the first (or next) one. */
+    public static final class Answers<T> implements NOGCallbackListener<T> {
+        public final List<Answer<T>> all = new ArrayList<>();
+
+        @Override
+        public synchronized void callback(NOGEnumerate type, String message, T data) {
+            all.add(new Answer<>(type, message, data));
+        }
+
+        public synchronized int size() {
+            return all.size();
+        }
+
+        /** Waits for an answer and returns the last one. */
+        public Answer<T> await() {
+            until(() -> size() > 0);
+            return last();
+        }
+
+        public synchronized Answer<T> last() {
+            return all.get(all.size() - 1);
+        }
+    }
+}
