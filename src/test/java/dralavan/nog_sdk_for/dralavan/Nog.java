@@ -1,12 +1,16 @@
 package dralavan.nog_sdk_for.dralavan;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.os.Looper;
+import android.view.View;
 
 import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.NumberOneGameSDK;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
 import org.cocos2dx.javascript.TestServers;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -36,24 +40,57 @@ public final class Nog {
         return TestServers.start();
     }
 
+    /** A started activity for the SDK's dialogs. */
+    public static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The fragment shown under that tag, once it is there. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shown(Activity activity, String tag) {
+        until(() -> {
+            Fragment f = activity.getFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null;
+        });
+        return (T) activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Clicks the view with that id inside the fragment's view. */
+    public static void click(Fragment fragment, int id) {
+        click(fragment.getView().findViewById(id));
+    }
+
+    public static void click(View view) {
+        assertTrue("not shown", view != null && view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (at most 10 s). */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            step();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main looper run for a while (delayed tasks and stray answers). */
+    /** Lets the main looper and the clock run for a while (delayed tasks, stray answers). */
     public static void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    private static void step() {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** One answer a listener got. */
