@@ -2757,10 +2757,9 @@ public class nog_sdk_new extends NumberOneGameSDK {
             return;
         }
         if (listener != null) {
-            // The listener is kept in a field only when it is non-null. When both phone and WeChat
-            // are already bound, the caller gets a failure carrying both values and no dialog is
-            // shown. With a null listener this check is skipped and the dialog always opens.
-            this.unifiedListener = listener;
+            // When both phone and WeChat are already bound, the caller gets a failure carrying
+            // both values and no dialog is shown. With a null listener this check is skipped and
+            // the dialog always opens. The dialog's results reach the listener below, once.
             boolean phone = !TextUtils.isEmpty(NORREDORManage.getInstance().getPhone());
             boolean weChat = !TextUtils.isEmpty(NORREDORManage.getInstance().getWechatNickName());
             if (phone && weChat) {

@@ -2,15 +2,19 @@ package dralavan.nog_sdk_for.dralavan;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 
 import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.NumberOneGameSDK;
+import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
 import org.cocos2dx.javascript.TestServers;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -20,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +45,27 @@ public final class Nog {
         return TestServers.start();
     }
 
+    private static int accounts;
+
+    /** Registers a new account, which the SDK then holds as the logged-in user. */
+    public static UserInfo newAccount() {
+        Answers<UserInfo> reg = new Answers<>();
+        sdk().accountRegister("acct" + System.currentTimeMillis() % 100000 + "x" + ++accounts, "secret1", "secret1", reg);
+        assertEquals(reg.await().toString(), NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS, reg.last().type);
+        return reg.last().data;
+    }
+
     /** A started activity for the SDK's dialogs. */
     public static Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Puts a WeChat app on the phone (the SDK looks for its package). */
+    public static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[] {new Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     /** The fragment shown under that tag, once it is there. */

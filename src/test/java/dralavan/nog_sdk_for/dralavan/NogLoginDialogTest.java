@@ -6,16 +6,29 @@ import android.view.View;
 import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.R;
 import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
+import com.eldafen.nog_sdk.bean.gameuse.LoginParameter;
+import com.eldafen.nog_sdk.bean.gameuse.LoginType;
 import com.eldafen.nog_sdk.util.NORREDORManage;
+import com.eldafen.nog_sdk.util.SPUtils;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.velrinor.wonderisland.wxapi.WXEntryActivity;
+
+import org.cocos2dx.javascript.AppActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.LoginDialogFragment;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RegisterDialog;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.TouristsLoginTipsDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,13 +112,91 @@ public class NogLoginDialogTest {
         assertTrue(NORREDORManage.getInstance().getUid() > 0);
     }
 
+    /** Tourist login from the dialog, then the tips dialog: enter without binding, or bind. */
     @Test
-    public void touristScreen() {
+    public void touristScreenAndTips() {
+        SPUtils.getInstance().putLong("PWD_NOT_SAVE_TIME", 0);
         Nog.Answers<UserInfo> answers = new Nog.Answers<>();
         Nog.sdk().login(activity, answers);
         LoginDialogFragment dialog = Nog.shown(activity, "LoginRegisterDialog");
         Nog.click(dialog, R.id.ls_sdk_visitor_login);
         assertEquals(answers.await().toString(), NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, answers.last().type);
-        assertTrue(answers.last().data.username.startsWith("yk"));
+        String username = answers.last().data.username;
+        assertTrue(username.startsWith("yk"));
+
+        TouristsLoginTipsDialog tips = Nog.shown(activity, "TouristsBindTipsDialog");
+        assertEquals(username, tips.accountText.getText().toString());
+        assertEquals(NORREDORManage.getInstance().getTouristsPwd(), tips.pwdText.getText().toString());
+        List<NOGEnumerate> clicked = new ArrayList<>();
+        tips.addLsCallbackListener((type, data) -> clicked.add(type));
+        Nog.click(tips, R.id.tvTouristsNoBindIntoGame);
+        assertEquals(Arrays.asList(NOGEnumerate.NOG_NO_BIND_INTO_GAME), clicked);
+
+        SPUtils.getInstance().putLong("PWD_NOT_SAVE_TIME", 0);
+        TouristsLoginTipsDialog.showTouristsTips(activity, username, "pwd");
+        Nog.idle(100);
+        Nog.click(Nog.shown(activity, "TouristsBindTipsDialog"), R.id.tvTouristsGoBindPhone);
+        Nog.shown(activity, "BindPhoneDialog");
+    }
+
+    /** A stored session logs in again through the "logging in" dialog; switching account opens the login dialog. */
+    @Test
+    public void storedSession() {
+        Nog.Answers<UserInfo> tourist = new Nog.Answers<>();
+        Nog.sdk().touristsLogin(tourist);
+        tourist.await();
+
+        Nog.Answers<UserInfo> answers = new Nog.Answers<>();
+        Nog.sdk().login(activity, answers);
+        Nog.shown(activity, "NowLoginDialog");
+        assertEquals(NOGEnumerate.NOG_SDK_LOGGIN_IN_SUCCESS, answers.await().type);
+        assertEquals(tourist.last().data.username, answers.last().data.username);
+
+        Nog.sdk().login(activity, answers);
+        Nog.idle(200);
+        Nog.click(Nog.shown(activity, "NowLoginDialog"), R.id.ls_sdk_now_login_btn);
+        Nog.shown(activity, "LoginRegisterDialog");
+        assertEquals(0, NORREDORManage.getInstance().getUid());
+    }
+
+    /** WeChat from the dialog: the request goes out, WeChat's answer comes back through WXEntryActivity. */
+    @Test
+    public void weChatScreen() {
+        Nog.installWeChat();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        Nog.Answers<UserInfo> answers = new Nog.Answers<>();
+        Nog.sdk().login(activity, new LoginParameter(LoginType.WECHAT), answers);
+        LoginDialogFragment dialog = Nog.shown(activity, "LoginRegisterDialog");
+        Nog.click(dialog, R.id.ls_sdk_wechat_login);
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = Nog.server().issueWeChatCode("openid-21", "unionid-21", "WeChatPlayer");
+        resp.state = "nog_wechat_sdk_with_ui_login";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        assertEquals(answers.await().toString(), NOGEnumerate.NOG_SDK_WECHAT_LOGIN_SUCCESS, answers.last().type);
+        assertEquals("微信登录成功", answers.last().message);
+        assertEquals("WeChatPlayer", NORREDORManage.getInstance().getWechatNickName());
+    }
+
+    /** Privacy policy: shown until agreed, then answered at once; the user can open it again and refuse. */
+    @Test
+    public void privacyPolicyDialog() {
+        SPUtils.getInstance().put("key_agree", false);
+        SPUtils.getInstance().put("privacy_content", "");
+        Nog.Answers<String> answers = new Nog.Answers<>();
+        Nog.sdk().showPrivacyPolicyDialog(activity, false, answers);
+        assertEquals(NOGEnumerate.GET_PRIVACY_POLICY_SUCCESS, answers.await().type);
+        Nog.click(Nog.shown(activity, "PrivacyPolicyDialog"), R.id.tvPrivacyAgree);
+        assertEquals(NOGEnumerate.AGREE_PRIVACY_POLICY, answers.last().type);
+
+        Nog.Answers<String> again = new Nog.Answers<>();
+        Nog.sdk().showPrivacyPolicyDialog(activity, false, again);
+        assertEquals("已经同意过隐私协议", again.last().message);
+
+        Nog.Answers<String> byUser = new Nog.Answers<>();
+        Nog.sdk().showPrivacyPolicyDialog(activity, true, byUser);
+        Nog.idle(100);
+        Nog.click(Nog.shown(activity, "PrivacyPolicyDialog"), R.id.tvPrivacyRefuse);
+        assertEquals(NOGEnumerate.REFUSE_PRIVACY_POLICY, byUser.await().type);
     }
 }

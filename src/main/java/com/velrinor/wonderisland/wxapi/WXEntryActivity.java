@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.eldafen.nog_sdk.NumberOneGameSDK;
 import com.velrinor.sdk.SDKManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
@@ -30,6 +32,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
+        // A sign-in the game SDK asked for (its own states) goes to the game SDK.
+        if (baseResp instanceof SendAuth.Resp && NumberOneGameSDK.defaultSDK().unionResponse(
+                ((SendAuth.Resp) baseResp).code, ((SendAuth.Resp) baseResp).state, null)) {
+            finish();
+            return;
+        }
         SDKManager.getInstance().getStatsModule().onResp(baseResp);
         finish();
     }

@@ -164,9 +164,6 @@ public class TouristsLoginTipsDialog extends BaseDialogFragment implements View.
         if (vId == R.id.ivTouristsClose) {
             //关闭
             dismissAllowingStateLoss();
-        } else if (vId == R.id.tvTouristsNoBindIntoGame) {
-            //不绑定，直接进入游戏
-            dismissAllowingStateLoss();
         } else if (vId == R.id.tvTouristsGoBindPhone) {
             //去绑定
             dismissAllowingStateLoss();
