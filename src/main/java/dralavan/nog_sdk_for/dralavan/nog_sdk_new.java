@@ -2757,9 +2757,9 @@ public class nog_sdk_new extends NumberOneGameSDK {
             return;
         }
         if (listener != null) {
-            // When both phone and WeChat are already bound, the caller gets a failure carrying
-            // both values and no dialog is shown. With a null listener this check is skipped and
-            // the dialog always opens. The dialog's results reach the listener below, once.
+            // The dialog's results reach the listener below (once). When both phone and WeChat
+            // are already bound, the caller gets a failure carrying both values and no dialog is
+            // shown. With a null listener this check is skipped and the dialog always opens.
             boolean phone = !TextUtils.isEmpty(NORREDORManage.getInstance().getPhone());
             boolean weChat = !TextUtils.isEmpty(NORREDORManage.getInstance().getWechatNickName());
             if (phone && weChat) {

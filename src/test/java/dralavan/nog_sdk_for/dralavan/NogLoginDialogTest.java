@@ -106,6 +106,8 @@ public class NogLoginDialogTest {
         dialog.loginView.phoneLoginView.phoneEditText.setText(phone);
         Nog.click(dialog, R.id.ls_sdk_get_verify);
         Nog.until(() -> Nog.server().smsCode(phone) != null);
+        Nog.click(dialog.loginView.phoneLoginView.loginButton);
+        assertEquals("验证码不能为空", dialog.loginView.promptView.toastText.getText().toString());
         dialog.loginView.phoneLoginView.verifyCodeEditText.setText(Nog.server().smsCode(phone));
         Nog.click(dialog.loginView.phoneLoginView.loginButton);
         assertEquals(answers.await().toString(), NOGEnumerate.NOG_SDK_PHONE_LONGIN_SUCCESS, answers.last().type);

@@ -16,8 +16,6 @@ import dralavan.nog_sdk_for.dralavan.nog_sdk_void.nog_sdk_for.GameTimeReporter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The session's other jobs: logout, onLogout, child-game login, the OAID and leaving the game. */
 @RunWith(RobolectricTestRunner.class)

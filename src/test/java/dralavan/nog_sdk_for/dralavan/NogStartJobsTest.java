@@ -21,7 +21,6 @@ import java.util.Date;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_final.SdkFactory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +42,8 @@ public class NogStartJobsTest {
         assertEquals(Nog.server().baseUrl(), nm.baseUrl());
         Nog.until(() -> nm.isRealNameAuth() && !nm.getPrivacyAgreement().isEmpty()
                 && !SPUtils.getInstance().getString("privacy_content").isEmpty());
-        assertTrue(nm.isPayment());
+        assertTrue(nm.isPayment() && nm.isAntiAddiction() && !nm.isAliH5Pay());
+        assertEquals(60000L, nm.getPollingTimeMills());
         assertEquals("2", nm.getRealAuthType());
         assertTrue(nm.getPrivacyAgreement().endsWith("/sdk/page/privacy"));
         assertNotNull(SdkFactory.sdk);
