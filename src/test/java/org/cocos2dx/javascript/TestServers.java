@@ -25,9 +25,6 @@ public final class TestServers {
             }
             System.setProperty("nog.baseUrl", server.baseUrl());
             System.setProperty("tap.apiBaseUrl", server.tapBaseUrl());
-            // The VM name Android reports: Retrofit then hands answers to the main thread, as on
-            // a phone, instead of running the callbacks on OkHttp's threads.
-            System.setProperty("java.vm.name", "Dalvik");
         }
         return server;
     }
