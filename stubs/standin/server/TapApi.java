@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,6 +41,8 @@ final class TapApi {
                 return user(c, false);
             case "/api/v1/user/detail":
                 return user(c, true);
+            case "/api/v1/user/test-qualification":
+                return qualification(c);
             case "/api/v1/network":
                 return ok(new JsonObject());
             case "/api/feed/v6/reminder-with-user":
@@ -101,6 +104,17 @@ final class TapApi {
             entries.addProperty("is_moment_enabled", settings.getBoolean("tap.momentEnabled"));
             data.add("user_center_entries", entries);
         }
+        return ok(data);
+    }
+
+    /** A user is qualified for the game's tests when the setting tap.testUsers lists its user_id. */
+    private Answer qualification(Call c) {
+        TapToken token = authorized(c);
+        if (token == null) {
+            return error(401, "access_denied", "authorization is missing or invalid");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("qualified", Arrays.asList(settings.get("tap.testUsers", c.base, "").split(",")).contains(token.userId));
         return ok(data);
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the TapTap login SDK's "TapLogin" service (sign-in): login answers with a token TapLoginHelper
-// makes; the test-qualification check asks the Tap API through the "TapSDK" client.
+// makes, after the TapTap app's authorization when that app is installed (AuthorizeFragment); the
+// test-qualification check asks the Tap API through the "TapSDK" client.
 package com.taptap.sdk;
 
 import android.app.Activity;
@@ -20,10 +21,14 @@ import org.json.JSONObject;
 public final class IscTapLoginService {
 
     /** Emits an Intent whose "token" extra is the login token JSON. */
-    public static Observable<Intent> login(Activity activity, String source, String[] permissions) {
+    public static Observable<Intent> login(final Activity activity, String source, final String[] permissions) {
         return Observable.create(new Observable.OnSubscribe<Intent>() {
             @Override
             public void call(Subscriber<? super Intent> subscriber) {
+                if (TapLoginHelper.tapTapInstalled(activity)) {
+                    AuthorizeFragment.start(activity, permissions, subscriber);
+                    return;
+                }
                 subscriber.onNext(new Intent().putExtra("token", TapLoginHelper.signIn()));
                 subscriber.onCompleted();
             }

@@ -1,9 +1,11 @@
-// Stand-in for the TapTap login SDK (sign-in): no TapTap app or web page; it signs the device in at once
-// with a token it makes itself (kid fixed per install, fresh access_token and mac_key per login).
+// Stand-in for the TapTap login SDK (sign-in): no web page; it signs the device in with a token it makes
+// itself (kid fixed per install, fresh access_token and mac_key per login): at once, or once the TapTap
+// app, when installed, has authorized (AuthorizeFragment).
 package com.taptap.sdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.tds.common.isc.IscServiceManager;
 
@@ -38,6 +40,24 @@ public final class TapLoginHelper {
 
     public static void logout() {
         currentToken = null;
+    }
+
+    static String clientId() {
+        return clientId;
+    }
+
+    /** The TapTap app of the configured region: com.taptap, or com.taptap.global for IO. */
+    static String tapTapPackage() {
+        return config != null && config.regionType == RegionType.IO ? "com.taptap.global" : "com.taptap";
+    }
+
+    static boolean tapTapInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(tapTapPackage(), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** The current login token JSON, or null. */
