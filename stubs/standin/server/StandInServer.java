@@ -165,6 +165,13 @@ public final class StandInServer {
         }
     }
 
+    /** The records Tap's log collector got, oldest first (fields plus "logstore"). */
+    public List<Map<String, String>> tapTrackRecords() {
+        synchronized (store) {
+            return new ArrayList<>(store.tapTrackRecords);
+        }
+    }
+
     /** Changes a setting of this running server. */
     public void setSetting(String key, String value) {
         synchronized (store) {
@@ -180,6 +187,7 @@ public final class StandInServer {
             Call call = Call.read(exchange);
             synchronized (store) {
                 answer = call.path.startsWith("/api/v1/") || call.path.startsWith("/api/feed/")
+                        || call.path.startsWith("/logstores/")
                         ? tap.handle(call) : gameSdk.handle(call);
             }
             if (answer == null) {

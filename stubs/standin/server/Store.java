@@ -157,6 +157,8 @@ final class Store {
     final Map<String, TapToken> tapTokensByAccess = new HashMap<>();
     /** User notices waiting for each Tap user. */
     final Map<String, Integer> tapUserNotices = new HashMap<>();
+    /** Records sent to Tap's log collector: each a log store's name and the record's fields. */
+    final List<Map<String, String>> tapTrackRecords = new ArrayList<>();
 
     String randomHex(int bytes) {
         byte[] b = new byte[bytes];

@@ -1,5 +1,5 @@
 // Part of the stand-in for Tap's API server (see StandInServer): the /api/v1/** and notice paths
-// the Tap code calls. Answers are plain JSON {success, now, data}. A TapTap sign-in is exchanged
+// the Tap code calls, and the log collector's /logstores/{logstore}/track. Answers are plain JSON {success, now, data}. A TapTap sign-in is exchanged
 // for an API token (kid, access_token, mac_key...); later calls are known by their
 // "Authorization: MAC id=..,ts=..,nonce=..,mac=.." header, checked against the token's mac_key.
 package standin.server;
@@ -32,6 +32,9 @@ final class TapApi {
     }
 
     Answer handle(Call c) {
+        if (c.path.startsWith("/logstores/") && c.path.endsWith("/track")) {
+            return track(c);
+        }
         switch (c.path) {
             case "/api/v1/authorization/taptap":
                 return authorize(c);
@@ -105,6 +108,14 @@ final class TapApi {
             data.add("user_center_entries", entries);
         }
         return ok(data);
+    }
+
+    /** Tap's log collector: stores the record sent to /logstores/{logstore}/track. */
+    private Answer track(Call c) {
+        Map<String, String> record = new LinkedHashMap<>(c.params);
+        record.put("logstore", c.path.substring("/logstores/".length(), c.path.length() - "/track".length()));
+        store.tapTrackRecords.add(record);
+        return ok(new JsonObject());
     }
 
     /** A user is qualified for the game's tests when the setting tap.testUsers lists its user_id. */

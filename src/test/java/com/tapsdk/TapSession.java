@@ -33,6 +33,14 @@ import standin.server.StandInServer;
  */
 public final class TapSession {
 
+    /**
+     * Named in each Tap test class's @Config(instrumentedPackages = ...): a package with no classes,
+     * which gives those classes a Robolectric sandbox of their own. The Tap SDK keeps its state in
+     * statics (SdkFacade's instance, listeners, moment's activity), as one per process; so the Tap
+     * tests and the game's tests don't hand each other their listeners and activities.
+     */
+    public static final String OWN_SANDBOX = "com.tapsdk.testsandbox";
+
     private TapSession() {
     }
 

@@ -15,7 +15,8 @@ import java.util.concurrent.Executors;
 
 /**
  * A record goes as a GET to https://{project}.{endPoint}/logstores/{logStore}/track with its
- * fields as the query; failures are only logged.
+ * fields as the query; failures are only logged. The setting "tap.host.{project}.{endPoint}" (a
+ * Java system property, e.g. http://127.0.0.1:8080) replaces the collector's https://{host}.
  */
 public class TdsTrackerManager {
 
@@ -63,7 +64,8 @@ public class TdsTrackerManager {
         SENDER.execute(new Runnable() {
             @Override
             public void run() {
-                String url = "https://" + config.projectName + "." + config.endPoint
+                String host = config.projectName + "." + config.endPoint;
+                String url = System.getProperty("tap.host." + host, "https://" + host)
                         + "/logstores/" + config.logStore + "/track";
                 try {
                     CLIENT.newCall(new TdsHttp.Request.Builder().url(HttpUtil.buildUrl(url, query)).build()).execute();

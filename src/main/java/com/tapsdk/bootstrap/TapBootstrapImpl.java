@@ -99,6 +99,7 @@ public class TapBootstrapImpl implements SdkApi {
         // Only regionType 2 registers HostManager and adds the host event listener and
         // host-replace interceptor. These are added before the XUA, query and auth interceptors.
         if (config.regionType == 2) {
+            HostManager.appContext = activity.getApplication();
             HostManager.getInstance().init("https://overseas-api.example");
             builder.addEventListener(new HostEventListener());
             builder.addInterceptor(new HostReplaceInterceptor());

@@ -30,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,7 @@ import java.util.List;
  * logout, test qualification, language, login config and init state.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = TapSession.OWN_SANDBOX)
 public class TapAccountTest {
 
     @BeforeClass

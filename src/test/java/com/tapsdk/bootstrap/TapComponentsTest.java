@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tapsdk.TapSession;
+import com.tapsdk.bootstrap.account.AccountManager;
 import com.tapsdk.bootstrap.account.model.UserProfile;
 import com.tapsdk.bootstrap.bridge.BootstrapBridgeImpl;
 import com.tapsdk.moment.TapMoment;
@@ -27,14 +28,23 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import standin.server.StandInServer;
 
 /**
  * The user center, the optional component loader and the engine bridge service.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = TapSession.OWN_SANDBOX)
 public class TapComponentsTest {
 
     @BeforeClass
@@ -101,6 +111,50 @@ public class TapComponentsTest {
         // Friends and TapDB are not in the app: each login still reaches the listener.
         assertEquals("[success]", TapSession.login(tap, activity).events.toString());
         assertEquals("[success]", TapSession.login(tap, activity).events.toString());
+    }
+
+    @Test
+    public void overseasCallsFailOverToWorkingHostsAndProbeThePrimaries() throws Exception {
+        StandInServer server = TapSession.server();
+        List<String> primaries = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                primaries.add("http://127.0.0.1:" + closed.getLocalPort());
+            }
+            System.setProperty("tap.host.primary" + i + ".service.example", primaries.get(i));
+        }
+        System.setProperty("tap.host.backup0.service.example", server.tapBaseUrl());
+        System.setProperty("tap.host.backup1.service.example", server.tapBaseUrl());
+        System.setProperty("tap.host.tds.log-collector.example", server.tapBaseUrl());
+        try {
+            AccountManager.getInstance().logout();
+            Activity activity = TapSession.activity();
+            TapBootstrapImpl tap = TapSession.start(activity, TapSession.config(activity, 2, TapConstants.CLIENT_SECRET));
+            List<String> logins = new ArrayList<>();
+            while (!logins.contains("success") && logins.size() < 5) {
+                logins.addAll(TapSession.login(tap, activity).events);
+            }
+            // Each primary host refuses once and drops in rank; then a backup host answers.
+            String refused = "error:{\"code\":36869,\"error_description\":\"\"}";
+            assertEquals(Arrays.asList(refused, refused, refused, "success"), logins);
+            assertNotNull(new TapSession.Answer<UserProfile>().fetch(tap::fetchProfile).value);
+
+            // The first network login probed each primary host once, as one session.
+            TapSession.idleUntil(() -> server.tapTrackRecords().size() == 3);
+            Set<String> hosts = new HashSet<>();
+            for (Map<String, String> record : server.tapTrackRecords()) {
+                assertEquals("sdk-network", record.get("logstore"));
+                assertEquals("9999", record.get("http_code"));
+                assertEquals(server.tapTrackRecords().get(0).get("session_id"), record.get("session_id"));
+                hosts.add(record.get("host"));
+            }
+            assertEquals(new HashSet<>(primaries), hosts);
+        } finally {
+            for (String host : new String[]{"primary0", "primary1", "primary2", "backup0", "backup1"}) {
+                System.clearProperty("tap.host." + host + ".service.example");
+            }
+            System.clearProperty("tap.host.tds.log-collector.example");
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tapsdk.bootstrap.h;
 
 import android.app.Application;
+import android.net.Uri;
 
 import com.tapsdk.bootstrap.log.BootstrapLogger;
 import com.tds.common.utils.NetworkUtil;
@@ -35,6 +36,14 @@ public class HostManager {
     private boolean initialized = false;
 
     /**
+     * The base URL set for a host of the code: the setting "tap.host.<host name>" (a Java system
+     * property, e.g. http://127.0.0.1:8080), else the code's own URL.
+     */
+    public static String host(String url) {
+        return System.getProperty("tap.host." + Uri.parse(url).getHost(), url);
+    }
+
+    /**
      * After init this holds an Arrays.asList list: fixed size, so only reordering (sort, swap,
      * reverse) is allowed, never add or remove.
      */
@@ -64,11 +73,11 @@ public class HostManager {
             BootstrapLogger.info("backup order list:" + Arrays.toString(backupOrderList.toArray()));
 
             hosts = Arrays.asList(
-                    new HostInfo("https://primary0.service.example", true, majorOrderList.get(0)),
-                    new HostInfo("https://primary1.service.example", true, majorOrderList.get(1)),
-                    new HostInfo("https://primary2.service.example", true, majorOrderList.get(2)),
-                    new HostInfo("https://backup0.service.example", false, backupOrderList.get(0)),
-                    new HostInfo("https://backup1.service.example", false, backupOrderList.get(1))
+                    new HostInfo(host("https://primary0.service.example"), true, majorOrderList.get(0)),
+                    new HostInfo(host("https://primary1.service.example"), true, majorOrderList.get(1)),
+                    new HostInfo(host("https://primary2.service.example"), true, majorOrderList.get(2)),
+                    new HostInfo(host("https://backup0.service.example"), false, backupOrderList.get(0)),
+                    new HostInfo(host("https://backup1.service.example"), false, backupOrderList.get(1))
             );
             hostComparator = new HostComparator();
 

@@ -127,9 +127,9 @@ public class NetworkChecker {
         BootstrapLogger.info("checkNetwork");
 
         List<String> hosts = Arrays.asList(
-                "https://primary0.service.example",
-                "https://primary1.service.example",
-                "https://primary2.service.example"
+                HostManager.host("https://primary0.service.example"),
+                HostManager.host("https://primary1.service.example"),
+                HostManager.host("https://primary2.service.example")
         );
         // One id is shared by all three pings, so their records can be grouped as one check.
         String sessionId = GUIDHelper.INSTANCE.getUID() + UUID.randomUUID();

@@ -20,7 +20,7 @@ public class HostReplaceInterceptor implements TdsHttp.Interceptor {
         String realUrl;
         try {
             URL urlWrapper = new URL(HostManager.getInstance().selectHost().baseUrl);
-            realUrl = replaceHost(request.url, urlWrapper.getHost());
+            realUrl = replaceHost(request.url, urlWrapper.getAuthority());
         } catch (Exception e) {
             // Any failure here, including the RuntimeException thrown by replaceHost, sends the
             // request to its original url unchanged.
