@@ -154,9 +154,9 @@ public final class TapSession {
         }
     }
 
+    /** Moves the main looper's clock on by millis, in steps that also give background work time. */
     public static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        for (long step = 0; step < millis; step += 10) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
@@ -164,6 +164,6 @@ public final class TapSession {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        }
     }
 }

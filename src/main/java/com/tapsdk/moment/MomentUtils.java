@@ -3,6 +3,7 @@ package com.tapsdk.moment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
@@ -35,6 +36,16 @@ public final class MomentUtils {
         } catch (IllegalArgumentException e) {
             return "";
         }
+    }
+
+    /**
+     * The URL with its scheme and host replaced by the setting "tap.host.<host name>" (a Java
+     * system property, e.g. http://127.0.0.1:8080) when that is set; else the URL as it is.
+     */
+    public static String host(String url) {
+        String host = Uri.parse(url).getHost();
+        String setting = System.getProperty("tap.host." + host);
+        return setting == null ? url : setting + url.substring(url.indexOf(host) + host.length());
     }
 
     public static void closeQuietly(Closeable closeable) {

@@ -1,5 +1,6 @@
 package com.tapsdk.moment;
 
+import android.net.Uri;
 import android.util.Base64;
 
 import com.tapsdk.moment.entities.NoticeInfo;
@@ -70,7 +71,7 @@ public class NoticeManager {
 				e.printStackTrace();
 			}
 
-			String noticeUrl = (TapMoment.isCN ? "https://api-cn.example/" : "https://api-intl.example/") + "api/feed/v6/reminder-with-user?client_id=" + clientId + deviceInfo;
+			String noticeUrl = MomentUtils.host(TapMoment.isCN ? "https://api-cn.example/" : "https://api-intl.example/") + "api/feed/v6/reminder-with-user?client_id=" + clientId + deviceInfo;
 			Map<String, String> headers = new HashMap<String, String>();
 			
 			String authorization = buildAuthorization(noticeUrl, accessToken);
@@ -131,17 +132,13 @@ public class NoticeManager {
 	 * query after the domain, the host, port 443 and an empty trailing field.
 	 */
 	private String buildAuthorization(String url, AccessToken accessToken) {
-		String domain;
-		if (TapMoment.isCN) {
-			domain = "api-cn.example";
-		} else {
-			domain = "api-intl.example";
-		}
+		String domain = Uri.parse(url).getHost();
+		String authority = Uri.parse(url).getEncodedAuthority();
 
 		String nonce = MomentUtils.randomLetters(5);
 		long timestamp = System.currentTimeMillis() / 1000;
 		
-		String tmpUrl = url.substring(url.indexOf(domain) + domain.length());
+		String tmpUrl = url.substring(url.indexOf(authority) + authority.length());
 		String kid = accessToken.kid;
 		String macKey = accessToken.mac_key;
 

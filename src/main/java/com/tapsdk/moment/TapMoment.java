@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.tapsdk.moment.tracking.EventDispatcher;
 import com.tds.common.localize.LocalizeManager;
+import com.tds.common.net.Skynet;
+import com.tds.common.net.TdsApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +48,8 @@ public class TapMoment {
         TapMoment.clientId = clientId;
         TapMoment.isCN = isCN;
         MomentLauncher.setActivity(activity);
+        // NoticeManager's client; it calls whole URLs.
+        Skynet.getInstance().registerTdsClient("TdsMoment", new TdsApiClient.Builder().build());
         LocalizeManager.configSDKLocalize("TapMoment", activity, "moment_lang.json", isCN);
         EventDispatcher.getInstance().registerReceiver(new EventDispatcher.EventListener2() {
             @Override

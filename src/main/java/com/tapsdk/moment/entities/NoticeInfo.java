@@ -3,7 +3,7 @@ package com.tapsdk.moment.entities;
 import org.json.JSONObject;
 
 /**
- * Unread notice counts: {"app_notice_num":n,"user_notice_num":m}.
+ * Unread notice counts: {"appNoticeNum":n,"userNoticeNum":m}.
  */
 public class NoticeInfo {
 
@@ -11,7 +11,7 @@ public class NoticeInfo {
     public final int userNoticeNum;
 
     public NoticeInfo(JSONObject json) {
-        appNoticeNum = json.optInt("app_notice_num");
-        userNoticeNum = json.optInt("user_notice_num");
+        appNoticeNum = json.optInt("appNoticeNum");
+        userNoticeNum = json.optInt("userNoticeNum");
     }
 }

@@ -126,7 +126,7 @@ public class MomentDialogFragment extends DialogFragment {
                 baseUrl = "https://tds-moment.tap.io/";
             }
 
-            extraUrl = data.getString("url_extra");
+            extraUrl = data.getString("url_extra", "");
             String filePickerData = data.getString("data");
             if (filePickerData != null) {
                 filePicker = new FilePicker(filePickerData);
