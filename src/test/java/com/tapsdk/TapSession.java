@@ -52,7 +52,7 @@ public final class TapSession {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** The config TapChannel builds (region 1, the game's client id and secret). */
+    /** The config TapChannel builds (there region 1 and the game's secret), with this region and secret. */
     public static TapConfig config(Activity activity, int regionType, String secret) {
         return new TapConfig.Builder()
                 .withAppContext(activity)
