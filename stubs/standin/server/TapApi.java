@@ -1,5 +1,5 @@
 // Part of the stand-in for Tap's API server (see StandInServer): the /api/v1/** and notice paths
-// the Tap code calls. Answers are plain JSON {success, now, data}. A TapTap sign-in is exchanged
+// the Tap code calls, and the log collector's /logstores/{logstore}/track. Answers are plain JSON {success, now, data}. A TapTap sign-in is exchanged
 // for an API token (kid, access_token, mac_key...); later calls are known by their
 // "Authorization: MAC id=..,ts=..,nonce=..,mac=.." header, checked against the token's mac_key.
 package standin.server;
@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,6 +32,9 @@ final class TapApi {
     }
 
     Answer handle(Call c) {
+        if (c.path.startsWith("/logstores/") && c.path.endsWith("/track")) {
+            return track(c);
+        }
         switch (c.path) {
             case "/api/v1/authorization/taptap":
                 return authorize(c);
@@ -40,6 +44,8 @@ final class TapApi {
                 return user(c, false);
             case "/api/v1/user/detail":
                 return user(c, true);
+            case "/api/v1/user/test-qualification":
+                return qualification(c);
             case "/api/v1/network":
                 return ok(new JsonObject());
             case "/api/feed/v6/reminder-with-user":
@@ -101,6 +107,25 @@ final class TapApi {
             entries.addProperty("is_moment_enabled", settings.getBoolean("tap.momentEnabled"));
             data.add("user_center_entries", entries);
         }
+        return ok(data);
+    }
+
+    /** Tap's log collector: stores the record sent to /logstores/{logstore}/track. */
+    private Answer track(Call c) {
+        Map<String, String> record = new LinkedHashMap<>(c.params);
+        record.put("logstore", c.path.substring("/logstores/".length(), c.path.length() - "/track".length()));
+        store.tapTrackRecords.add(record);
+        return ok(new JsonObject());
+    }
+
+    /** A user is qualified for the game's tests when the setting tap.testUsers lists its user_id. */
+    private Answer qualification(Call c) {
+        TapToken token = authorized(c);
+        if (token == null) {
+            return error(401, "access_denied", "authorization is missing or invalid");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("qualified", Arrays.asList(settings.get("tap.testUsers", c.base, "").split(",")).contains(token.userId));
         return ok(data);
     }
 
