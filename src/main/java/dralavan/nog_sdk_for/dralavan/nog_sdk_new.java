@@ -3614,7 +3614,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
             }else if("4".equals(msg.getOverTime())) {
                 if (this.nog_sdk_for_3 != null && this.nog_sdk_for_3.size() != 0) {
                     for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : this.nog_sdk_for_3) {
-                        listener.listener(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_UNAUTHORIZED, "禁\u2f4c未认证\u2f64户上线时段", msg);
+                        listener.listener(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_UNAUTHORIZED, "禁止未认证用户上线时段", msg);
                     }
                 }
             }
@@ -3833,7 +3833,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
                         //禁止未认证用户上线时段
                         if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
                             for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
-                                callback.listener(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_UNAUTHORIZED, "禁\u2f4c未认证\u2f64户上线时段", msg);
+                                callback.listener(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_UNAUTHORIZED, "禁止未认证用户上线时段", msg);
                             }
                         }
                     }

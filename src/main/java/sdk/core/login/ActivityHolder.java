@@ -14,17 +14,17 @@ import java.util.List;
  */
 public final class ActivityHolder {
     private static final List<WeakReference<Activity>> activities = new ArrayList<>();
-    private static boolean registered = false;
+    private static Application registered;
 
     private ActivityHolder() {
     }
 
-    /** Registers once per process; later calls do nothing. */
+    /** Registers once per Application; later calls with the same one do nothing. */
     public static synchronized void init(Application application) {
-        if (registered || application == null) {
+        if (registered == application || application == null) {
             return;
         }
-        registered = true;
+        registered = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,0 +1,164 @@
+package com.eldafen.nog_sdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+
+import com.eldafen.nog_sdk.callback.NOGCallbackListener;
+import com.eldafen.nog_sdk.callback.NOGMultiCallbackListener;
+import com.eldafen.nog_sdk.util.NORREDORManage;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.TestServers;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Shared steps of the game SDK's job tests: the app in Robolectric against the stand-in server,
+ * a user logged in through the SDK's own register call, and a listener that keeps what it hears.
+ */
+public final class NogKit {
+
+    /** A valid resident ID number of an adult, and one of a minor. */
+    public static final String ADULT_ID = "110101199003071233";
+    public static final String MINOR_ID = "11010120150307123X";
+
+    private static int users;
+    private static ActivityController<AppActivity> controller;
+
+    private NogKit() {
+    }
+
+    public static StandInServer server() {
+        return TestServers.start();
+    }
+
+    public static nog_sdk_new sdk() {
+        return (nog_sdk_new) NumberOneGameSDK.defaultSDK();
+    }
+
+    /**
+     * Starts the game's activity and waits for the server's switches (set by initSDK). The SDK
+     * object lives in a static field across tests; each test gets a fresh one (holding the
+     * application initSDK gave the old one), as a new process would, so no dialog a previous
+     * test left behind is reused.
+     */
+    public static Activity start() {
+        nog_sdk_new fresh = new nog_sdk_new();
+        fresh.application = sdk().application;
+        NumberOneGameSDK.instance = fresh;
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        idleUntil(() -> NORREDORManage.getInstance().isPayment());
+        return controller.get();
+    }
+
+    /** Closes the activity (and the dialogs on it), so the next test starts clean. */
+    public static void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    /** Registers (and so logs in) a new account through the SDK; returns its uid. */
+    public static int login() {
+        Heard<com.eldafen.nog_sdk.bean.gameuse.UserInfo> heard = new Heard<>();
+        String name = "pay" + System.nanoTime() % 1000000 + (users++);
+        sdk().accountRegister(name, "secret1", "secret1", heard.cb());
+        heard.await(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS);
+        return NORREDORManage.getInstance().getUid();
+    }
+
+    /** Lets the main looper and the HTTP threads run until the condition holds (at most 10 s). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(50);
+        }
+    }
+
+    /** Runs the main looper for about this long, letting its clock move on. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 25) {
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The shown dialog fragment with this tag, after the looper ran. */
+    @SuppressWarnings("unchecked")
+    public static <T extends DialogFragment> T shown(Activity activity, String tag) {
+        ShadowLooper.idleMainLooper();
+        Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
+        assertTrue("no dialog " + tag, fragment instanceof DialogFragment);
+        Dialog dialog = ((DialogFragment) fragment).getDialog();
+        assertTrue(tag + " not showing", dialog != null && dialog.isShowing());
+        return (T) fragment;
+    }
+
+    /** Clicks the view of that id inside a shown dialog fragment and lets the looper run. */
+    public static void click(DialogFragment fragment, int id) {
+        fragment.getDialog().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** What a listener heard: each answer as its code, text and data. */
+    public static final class Heard<T> {
+        public final List<NOGEnumerate> codes = new ArrayList<>();
+        public final List<String> texts = new ArrayList<>();
+        public final List<Object> data = new ArrayList<>();
+
+        private void add(NOGEnumerate code, String text, Object value) {
+            codes.add(code);
+            texts.add(text);
+            data.add(value);
+        }
+
+        public NOGCallbackListener<T> cb() {
+            return this::add;
+        }
+
+        /** As an anti-addiction listener: callback and listener answers alike. */
+        public NOGMultiCallbackListener<T, T> multi() {
+            return new NOGMultiCallbackListener<T, T>() {
+                @Override
+                public void callback(NOGEnumerate type, String text, T value) {
+                    add(type, text, value);
+                }
+
+                @Override
+                public void listener(NOGEnumerate type, String text, T value) {
+                    add(type, text, value);
+                }
+            };
+        }
+
+        /** Waits for this code; returns its data. */
+        public Object await(NOGEnumerate code) {
+            idleUntil(() -> codes.contains(code));
+            return data.get(codes.indexOf(code));
+        }
+
+        public NOGEnumerate last() {
+            return codes.isEmpty() ? null : codes.get(codes.size() - 1);
+        }
+    }
+}
