@@ -100,6 +100,18 @@ public final class StandInServer {
         }
     }
 
+    /** Marks a paid order refunded, as a payment provider's refund notice would. */
+    public boolean markRefunded(String oid) {
+        synchronized (store) {
+            Store.Order order = store.orders.get(oid);
+            if (order == null || order.status != 1) {
+                return false;
+            }
+            order.status = 2;
+            return true;
+        }
+    }
+
     /** Status of a stored order (0 unpaid, 1 paid, 2 refunded), or -1 if there is none. */
     public int orderStatus(String oid) {
         synchronized (store) {

@@ -4,10 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
 
+import com.eldafen.nog_sdk.bean.gameuse.RechargeInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.callback.NOGMultiCallbackListener;
 import com.eldafen.nog_sdk.util.NORREDORManage;
+
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.velrinor.wonderisland.wxapi.WXPayEntryActivity;
+import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.TestServers;
@@ -56,11 +64,16 @@ public final class NogKit {
      * test left behind is reused.
      */
     public static Activity start() {
+        return start(() -> true);
+    }
+
+    /** As start(), also waiting for the server's switches to meet the condition. */
+    public static Activity start(BooleanSupplier ready) {
         nog_sdk_new fresh = new nog_sdk_new();
         fresh.application = sdk().application;
         NumberOneGameSDK.instance = fresh;
         controller = Robolectric.buildActivity(AppActivity.class).setup();
-        idleUntil(() -> NORREDORManage.getInstance().isPayment());
+        idleUntil(() -> NORREDORManage.getInstance().isPayment() && ready.getAsBoolean());
         return controller.get();
     }
 
@@ -79,6 +92,47 @@ public final class NogKit {
         sdk().accountRegister(name, "secret1", "secret1", heard.cb());
         heard.await(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS);
         return NORREDORManage.getInstance().getUid();
+    }
+
+    /** Logs in a new account and verifies it as an adult, as recharge asks for. */
+    public static void verifiedUser() {
+        login();
+        Heard<AntiAddictionMsg> heard = new Heard<>();
+        sdk().verification("李四", ADULT_ID, heard.cb());
+        heard.await(NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS);
+    }
+
+    /** What the game buys: 60 gems for this fee (in fen). */
+    public static RechargeInfo info(int fee) {
+        RechargeInfo info = new RechargeInfo();
+        info.subject = "60 gems";
+        info.orderFee = fee;
+        info.productId = "gem_60";
+        info.gameOrderId = "g" + System.nanoTime();
+        info.serverId = 1;
+        info.roleId = 7;
+        return info;
+    }
+
+    /**
+     * WeChat answers a payment: it starts the app's WXPayEntryActivity with its pay response, in
+     * the form the WeChat SDK checks (token, sender package and checksum).
+     */
+    public static void weChatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=" + NORREDORManage.getInstance().getWxAppid();
+        String sender = "com.tencent.mm";
+        Intent intent = new Intent().putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", sender)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, sender));
+        Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lets the main looper and the HTTP threads run until the condition holds (at most 10 s). */

@@ -46,13 +46,12 @@ public class NogXmRealNameJobsTest {
         NogKit.stop();
     }
 
-    private static void startXm() {
-        NogKit.idleUntil(() -> "1".equals(NORREDORManage.getInstance().getRealAuthType()));
+    private static Activity startXm() {
+        return NogKit.start(() -> "1".equals(NORREDORManage.getInstance().getRealAuthType()));
     }
 
     @Test
     public void verificationByNameAndIdCard() {
-        NogKit.start();
         startXm();
         NogKit.login();
         NogKit.Heard<AntiAddictionMsg> heard = new NogKit.Heard<>();
@@ -66,8 +65,7 @@ public class NogXmRealNameJobsTest {
 
     @Test
     public void antiAddictionRemindsThenVerifies() {
-        Activity activity = NogKit.start();
-        startXm();
+        Activity activity = startXm();
         NogKit.login();
         NogKit.Heard<AntiAddictionMsg> game = new NogKit.Heard<>();
         sdk().addAntiAddictionListener(game.multi());
