@@ -63,9 +63,9 @@ public class NogAntiAddictionJobsTest {
 
     @Test
     public void unverifiedHoursUsedUp() {
+        server.setSetting("antiAddiction.guestMinutes", "0");
         Activity activity = NogKit.start();
         NogKit.login();
-        server.setSetting("antiAddiction.guestMinutes", "0");
         NogKit.Heard<AntiAddictionMsg> game = new NogKit.Heard<>();
         sdk().addAntiAddictionListener(game.multi());
         sdk().antiAddiction();

@@ -11,7 +11,6 @@ import com.eldafen.nog_sdk.bean.gameuse.RechargeInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.callback.NOGMultiCallbackListener;
 import com.eldafen.nog_sdk.util.NORREDORManage;
-
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velrinor.wonderisland.wxapi.WXPayEntryActivity;
@@ -64,10 +63,15 @@ public final class NogKit {
      * test left behind is reused.
      */
     public static Activity start() {
-        return start(() -> true);
+        NORREDORManage m = NORREDORManage.getInstance();
+        return start(() -> m.isAntiAddiction() && "2".equals(m.getRealAuthType())
+                && !m.isWxH5Pay() && !m.isAliH5Pay());
     }
 
-    /** As start(), also waiting for the server's switches to meet the condition. */
+    /**
+     * As start(), waiting for switches that meet the condition (a test class that changes the
+     * server's switches names what it needs; the others wait for the stand-in's defaults).
+     */
     public static Activity start(BooleanSupplier ready) {
         nog_sdk_new fresh = new nog_sdk_new();
         fresh.application = sdk().application;
@@ -91,6 +95,9 @@ public final class NogKit {
         String name = "pay" + System.nanoTime() % 1000000 + (users++);
         sdk().accountRegister(name, "secret1", "secret1", heard.cb());
         heard.await(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS);
+        // The SDK starts the anti-addiction checks 3 s after an account login: let that happen
+        // now rather than in the middle of the test.
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         return NORREDORManage.getInstance().getUid();
     }
 

@@ -93,6 +93,8 @@ public class NogPayJobsTest {
         Activity activity = NogKit.start();
         NogKit.verifiedUser();
         NogKit.Heard<ProductInfo> heard = new NogKit.Heard<>();
+        sdk().recharge(activity, null, PayType.QR_CODE, heard.cb());
+        assertEquals("RechargeInfo is null", heard.texts.get(0));
         sdk().recharge(activity, NogKit.info(600), PayType.QR_CODE, heard.cb());
         ProductInfo product = (ProductInfo) heard.await(NOGEnumerate.NOG_SDK_RECHARGE_INFO_COMPLETE);
         assertTrue(product.image.length() > 100);

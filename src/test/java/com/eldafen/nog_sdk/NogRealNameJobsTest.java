@@ -8,12 +8,14 @@ import com.eldafen.nog_sdk.util.NORREDORManage;
 import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RealNameDialog;
+import standin.server.StandInServer;
 
 import static com.eldafen.nog_sdk.NogKit.ADULT_ID;
 import static com.eldafen.nog_sdk.NogKit.MINOR_ID;
@@ -22,13 +24,28 @@ import static com.eldafen.nog_sdk.NogKit.sdk;
 import static com.eldafen.nog_sdk.NogKit.shown;
 import static org.junit.Assert.assertEquals;
 
-/** Real-name verification through the SDK server (auth type 2, the stand-in's setting). */
+/**
+ * Real-name verification through the SDK server (auth type 2, the stand-in's setting), with the
+ * anti-addiction reminders (their own tests) switched off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NogRealNameJobsTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void server() {
-        NogKit.server();
+        server = NogKit.server();
+        server.setSetting("features.antiAddiction", "");
+    }
+
+    @AfterClass
+    public static void restore() {
+        server.setSetting("features.antiAddiction", "default");
+    }
+
+    private static Activity start() {
+        return NogKit.start(() -> !NORREDORManage.getInstance().isAntiAddiction());
     }
 
     @After
@@ -38,7 +55,7 @@ public class NogRealNameJobsTest {
 
     @Test
     public void verificationByNameAndIdCard() {
-        NogKit.start();
+        start();
         NogKit.login();
         NogKit.Heard<AntiAddictionMsg> heard = new NogKit.Heard<>();
         sdk().verification("", ADULT_ID, heard.cb());
@@ -53,7 +70,7 @@ public class NogRealNameJobsTest {
 
     @Test
     public void verificationDialogRemindsThenVerifiesMinor() {
-        Activity activity = NogKit.start();
+        Activity activity = start();
         NogKit.login();
         NogKit.Heard<AntiAddictionMsg> heard = new NogKit.Heard<>();
         sdk().verification(activity, heard.cb());
@@ -76,7 +93,7 @@ public class NogRealNameJobsTest {
 
     @Test
     public void goVerificationLaterAndQuit() {
-        Activity activity = NogKit.start();
+        Activity activity = start();
         NogKit.login();
         NogKit.Heard<AntiAddictionMsg> heard = new NogKit.Heard<>();
         NogKit.Heard<AntiAddictionMsg> game = new NogKit.Heard<>();
