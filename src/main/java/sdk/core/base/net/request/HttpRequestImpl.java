@@ -1,7 +1,5 @@
 package sdk.core.base.net.request;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -262,9 +260,6 @@ public class HttpRequestImpl implements HttpRequest {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(basString)
                 .addConverterFactory(ScalarsConverterFactory.create());
-        // Answers reach the callbacks on the main thread, as Retrofit does on a device (it knows
-        // Android only by the Dalvik VM name, which hosts such as Robolectric lack).
-        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS);
