@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.eldafen.nog_sdk.NumberOneGameSDK;
 import com.velrinor.sdk.SDKManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
@@ -30,7 +32,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        SDKManager.getInstance().getStatsModule().onResp(baseResp);
+        // Sign-ins that the game SDK asked for (its nog_wechat_sdk_* states) are its own to finish;
+        // its login screen waits for them. All else goes to the game's WeChat module.
+        SendAuth.Resp auth = baseResp instanceof SendAuth.Resp ? (SendAuth.Resp) baseResp : null;
+        if (auth == null || !NumberOneGameSDK.defaultSDK().unionResponse(auth.code, auth.state, null)) {
+            SDKManager.getInstance().getStatsModule().onResp(baseResp);
+        }
         finish();
     }
 
