@@ -2,6 +2,8 @@ package com.velrinor.sdk;
 
 import android.app.DialogFragment;
 
+import com.tapsdk.moment.MomentLauncher;
+
 import org.cocos2dx.javascript.TestServers;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +45,8 @@ public class TapExtrasJobTest {
 
         assertEquals("{\"code\":0,\"data\":{\"msg\":\"appear.moment.taptap.action\",\"code\":1}}",
                 game.call(10, "invoke", "openTapMoment", "null", "10"));
-        DialogFragment moment = (DialogFragment) game.activity.getFragmentManager()
+        // On the activity the moment module got at Tap's one-time init (an earlier test's, maybe).
+        DialogFragment moment = (DialogFragment) MomentLauncher.getActivity().getFragmentManager()
                 .findFragmentByTag("MomentDialogFragment");
         assertTrue(moment.getDialog().isShowing());
         int seen = game.bridge.scriptCount();

@@ -56,6 +56,7 @@ public class WeChatJobsTest {
         assertEquals("{\"code\":10}", game.call(3, "invokeBySdk", "wxapp", "wxShareMusic", "{}", "3"));
         assertEquals("{\"code\":221,\"data\":{\"errorAssetUrl\":\"no.png\"}}",
                 game.call(4, "invokeBySdk", "wxapp", "wxShareImg", "{\"imgPath\":\"no.png\"}", "4"));
+        assertEquals("{\"code\":221,\"data\":{}}", game.call(4, "invokeBySdk", "wxapp", "wxShareImg", "{}", "4"));
 
         WeChat.install();
         int seen = game.bridge.scriptCount();

@@ -1,9 +1,16 @@
 package org.cocos2dx.javascript;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
@@ -12,6 +19,8 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start session: launches the app (MyApplication from the manifest, then AppActivity) in
@@ -29,6 +38,7 @@ public class StartSession {
             ShadowLog.stream = System.err;
         }
         Bridge bridge = new Bridge(script -> System.out.println("[js] " + script)).listen();
+        phone();
         Robolectric.buildActivity(AppActivity.class).setup();
         bridge.idle(500, 5000);
         System.out.println("ready");
@@ -60,6 +70,24 @@ public class StartSession {
             System.out.flush();
             bridge.idle(1500, 10000);
         }
+    }
+
+    /**
+     * As on a phone: an activity that no installed app offers can't be started (no QQ, TapTap or
+     * WeChat here), and the system's package installer opens APKs.
+     */
+    static void phone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        ComponentName installer = new ComponentName("com.android.packageinstaller",
+                "com.android.packageinstaller.InstallStart");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(installer);
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataScheme("content");
+        apk.addDataScheme("file");
+        pm.addIntentFilterForActivity(installer, apk);
     }
 
     /**

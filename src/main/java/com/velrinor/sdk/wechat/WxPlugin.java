@@ -372,7 +372,7 @@ public class WxPlugin extends BaseModule implements AccountModule {
         bitmap = BitmapFactory.decodeStream(in);
         in.close();
       }
-    } catch (IOException e) {
+    } catch (IOException | RuntimeException e) {
       e.printStackTrace();
     }
     return bitmap;
