@@ -27,6 +27,14 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
     private final Context context;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -49,14 +57,29 @@ public class TTAdNative {
     }
 
     /**
-     * Answers the load and then that the video is cached (the video is local, so at once).
+     * The splash "loads" at once, well within the timeout.
+     */
+    public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeoutMs) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSplashAdLoad(new TTSplashAd(context));
+            }
+        });
+    }
+
+    /**
+     * Answers the load and then, as the real SDK does, that the video is cached through both
+     * cached callbacks (the video is local, so at once).
      */
     public void loadRewardVideoAd(final AdSlot adSlot, final RewardVideoAdListener listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+                TTRewardVideoAd ad = new TTRewardVideoAd();
+                listener.onRewardVideoAdLoad(ad);
                 listener.onRewardVideoCached();
+                listener.onRewardVideoCached(ad);
             }
         });
     }

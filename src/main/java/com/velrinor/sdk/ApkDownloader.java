@@ -80,7 +80,7 @@ public class ApkDownloader {
 
     private static boolean isInsideDownloadDir(String fileName) {
         if (fileName == null) {
-            return true;
+            return false;
         }
         try {
             File base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)

@@ -61,6 +61,7 @@ public class SDKManager {
         };
         modulesByType = new HashMap<>();
         modulesByName = new HashMap<>();
+        adModule = null;
         for (Plugin module : modules) {
             module.attach(context);
             modulesByType.put(module.getType(), module);

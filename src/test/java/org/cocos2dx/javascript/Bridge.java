@@ -1,8 +1,16 @@
 package org.cocos2dx.javascript;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
 import com.velrinor.sdk.SDKBridge;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.InvocationTargetException;
@@ -66,10 +74,17 @@ public class Bridge {
     }
 
     /**
-     * Finds SDKBridge's public static method with this name and argument count.
+     * Finds SDKBridge's public static method with this name and argument count; a name with a dot
+     * ({@code com.velrinor.sdk.BuglyAgent.postException}) names another class's, as the scripts
+     * may call any class.
      */
-    public static Method find(String name, int argCount) {
-        for (Method method : SDKBridge.class.getMethods()) {
+    public static Method find(String name, int argCount) throws ClassNotFoundException {
+        Class<?> owner = SDKBridge.class;
+        if (name.contains(".")) {
+            owner = Class.forName(name.substring(0, name.lastIndexOf('.')));
+            name = name.substring(name.lastIndexOf('.') + 1);
+        }
+        for (Method method : owner.getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == argCount
                     && Modifier.isStatic(method.getModifiers())) {
                 return method;
@@ -131,6 +146,7 @@ public class Bridge {
         int seen = scriptCount();
         while (true) {
             ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
+            launchStarted();
             try {
                 Thread.sleep(STEP_MS);
             } catch (InterruptedException e) {
@@ -146,6 +162,26 @@ public class Bridge {
             if (now - lastOutput >= millis || now - start >= maxMillis) {
                 break;
             }
+        }
+    }
+
+    /**
+     * Plays the system's part for the activities the app starts of its own (an explicit intent to
+     * one of its classes): creates, starts and resumes each; other intents stay for whoever looks.
+     */
+    static void launchStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        while (next != null && next.getComponent() != null
+                && app.getPackageName().equals(next.getComponent().getPackageName())) {
+            shadowOf(app).getNextStartedActivity();
+            try {
+                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            next = shadowOf(app).peekNextStartedActivity();
         }
     }
 

@@ -1,5 +1,9 @@
 package org.cocos2dx.javascript;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +21,9 @@ import java.util.List;
  * The start session: launches the app (MyApplication from the manifest, then AppActivity) in
  * Robolectric and plays the engine: each line of standard input such as {@code login tap 7} calls
  * the SDKBridge static method of that name; the return value is printed as {@code => value} and
- * every script string that reaches evalString is printed as it arrives. Empty lines and lines
+ * every script string that reaches evalString is printed as it arrives ({@code Class.method}
+ * calls another class's static method). The user's part on the screen: see {@link Host}. Other
+ * apps' screens the app starts are printed as {@code [started] intent}. Empty lines and lines
  * starting with '#' are skipped; {@code quit} ends the session.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +35,8 @@ public class StartSession {
             ShadowLog.stream = System.err;
         }
         Bridge bridge = new Bridge(script -> System.out.println("[js] " + script)).listen();
-        Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Host.storageAsOnDevice();
         bridge.idle(500, 5000);
         System.out.println("ready");
 
@@ -44,6 +51,12 @@ public class StartSession {
                 break;
             }
             try {
+                String hostAnswer = Host.run(activity, line);
+                if (hostAnswer != null) {
+                    System.out.println("=> " + hostAnswer);
+                    settle(bridge, activity);
+                    continue;
+                }
                 List<String> words = split(line);
                 String name = words.get(0);
                 String[] args = words.subList(1, words.size()).toArray(new String[0]);
@@ -58,7 +71,14 @@ public class StartSession {
                 System.out.println("error: " + e);
             }
             System.out.flush();
-            bridge.idle(1500, 10000);
+            settle(bridge, activity);
+        }
+    }
+
+    private static void settle(Bridge bridge, AppActivity activity) {
+        bridge.idle(1500, 10000);
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("[started] " + started + " " + started.getData());
         }
     }
 

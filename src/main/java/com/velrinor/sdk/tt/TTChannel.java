@@ -9,6 +9,7 @@ import com.velrinor.sdk.callback.ResultCallback;
 import com.velrinor.sdk.callback.SdkModule;
 import com.velrinor.sdk.tt.ad.BannerAdHelper;
 import com.velrinor.sdk.tt.ad.RewardVideoHelper;
+import com.velrinor.sdk.tt.ad.SplashLauncher;
 
 public class TTChannel extends BaseModule implements SdkModule {
 
@@ -78,8 +79,8 @@ public class TTChannel extends BaseModule implements SdkModule {
 
     @Override
     public void queryState(ResultCallback callback) {
-        // Always answers 13.
-        callback.onResult(13, null);
+        // Shows the splash ad; SplashActivity answers 0 with {status}.
+        SplashLauncher.launch(activity, callback);
     }
 
     @Override

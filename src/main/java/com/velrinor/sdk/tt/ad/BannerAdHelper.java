@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
@@ -27,6 +30,11 @@ public class BannerAdHelper {
     TTAdNative adNative;
 
     private TTNativeExpressAd bannerAd;
+
+    /**
+     * The rendered banner while it is on the screen, at the bottom of the activity.
+     */
+    private View bannerView;
 
     private Activity activity;
 
@@ -121,6 +129,11 @@ public class BannerAdHelper {
                         @Override
                         public void onRenderSuccess(View view, float width, float height) {
                             Log.d(LOG_TAG, "BannerAd onRenderSuccess");
+                            if (shown && view.getParent() == null) {
+                                bannerView = view;
+                                activity.addContentView(view, new FrameLayout.LayoutParams(
+                                        (int) width, (int) height, Gravity.BOTTOM));
+                            }
                         }
                     });
                     BannerAdHelper.this.bannerAd.render();
@@ -137,6 +150,10 @@ public class BannerAdHelper {
      */
     public void destroy() {
         shown = false;
+        if (bannerView != null && bannerView.getParent() != null) {
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        }
+        bannerView = null;
         if (bannerAd != null) {
             bannerAd.destroy();
             bannerAd = null;

@@ -58,9 +58,9 @@ public class RewardVideoHelper {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 Log.d(LOG_TAG, "onRewardVideoAdLoad");
-                // Both load and cached events store the ad and answer 0.
+                // Both load and cached events store the ad; only cached answers 0, so the ad is
+                // shown once, when its video is ready.
                 RewardVideoHelper.this.rewardVideoAd = ad;
-                callback.onResult(0, null);
             }
 
             @Override

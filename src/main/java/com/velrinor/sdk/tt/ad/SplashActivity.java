@@ -6,7 +6,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.util.Log;
+import android.view.View;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -31,6 +34,16 @@ public class SplashActivity extends Activity {
 
     private static final int MSG_FINISH = 1;
 
+    /**
+     * Statuses reported to the launcher: no ad was shown, the ad ran to its end (or was left
+     * through a click), the ad was skipped.
+     */
+    public static final int STATUS_NO_AD = 0;
+
+    public static final int STATUS_SHOWN = 1;
+
+    public static final int STATUS_SKIPPED = 2;
+
     private final SplashHandler handler = new SplashHandler();
 
     private boolean wasStopped;
@@ -54,6 +67,56 @@ public class SplashActivity extends Activity {
         // Scheduled first, so the delay runs whatever the loader setup does.
         handler.sendEmptyMessageDelayed(MSG_FINISH, SPLASH_DELAY_MS);
         adNative = TTAdSdk.getAdManager().createAdNative(this);
+        loadSplashAd();
+    }
+
+    /**
+     * Loads the splash ad within SPLASH_TIMEOUT_MS and shows it full screen until it is skipped or
+     * its time is over.
+     */
+    private void loadSplashAd() {
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(splashCodeId).build();
+        adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                Log.e(LOG_TAG, "splash load error code: " + code + " message: " + message);
+                reportStatus(STATUS_NO_AD);
+            }
+
+            @Override
+            public void onTimeout() {
+                reportStatus(STATUS_NO_AD);
+            }
+
+            @Override
+            public void onSplashAdLoad(TTSplashAd ad) {
+                if (isFinishing()) {
+                    return;
+                }
+                splashAd = ad;
+                adShown = true;
+                setContentView(ad.getSplashView());
+                ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+                    }
+
+                    @Override
+                    public void onAdSkip() {
+                        reportStatus(STATUS_SKIPPED);
+                    }
+
+                    @Override
+                    public void onAdTimeOver() {
+                        reportStatus(STATUS_SHOWN);
+                    }
+                });
+            }
+        }, SPLASH_TIMEOUT_MS);
     }
 
     @Override
@@ -62,7 +125,7 @@ public class SplashActivity extends Activity {
         // delayed finish does not fire later.
         if (wasStopped) {
             handler.removeCallbacksAndMessages(null);
-            finishSplash();
+            reportStatus(adShown ? STATUS_SHOWN : STATUS_NO_AD);
         }
         super.onResume();
     }
@@ -99,7 +162,7 @@ public class SplashActivity extends Activity {
             super.handleMessage(msg);
             if (msg.what == MSG_FINISH) {
                 if (!adShown) {
-                    finishSplash();
+                    reportStatus(STATUS_NO_AD);
                 }
             }
         }

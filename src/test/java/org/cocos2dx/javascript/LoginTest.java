@@ -1,0 +1,43 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+/**
+ * login / logout / getChannel with the tap, wxapp and nog channels.
+ */
+public class LoginTest extends AppTest {
+
+    @Test
+    public void tapLogsInAndOutUnknownChannelIs12() throws Exception {
+        assertEquals(js(1, "{\"code\":12}"), answer("login", "taptap", "1"));
+        assertNull(Bridge.call("getChannel"));
+        assertEquals(js(2, "{\"code\":12}"), answer("logout", "2"));
+
+        assertAnswer(answer("login", "tap", "3"), 3, 0, "\"channel\":\"tap\"", "access_token");
+        assertEquals("tap", Bridge.call("getChannel"));
+        assertEquals(js(4, "{\"code\":0}"), answer("logout", "4"));
+    }
+
+    @Test
+    public void wechatWithoutTheAppIsNotSent() throws Exception {
+        assertEquals(js(1, "{\"code\":201}"), answer("login", "wxapp", "1"));
+        assertEquals("wxapp", Bridge.call("getChannel"));
+        assertEquals(js(2, "{\"code\":0}"), answer("logout", "2"));
+    }
+
+    @Test
+    public void gameSdkLoginClosedThenVisitor() throws Exception {
+        bridge.callAndCollect("login", "nog", "1");
+        click("#ibLoginClose");
+        assertEquals(js(1, "{\"code\":2}"), awaitScript(1));
+
+        bridge.callAndCollect("login", "nog", "2");
+        click("游客登录");
+        assertAnswer(awaitScript(2), 2, 0, "\"channel\":\"nog\"", "username");
+        assertEquals("nog", Bridge.call("getChannel"));
+        assertEquals(js(3, "{\"code\":0}"), answer("logout", "3"));
+    }
+}
