@@ -1,0 +1,65 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Random;
+
+/**
+ * downloadApk: the update dialog, the download from an HTTP server on this machine into the public
+ * Download folder, and the install intent.
+ */
+public class ApkDownloadTest extends AppTest {
+
+    @Test
+    public void downloadsIntoDownloadFolderAndInstalls() throws Exception {
+        byte[] apk = new byte[100000];
+        new Random(3).nextBytes(apk);
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/game.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        files.start();
+        try {
+            String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/game.apk";
+            assertEquals(js(1, "{\"code\":4,\"data\":\"invalid params\"}"),
+                    answer("downloadApk", "{\"url\":\"" + url + "\",\"fileName\":\"../game.apk\"}", "1"));
+
+            shadowOf(activity.getApplication()).grantPermissions(
+                    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+            bridge.callAndCollect("downloadApk", "{\"url\":\"" + url + "\",\"fileName\":\"game.apk\"}", "2");
+            click("开始更新");
+            long end = System.currentTimeMillis() + 15000;
+            while (shadowOf(activity).peekNextStartedActivity() == null) {
+                assertTrue("no install", System.currentTimeMillis() < end);
+                bridge.idle(50, 50);
+            }
+            Intent install = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content://com.velrinor.wonderisland.fileprovider/download/game.apk",
+                    install.getData().toString());
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "game.apk");
+            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        } finally {
+            files.stop(0);
+        }
+    }
+}
