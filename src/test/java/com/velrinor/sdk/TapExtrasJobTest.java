@@ -31,6 +31,11 @@ public class TapExtrasJobTest {
         assertEquals("{\"code\":1}", game.call(3, "invokeBySdk", "tap", "openReviewInTap", "null", "3"));
         assertTrue(game.call(4, "invokeBySdk", "tap", "getTapUser", "null", "4").startsWith("{\"code\":1,"));
 
+        // Logged in with Tap (signed in at once while no TapTap app asks the user), the extras
+        // are also reached through invoke.
+        assertTrue(game.call(8, "login", "tap", "8").startsWith("{\"code\":0,"));
+        assertTrue(game.call(9, "invoke", "getTapUser", "null", "9").contains("\\\"name\\\":\\\"TapUser"));
+
         Phone.install("com.taptap", null, "taptap");
         assertEquals("{\"code\":0}", game.call(5, "invokeBySdk", "tap", "isTapInstalled", "null", "5"));
         assertEquals("{\"code\":0}", game.call(6, "invokeBySdk", "tap", "updateInTap", "null", "6"));
@@ -38,10 +43,6 @@ public class TapExtrasJobTest {
                 Phone.started("com.taptap").getDataString());
         assertEquals("{\"code\":0}", game.call(7, "invokeBySdk", "tap", "openReviewInTap", "null", "7"));
         assertTrue(Phone.started("com.taptap").getDataString().endsWith("source=outer|review"));
-
-        // Logged in with Tap, the extras are also reached through invoke.
-        assertTrue(game.call(8, "login", "tap", "8").startsWith("{\"code\":0,"));
-        assertTrue(game.call(9, "invoke", "getTapUser", "null", "9").contains("\\\"name\\\":\\\"TapUser"));
 
         assertEquals("{\"code\":0,\"data\":{\"msg\":\"appear.moment.taptap.action\",\"code\":1}}",
                 game.call(10, "invoke", "openTapMoment", "null", "10"));

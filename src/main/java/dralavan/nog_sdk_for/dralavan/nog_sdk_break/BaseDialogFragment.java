@@ -166,6 +166,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(this, tag);
             ft.commitAllowingStateLoss();
+            // Added at once, so that a second show before the next frame finds it added.
+            fragmentManager.executePendingTransactions();
         } catch (Exception e) {
             e.printStackTrace();
         }
