@@ -1,6 +1,5 @@
 package com.tapsdk;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,14 +12,13 @@ import com.tds.common.entities.AccessToken;
 import com.tds.common.entities.TapConfig;
 import com.velrinor.sdk.tap.TapConstants;
 
+import org.cocos2dx.javascript.Bridge;
 import org.cocos2dx.javascript.TestServers;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -147,23 +145,11 @@ public final class TapSession {
 
     /** Runs the main looper (and waits for background work) until the condition holds, or fails. */
     public static void idleUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle(20);
-        }
+        Bridge.idleUntil(condition, 10_000);
     }
 
     /** Moves the main looper's clock on by millis, in steps that also give background work time. */
     public static void idle(long millis) {
-        for (long step = 0; step < millis; step += 10) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        Bridge.idle(millis);
     }
 }

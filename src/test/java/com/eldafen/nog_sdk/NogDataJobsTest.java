@@ -1,12 +1,12 @@
 package com.eldafen.nog_sdk;
 
-import static com.eldafen.nog_sdk.NogCalls.call;
-import static com.eldafen.nog_sdk.NogCalls.login;
-import static com.eldafen.nog_sdk.NogCalls.sdk;
+import static com.eldafen.nog_sdk.NogKit.call;
+import static com.eldafen.nog_sdk.NogKit.login;
+import static com.eldafen.nog_sdk.NogKit.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.eldafen.nog_sdk.NogCalls.Answer;
+import com.eldafen.nog_sdk.NogKit.Answer;
 import com.eldafen.nog_sdk.bean.gameuse.BatchComputeEvent;
 import com.eldafen.nog_sdk.bean.gameuse.BatchNonComputeEvent;
 import com.eldafen.nog_sdk.bean.gameuse.ComputeEvent;
@@ -45,16 +45,16 @@ public class NogDataJobsTest {
         Answer<String> answer = call(l -> sdk().computeEventUpload(compute, l));
         assertEquals(ERROR, answer.type);
         assertEquals("查看是否已登录", answer.message);
-        assertEquals(ERROR, NogCalls.<String>call(l -> sdk().nonComputeEventUpload(null, l)).type);
+        assertEquals(ERROR, NogKit.<String>call(l -> sdk().nonComputeEventUpload(null, l)).type);
 
         login();
-        assertEquals("1", NogCalls.<String>call(l -> sdk().computeEventUpload(compute, l)).data);
+        assertEquals("1", NogKit.<String>call(l -> sdk().computeEventUpload(compute, l)).data);
         NonComputeEvent plain = new NonComputeEvent();
         plain.eventId = "open_shop";
-        assertEquals("2", NogCalls.<String>call(l -> sdk().nonComputeEventUpload(plain, l)).data);
+        assertEquals("2", NogKit.<String>call(l -> sdk().nonComputeEventUpload(plain, l)).data);
         BatchComputeEvent batch = new BatchComputeEvent();
         batch.events.add(compute);
-        assertEquals("3", NogCalls.<String>call(l -> sdk().batchComputeEventUpload(batch, l)).data);
+        assertEquals("3", NogKit.<String>call(l -> sdk().batchComputeEventUpload(batch, l)).data);
         BatchNonComputeEvent plainBatch = new BatchNonComputeEvent();
         plainBatch.events.add(plain);
         Answer<String> last = call(l -> sdk().batchNonComputeEventUpload(plainBatch, l));
@@ -80,7 +80,7 @@ public class NogDataJobsTest {
         assertEquals(saved.toString(), OK, saved.type);
         Answer<String> read = call(l -> sdk().readDataArchive(7, "slot1", l));
         assertEquals(read.toString(), "{\"level\":5}", read.data);
-        assertEquals(ERROR, NogCalls.<String>call(l -> sdk().readDataArchive(7, "slot2", l)).type);
+        assertEquals(ERROR, NogKit.<String>call(l -> sdk().readDataArchive(7, "slot2", l)).type);
     }
 
     @Test
@@ -96,10 +96,10 @@ public class NogDataJobsTest {
         assertTrue(table.toString(), table.data.contains("\"price\":600"));
         Answer<String> filtered = call(l -> sdk().filterConfig(7, "shop", "vip", "default", l));
         assertTrue(filtered.toString(), filtered.data.contains("\"price\":480"));
-        assertEquals(ERROR, NogCalls.<String>call(l -> sdk().universalConfig(7, "nothing", l)).type);
+        assertEquals(ERROR, NogKit.<String>call(l -> sdk().universalConfig(7, "nothing", l)).type);
 
         NORREDORManage.getInstance().removeUserData();
-        assertEquals(ERROR, NogCalls.<String>call(l -> sdk().validUser(7, l)).type);
+        assertEquals(ERROR, NogKit.<String>call(l -> sdk().validUser(7, l)).type);
         int uid = login();
         Answer<String> valid = call(l -> sdk().validUser(7, l));
         assertTrue(valid.toString(), valid.data.contains("\"uid\":" + uid));

@@ -1,8 +1,8 @@
 package com.eldafen.nog_sdk;
 
-import static com.eldafen.nog_sdk.NogCalls.login;
-import static com.eldafen.nog_sdk.NogCalls.sdk;
-import static com.eldafen.nog_sdk.NogCalls.waitFor;
+import static com.eldafen.nog_sdk.NogKit.login;
+import static com.eldafen.nog_sdk.NogKit.sdk;
+import static com.eldafen.nog_sdk.NogKit.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,7 +73,7 @@ public class NogFloatCrashTest {
         manager.popupWindow.getContentView().findViewById(R.id.ll_custom_recharge_record).performClick();
         ShadowLooper.idleMainLooper();
         RechargeRecordDialog records = (RechargeRecordDialog) activity.getFragmentManager().findFragmentByTag("RechargeRecordDialog");
-        waitFor(() -> !records.lookMoreButton.isEnabled());
+        idleUntil(() -> !records.lookMoreButton.isEnabled());
         assertEquals(View.VISIBLE, records.noDataView.getVisibility());
 
         ShadowLooper.idleMainLooper(FloatMenuView.HALF_HIDE_DELAY, TimeUnit.MILLISECONDS);
@@ -114,7 +114,7 @@ public class NogFloatCrashTest {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(CrashService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(CrashService.class, intent).create().startCommand(0, 1);
-        waitFor(() -> server.crashReports().size() > reports);
+        idleUntil(() -> server.crashReports().size() > reports);
         String report = server.crashReports().get(reports);
         assertTrue(report, report.contains("\"exceptionReason\":\"java.lang.IllegalStateException: nog10 crash\""));
         assertTrue(report, report.contains("\"sign\""));

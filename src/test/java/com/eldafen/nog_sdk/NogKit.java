@@ -17,6 +17,7 @@ import com.velrinor.wonderisland.wxapi.WXPayEntryActivity;
 import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.Bridge;
 import org.cocos2dx.javascript.TestServers;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
 import standin.server.StandInServer;
@@ -144,24 +146,39 @@ public final class NogKit {
 
     /** Lets the main looper and the HTTP threads run until the condition holds (at most 10 s). */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(50);
-        }
+        Bridge.idleUntil(condition, 10000);
     }
 
     /** Runs the main looper for about this long, letting its clock move on. */
     public static void idle(long millis) {
-        for (long t = 0; t < millis; t += 25) {
-            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        Bridge.idle(millis);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the job with a listener and returns its first answer. */
+    public static <T> Answer<T> call(Consumer<NOGCallbackListener<T>> job) {
+        Answer<T> answer = new Answer<>();
+        job.accept((type, message, data) -> {
+            if (answer.type == null) {
+                answer.message = message;
+                answer.data = data;
+                answer.type = type;
+            }
+        });
+        idleUntil(() -> answer.type != null);
+        return answer;
+    }
+
+    /** One answer of a listener. */
+    public static final class Answer<T> {
+        public NOGEnumerate type;
+        public String message;
+        public T data;
+
+        @Override
+        public String toString() {
+            return type + " " + message + " " + data;
+        }
     }
 
     /** The shown dialog fragment with this tag, after the looper ran. */

@@ -1,8 +1,8 @@
 package com.eldafen.nog_sdk;
 
-import static com.eldafen.nog_sdk.NogCalls.call;
-import static com.eldafen.nog_sdk.NogCalls.sdk;
-import static com.eldafen.nog_sdk.NogCalls.waitFor;
+import static com.eldafen.nog_sdk.NogKit.call;
+import static com.eldafen.nog_sdk.NogKit.sdk;
+import static com.eldafen.nog_sdk.NogKit.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.eldafen.nog_sdk.NogCalls.Answer;
+import com.eldafen.nog_sdk.NogKit.Answer;
 import com.eldafen.nog_sdk.bean.gameuse.AppUpdataBean;
 import com.eldafen.nog_sdk.callback.DownloadListener;
 import com.sun.net.httpserver.HttpServer;
@@ -54,7 +54,7 @@ public class NogUpdateJobsTest {
         assertTrue(update.data.needUpdate);
         assertEquals(1, update.data.majorVersion);
         assertTrue(update.data.downloadUrl.endsWith("/download/app.apk"));
-        assertFalse(NogCalls.<AppUpdataBean>call(l -> sdk().appUpdateCheck(1, 0, l)).data.needUpdate);
+        assertFalse(NogKit.<AppUpdataBean>call(l -> sdk().appUpdateCheck(1, 0, l)).data.needUpdate);
 
         Answer<String> count = call(l -> sdk().updateVersionInstallCount(1, 0, l));
         assertEquals(count.toString(), NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, count.type);
@@ -141,7 +141,7 @@ public class NogUpdateJobsTest {
                 events.progress.add(progress);
             }
         });
-        waitFor(() -> events.completed != null || events.error != null);
+        idleUntil(() -> events.completed != null || events.error != null);
         assertTrue(events.started);
         return events;
     }

@@ -3,10 +3,8 @@ package com.velrinor.sdk;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.Bridge;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
@@ -45,11 +43,6 @@ final class Game {
 
     /** Lets the main looper run a short while. */
     static void step() {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        Bridge.idle(50);
     }
 }

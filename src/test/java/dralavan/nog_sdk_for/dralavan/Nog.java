@@ -12,14 +12,13 @@ import com.eldafen.nog_sdk.NumberOneGameSDK;
 import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
+import org.cocos2dx.javascript.Bridge;
 import org.cocos2dx.javascript.TestServers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -91,29 +90,13 @@ public final class Nog {
 
     /** Runs the main looper until the condition holds (at most 10 s). */
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            step();
-        }
+        Bridge.idleUntil(done, 10000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper and the clock run for a while (delayed tasks, stray answers). */
     public static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            step();
-        }
-    }
-
-    private static void step() {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        Bridge.idle(millis);
     }
 
     /** One answer a listener got. */

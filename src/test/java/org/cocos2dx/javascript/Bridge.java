@@ -19,7 +19,10 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Plays the engine's part towards the game's Java side: calls SDKBridge's static methods by name
@@ -162,6 +165,31 @@ public class Bridge {
             if (now - lastOutput >= millis || now - start >= maxMillis) {
                 break;
             }
+        }
+    }
+
+    /**
+     * Runs the main looper for about {@code millis}, in short steps that move its clock on and
+     * give background threads (HTTP answers) time.
+     */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 10) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Runs the main looper as idle() does until the condition holds; fails after maxMillis. */
+    public static void idleUntil(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(10);
         }
     }
 
