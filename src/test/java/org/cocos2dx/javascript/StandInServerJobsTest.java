@@ -15,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /**
@@ -49,7 +47,7 @@ public class StandInServerJobsTest {
     }
 
     @Test
-    public void registeredAccountLogsInOnlyWithItsPassword() throws InterruptedException {
+    public void registeredAccountLogsInOnlyWithItsPassword() {
         NumberOneGameSDK sdk = NumberOneGameSDK.defaultSDK();
         String name = "srvsix" + System.nanoTime() % 100000000L;
         assertEquals(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS,
@@ -60,7 +58,7 @@ public class StandInServerJobsTest {
     }
 
     /** Starts the job and runs the main looper until its listener's first answer (at most 15 s). */
-    private static NOGEnumerate first(Consumer<NOGCallbackListener<UserInfo>> job) throws InterruptedException {
+    private static NOGEnumerate first(Consumer<NOGCallbackListener<UserInfo>> job) {
         NOGEnumerate[] type = new NOGEnumerate[1];
         job.accept((t, text, data) -> {
             if (type[0] == null) {
@@ -68,10 +66,7 @@ public class StandInServerJobsTest {
                 message = text;
             }
         });
-        for (long end = System.currentTimeMillis() + 15000; type[0] == null && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        Bridge.idleUntil(() -> type[0] != null, 15000);
         assertNotNull("no answer", type[0]);
         return type[0];
     }

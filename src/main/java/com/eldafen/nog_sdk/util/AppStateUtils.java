@@ -56,10 +56,6 @@ public final class AppStateUtils implements Application.ActivityLifecycleCallbac
         }
     }
 
-    public synchronized boolean isForeground() {
-        return startedActivities > 0;
-    }
-
     private void notifyListeners(boolean foreground) {
         List<AppStateChangeListener> copy;
         synchronized (this) {
