@@ -844,7 +844,9 @@ final class GameSdkApi {
     private Reply recharge(Call c, String way) {
         Session session = session(c);
         Account account = store.accounts.get(session.uid);
-        if (settings.getBoolean("features.realNameAuth") && account.verifyStatus == 0) {
+        // On auth type 1 the real name is XM's, checked by the SDK on the device, not here.
+        if (settings.getBoolean("features.realNameAuth") && account.verifyStatus == 0
+                && !"1".equals(settings.get("features.realNameAuthType", c.base, "1"))) {
             throw new ApiError(1010, "用户未实名认证");
         }
         int fee = c.intParam("orderFee", 0);

@@ -6,7 +6,8 @@
 //   from 20:00 to 21:00;
 // - an unverified user may play 60 minutes per session;
 // - adults play without limit.
-// The state lives for the process and is reset by onLogout.
+// XM knows only the app and the device, so a verification belongs to the device and lives for the
+// process; onLogout ends the play session.
 package com.xm.xmantiaddiction;
 
 import android.os.Handler;
@@ -94,7 +95,7 @@ public class XMAntiAddictionManager {
     }
 
     /**
-     * Ends the session and forgets the user's verification.
+     * Ends the play session; the verification stays.
      */
     public void onLogout() {
         handler.removeCallbacks(check);
@@ -102,7 +103,6 @@ public class XMAntiAddictionManager {
             sessionCallback = null;
             sessionStart = 0;
             lastReported = null;
-            status = STATUS_UNVERIFIED;
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,8 +21,9 @@ import java.nio.file.Files;
 import java.util.Random;
 
 /**
- * downloadApk: the update dialog, the download from an HTTP server on this machine into the public
- * Download folder, and the install intent.
+ * downloadApk: the update dialog, the storage permission (asked of the user on the system's
+ * screen), the download from an HTTP server on this machine into the public Download folder, and
+ * the install intent.
  */
 public class ApkDownloadTest extends AppTest {
 
@@ -42,16 +44,23 @@ public class ApkDownloadTest extends AppTest {
             assertEquals(js(1, "{\"code\":4,\"data\":\"invalid params\"}"),
                     answer("downloadApk", "{\"url\":\"" + url + "\",\"fileName\":\"../game.apk\"}", "1"));
 
-            shadowOf(activity.getApplication()).grantPermissions(
-                    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+            StartSession.phone();
             bridge.callAndCollect("downloadApk", "{\"url\":\"" + url + "\",\"fileName\":\"game.apk\"}", "2");
             click("开始更新");
-            long end = System.currentTimeMillis() + 15000;
-            while (shadowOf(activity).peekNextStartedActivity() == null) {
-                assertTrue("no install", System.currentTimeMillis() < end);
-                bridge.idle(50, 50);
-            }
-            Intent install = shadowOf(activity).getNextStartedActivity();
+            Bridge.idle(100);
+            assertEquals("denied android.permission.WRITE_EXTERNAL_STORAGE", Host.run(activity, "deny"));
+            assertEquals(js(2, "{\"code\":5}"), awaitScript(2));
+
+            bridge.callAndCollect("downloadApk", "{\"url\":\"" + url + "\",\"fileName\":\"game.apk\"}", "3");
+            click("开始更新");
+            Bridge.idle(100);
+            assertEquals("allowed android.permission.WRITE_EXTERNAL_STORAGE", Host.run(activity, "allow"));
+            // once downloaded, installing asks to read it
+            Bridge.idleUntil(() -> !"no permission asked for".equals(Host.run(activity, "allow")), 15000);
+            Intent install;
+            do {
+                install = shadowOf(activity).getNextStartedActivity();
+            } while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(install.getAction()));
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("content://com.velrinor.wonderisland.fileprovider/download/game.apk",

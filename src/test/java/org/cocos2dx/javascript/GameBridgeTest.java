@@ -25,8 +25,8 @@ public class GameBridgeTest extends AppTest {
     @Test
     public void systemInfoAndDefaultQid() throws Exception {
         Map<?, ?> info = new Gson().fromJson((String) Bridge.call("getSystemInfo"), Map.class);
-        assertEquals("1.0", info.get("versionName"));
-        assertEquals("1", info.get("versionCode"));
+        assertEquals("5.7.5", info.get("versionName"));
+        assertEquals("5007005", info.get("versionCode"));
         assertEquals(true, info.get("isTap"));
         assertEquals(activity.getString(R.string.default_qid), QidProvider.getQid(activity));
     }

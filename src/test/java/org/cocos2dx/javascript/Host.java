@@ -16,19 +16,21 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 
 /**
  * Plays the user's part on the screen, for the start command and the tests: {@code screen} lists
  * the texts of the newest window and, as {@code #name}, the ids of its clickable views without
  * text; {@code click <text or #name>} clicks such a view (newest window first), {@code back} presses the back key on the newest window, {@code allow} and
- * {@code deny} answer the activity's last permission request.
+ * {@code deny} answer the oldest pending permission request, the activity's or a fragment's.
  */
 public final class Host {
 
-    private static ShadowActivity.PermissionsRequest answered;
+    private static final Deque<Intent> pendingPermissions = new ArrayDeque<>();
 
     private Host() {
     }
@@ -153,25 +155,29 @@ public final class Host {
     }
 
     /**
-     * Grants (or denies) what the activity last asked for and hands it the answer, as the
-     * system's permission dialog does.
+     * Grants (or denies) what the oldest pending request asked for and hands the asker (the
+     * activity, or its fragment) the answer, as the system's permission screen does.
      */
     public static String answerPermission(Activity activity, boolean allow) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null || request == answered) {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                pendingPermissions.add(started.intent);
+            }
+        }
+        Intent asked = pendingPermissions.poll();
+        if (asked == null) {
             return "no permission asked for";
         }
-        answered = request;
-        int[] results = new int[request.requestedPermissions.length];
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
         if (allow) {
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            shadowOf(activity.getApplication()).grantPermissions(names);
         } else {
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
-        Intent asked = activity.getPackageManager().buildRequestPermissionsIntent(request.requestedPermissions);
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
-        return (allow ? "allowed " : "denied ") + String.join(", ", request.requestedPermissions);
+        return (allow ? "allowed " : "denied ") + String.join(", ", names);
     }
 }

@@ -3,6 +3,9 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.eldafen.nog_sdk.util.NORREDORManage;
+import com.eldafen.nog_sdk.util.SPUtils;
+
 import org.junit.Test;
 
 /**
@@ -30,6 +33,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void gameSdkLoginClosedThenVisitor() throws Exception {
+        StartSession.phone();
         bridge.callAndCollect("login", "nog", "1");
         click("#ibLoginClose");
         assertEquals(js(1, "{\"code\":2}"), awaitScript(1));
@@ -37,6 +41,9 @@ public class LoginTest extends AppTest {
         bridge.callAndCollect("login", "nog", "2");
         click("游客登录");
         assertAnswer(awaitScript(2), 2, 0, "\"channel\":\"nog\"", "username");
+        // the tips dialog saves the visitor's account picture once the user allows storage
+        Bridge.idleUntil(() -> !"no permission asked for".equals(Host.run(activity, "allow")), 5000);
+        Bridge.idleUntil(() -> SPUtils.getInstance().getInt("PWD_SAVE_BY_UID", 0) == NORREDORManage.getInstance().getUid(), 5000);
         assertEquals("nog", Bridge.call("getChannel"));
         assertEquals(js(3, "{\"code\":0}"), answer("logout", "3"));
     }

@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,11 +94,13 @@ public class StartSession {
     }
 
     /**
-     * As on a phone: an activity that no installed app offers can't be started (no QQ, TapTap or
-     * WeChat here), and the system's package installer opens APKs.
+     * As on a phone with a touch screen (in touch mode): an activity that no installed app offers
+     * can't be started (no QQ, TapTap or WeChat here), the system's package installer opens APKs,
+     * and its permission screen asks the user (answered by {@code allow} / {@code deny}).
      */
     static void phone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         shadowOf(app).checkActivities(true);
         ComponentName installer = new ComponentName("com.android.packageinstaller",
                 "com.android.packageinstaller.InstallStart");
@@ -106,6 +111,12 @@ public class StartSession {
         apk.addDataScheme("content");
         apk.addDataScheme("file");
         pm.addIntentFilterForActivity(installer, apk);
+        ComponentName permissions = new ComponentName(app.getPackageManager().getPermissionControllerPackageName(),
+                "GrantPermissionsActivity");
+        pm.addActivityIfNotPresent(permissions);
+        IntentFilter ask = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+        ask.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(permissions, ask);
     }
 
     /**
