@@ -159,7 +159,8 @@ public final class Host {
      * activity, or its fragment) the answer, as the system's permission screen does.
      */
     public static String answerPermission(Activity activity, boolean allow) {
-        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+        ShadowActivity shadow = shadowOf(activity);
+        for (ShadowActivity.IntentForResult started; (started = shadow.getNextStartedActivityForResult()) != null; ) {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
                 pendingPermissions.add(started.intent);
             }
@@ -175,7 +176,7 @@ public final class Host {
         } else {
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+        shadow.receiveResult(asked, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         return (allow ? "allowed " : "denied ") + String.join(", ", names);
