@@ -1378,16 +1378,16 @@ public class nog_sdk_new extends NumberOneGameSDK {
 	 * @param listener 登录回调
 	 */
 	public final void nog_sdk_if(Activity activity,LoginParameter loginParameter, NOGCallbackListener<UserInfo> listener){
-		// The dialog is built once and then reused. The loginParameter and listener are bound only
-		// on that first call, so later calls with other values still report to the first listener.
+		// The dialog is built once and then reused. The loginParameter and listener are bound on
+		// every call, so the result goes to the latest listener and activity.
 		if (nog_sdk_int_2 == null){
 			nog_sdk_int_2 = new LoginDialogFragment();
-			if (loginParameter != null) {
-				nog_sdk_int_2.loginParameter = loginParameter;
-			}
-			nog_sdk_int_2.addLsCallbackListener(
-					(NOGValueCallbackListener<UserInfo>) (response, data) -> dralavan(listener,activity, response, data));
 		}
+		if (loginParameter != null) {
+			nog_sdk_int_2.loginParameter = loginParameter;
+		}
+		nog_sdk_int_2.addLsCallbackListener(
+				(NOGValueCallbackListener<UserInfo>) (response, data) -> dralavan(listener,activity, response, data));
 		// Shows the dialog only when it is not already visible, so repeated calls do not stack
 		// dialogs.
 		if (nog_sdk_int_2 != null && !nog_sdk_int_2.isVisible()){
@@ -1540,7 +1540,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
 		// undone. When false, 9000 means done and 6001 means undone. Any other code sends no
 		// broadcast.
 		if (isSuccess){
-			if(0==issue){
+			if(0==issue && application != null){
 				//充值成功，广播订单号
 				Intent intent = new Intent("RECHARGE_SUCCESS_VIEW");
 				intent.putExtra("order_status_oid", orderId);
@@ -1551,7 +1551,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
 				application.sendBroadcast(intent);
 			}
 		}else{
-			if(9000==issue){
+			if(9000==issue && application != null){
 				//充值成功，广播订单号
 				Intent intent = new Intent("RECHARGE_SUCCESS_VIEW");
 				intent.putExtra("order_status_oid", orderId);
@@ -2816,10 +2816,10 @@ public class nog_sdk_new extends NumberOneGameSDK {
 
             }
         } else if (TextUtils.isEmpty(realName) || Utils.trimToEmptyNull(realName)) {
-            listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "请输入姓名", null);
+            if (listener != null) listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "请输入姓名", null);
             NorreDorHelper.reportActivityShow("1011", "10113");
         } else if (TextUtils.isEmpty(idCard) || Utils.trimToEmptyNull(idCard)) {
-            listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "请输入身份证", null);
+            if (listener != null) listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "请输入身份证", null);
             NorreDorHelper.reportActivityShow("1011", "10113");
         } else {
             String realAuthType = NORREDORManage.getInstance().getRealAuthType();
@@ -3630,14 +3630,13 @@ public class nog_sdk_new extends NumberOneGameSDK {
                                 || (this.nog_sdk_long != null && this.nog_sdk_long.isVisible())) {
                             return;
                         }
-                        // Type and callback are fixed when the dialog is first created. Later
-                        // messages reuse them, and the callback keeps the msg captured on that
-                        // first call.
+                        // The dialog is created once; its type and callback are set again for
+                        // each message.
                         if (this.nog_sdk_else == null) {
                             this.nog_sdk_else = new RemindDialog();
-                            this.nog_sdk_else.type = "3".equals(msg.getOverTime())?RemindDialog.RemindType.FORCE_MINORS:RemindDialog.RemindType.FORCE_OVERTIME;
-                            this.nog_sdk_else.listener = () -> nog_sdk_if(msg);
                         }
+                        this.nog_sdk_else.type = "3".equals(msg.getOverTime())?RemindDialog.RemindType.FORCE_MINORS:RemindDialog.RemindType.FORCE_OVERTIME;
+                        this.nog_sdk_else.listener = () -> nog_sdk_if(msg);
                         this.nog_sdk_else.showDialog(activity.getFragmentManager(), "RemindDialog");
                     } else {
                         // Every status other than 1 lands here, including 2, which the recharge
@@ -3650,63 +3649,63 @@ public class nog_sdk_new extends NumberOneGameSDK {
                             this.nog_sdk_goto = new VerifyRemindDialog();
                             this.nog_sdk_goto.verifyContent = "根据国家相关政策法规,需实名认证后可进行游戏";
                             this.nog_sdk_goto.type = VerifyRemindDialog.RemindType.FORCE;
-                            this.nog_sdk_goto.listener = new VerifyRemindDialog.VerifyListener() {
+                        }
+                        this.nog_sdk_goto.listener = new VerifyRemindDialog.VerifyListener() {
 
-                                @Override
-                                public void onVerify() {
-                                    // The verification dialog is a single reused instance; this
-                                    // guard stops a second show while it is up.
-                                    if (nog_sdk_new.this.nog_sdk_long != null && nog_sdk_new.this.nog_sdk_long.isVisible()) {
-                                        return;
-                                    }
-                                    if (nog_sdk_new.this.nog_sdk_long == null) {
-                                        nog_sdk_new.this.nog_sdk_long = new RealNameDialog();
-                                    }
-                                    nog_sdk_new.this.nog_sdk_long.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (enumerate, info) -> {
-                                        dralavan(activity, enumerate, info);
-                                    });
-                                    nog_sdk_new.this.nog_sdk_long.showDialog(activity.getFragmentManager(), "VerifiedDialog");
+                            @Override
+                            public void onVerify() {
+                                // The verification dialog is a single reused instance; this
+                                // guard stops a second show while it is up.
+                                if (nog_sdk_new.this.nog_sdk_long != null && nog_sdk_new.this.nog_sdk_long.isVisible()) {
+                                    return;
                                 }
+                                if (nog_sdk_new.this.nog_sdk_long == null) {
+                                    nog_sdk_new.this.nog_sdk_long = new RealNameDialog();
+                                }
+                                nog_sdk_new.this.nog_sdk_long.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (enumerate, info) -> {
+                                    dralavan(activity, enumerate, info);
+                                });
+                                nog_sdk_new.this.nog_sdk_long.showDialog(activity.getFragmentManager(), "VerifiedDialog");
+                            }
 
-                                @Override
-                                public void onQuit() {
+                            @Override
+                            public void onQuit() {
+                                if (nog_sdk_new.this.nog_sdk_for_3 != null && nog_sdk_new.this.nog_sdk_for_3.size() != 0) {
+                                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.nog_sdk_for_3) {
+                                        listener.callback(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, "暂不认证", msg);
+                                    }
+                                }
+                            }
+
+                            private void dralavan(Activity activity, NOGEnumerate enumerate, AntiAddictionMsg msg) {
+                                if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS) {
                                     if (nog_sdk_new.this.nog_sdk_for_3 != null && nog_sdk_new.this.nog_sdk_for_3.size() != 0) {
                                         for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.nog_sdk_for_3) {
-                                            listener.callback(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, "暂不认证", msg);
+                                            listener.callback(enumerate, "认证成功", msg);
                                         }
                                     }
-                                }
-
-                                private void dralavan(Activity activity, NOGEnumerate enumerate, AntiAddictionMsg msg) {
-                                    if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS) {
-                                        if (nog_sdk_new.this.nog_sdk_for_3 != null && nog_sdk_new.this.nog_sdk_for_3.size() != 0) {
-                                            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.nog_sdk_for_3) {
-                                                listener.callback(enumerate, "认证成功", msg);
-                                            }
-                                        }
-                                    } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
-                                        if (nog_sdk_new.this.nog_sdk_for_3 != null && nog_sdk_new.this.nog_sdk_for_3.size() != 0) {
-                                            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.nog_sdk_for_3) {
-                                                listener.callback(enumerate, "实名认证中", msg);
-                                            }
-                                        }
-                                    } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE) {
-                                        if (nog_sdk_new.this.nog_sdk_for_3 != null && nog_sdk_new.this.nog_sdk_for_3.size() != 0) {
-                                            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.nog_sdk_for_3) {
-                                                listener.callback(enumerate, "未成年", msg);
-                                            }
-                                        }
-                                    } else if (enumerate == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS) {
-                                        // A skipped verification brings the forced reminder back
-                                        // if it was closed, so play stays blocked until
-                                        // verification.
-                                        if (nog_sdk_new.this.nog_sdk_goto != null && !nog_sdk_new.this.nog_sdk_goto.isVisible()) {
-                                            nog_sdk_new.this.nog_sdk_goto.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
+                                } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
+                                    if (nog_sdk_new.this.nog_sdk_for_3 != null && nog_sdk_new.this.nog_sdk_for_3.size() != 0) {
+                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.nog_sdk_for_3) {
+                                            listener.callback(enumerate, "实名认证中", msg);
                                         }
                                     }
+                                } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE) {
+                                    if (nog_sdk_new.this.nog_sdk_for_3 != null && nog_sdk_new.this.nog_sdk_for_3.size() != 0) {
+                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.nog_sdk_for_3) {
+                                            listener.callback(enumerate, "未成年", msg);
+                                        }
+                                    }
+                                } else if (enumerate == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS) {
+                                    // A skipped verification brings the forced reminder back
+                                    // if it was closed, so play stays blocked until
+                                    // verification.
+                                    if (nog_sdk_new.this.nog_sdk_goto != null && !nog_sdk_new.this.nog_sdk_goto.isVisible()) {
+                                        nog_sdk_new.this.nog_sdk_goto.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
+                                    }
                                 }
-                            };
-                        }
+                            }
+                        };
                         this.nog_sdk_goto.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
                     }
                 }
@@ -3856,12 +3855,11 @@ public class nog_sdk_new extends NumberOneGameSDK {
                                 }
                                 if (nog_sdk_else == null) {
                                     nog_sdk_else = new RemindDialog();
-                                    // The type and the exit callback are set only when the dialog
-                                    // is first created. Later ticks reuse them, even if
-                                    // showOvertime or msg has changed.
-                                    nog_sdk_else.type = showOvertime ? RemindDialog.RemindType.FORCE_OVERTIME : RemindDialog.RemindType.FORCE_MINORS;
-                                    nog_sdk_else.listener = () -> notifyExitGame(msg);
                                 }
+                                // The type and the exit callback follow the current tick's
+                                // showOvertime and msg.
+                                nog_sdk_else.type = showOvertime ? RemindDialog.RemindType.FORCE_OVERTIME : RemindDialog.RemindType.FORCE_MINORS;
+                                nog_sdk_else.listener = () -> notifyExitGame(msg);
                                 nog_sdk_else.showDialog(activity.getFragmentManager(), "RemindDialog");
                             } else {
                                 if (nog_sdk_goto != null && nog_sdk_goto.isVisible()) {
@@ -3876,34 +3874,34 @@ public class nog_sdk_new extends NumberOneGameSDK {
                                     nog_sdk_goto = new VerifyRemindDialog();
                                     nog_sdk_goto.verifyContent = "根据国家相关政策法规,需实名认证后可进行游戏";
                                     nog_sdk_goto.type = VerifyRemindDialog.RemindType.FORCE;
-                                    // These callbacks capture the msg and activity of the tick
-                                    // that first built the dialog.
-                                    nog_sdk_goto.listener = new VerifyRemindDialog.VerifyListener() {
-                                        @Override
-                                        public void onQuit() {
-                                            if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
-                                                for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
-                                                    callback.callback(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, "暂不认证", msg);
-                                                }
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onVerify() {
-                                            if (nog_sdk_long != null && nog_sdk_long.isVisible()) {
-                                                //已经弹窗
-                                                return;
-                                            }
-                                            // The verification dialog is built once and reused
-                                            // while it is hidden.
-                                            if (nog_sdk_long == null) {
-                                                nog_sdk_long = new RealNameDialog();
-                                            }
-                                            nog_sdk_long.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (status, antiAddictionMsg) -> onVerifyResult(activity, status, antiAddictionMsg));
-                                            nog_sdk_long.showDialog(activity.getFragmentManager(), "VerifiedDialog");
-                                        }
-                                    };
                                 }
+                                // These callbacks capture the msg and activity of the current
+                                // tick.
+                                nog_sdk_goto.listener = new VerifyRemindDialog.VerifyListener() {
+                                    @Override
+                                    public void onQuit() {
+                                        if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
+                                            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
+                                                callback.callback(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, "暂不认证", msg);
+                                            }
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onVerify() {
+                                        if (nog_sdk_long != null && nog_sdk_long.isVisible()) {
+                                            //已经弹窗
+                                            return;
+                                        }
+                                        // The verification dialog is built once and reused
+                                        // while it is hidden.
+                                        if (nog_sdk_long == null) {
+                                            nog_sdk_long = new RealNameDialog();
+                                        }
+                                        nog_sdk_long.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (status, antiAddictionMsg) -> onVerifyResult(activity, status, antiAddictionMsg));
+                                        nog_sdk_long.showDialog(activity.getFragmentManager(), "VerifiedDialog");
+                                    }
+                                };
                                 nog_sdk_goto.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
                             }
                         }
@@ -3981,85 +3979,85 @@ public class nog_sdk_new extends NumberOneGameSDK {
     }
 
     public final void dralavan(AntiAddictionMsg antiAddictionMsg, Activity activity) {
-        // The dialog and its listener are built only once, so the message and activity captured on
-        // the first call stay in use for later calls. Later calls only show the same dialog again.
+        // The dialog is built only once; its listener is set on every call, so it uses this call's
+        // message and activity.
         if (this.verifyRemindDialog == null) {
             this.verifyRemindDialog = new VerifyRemindDialog();
             this.verifyRemindDialog.verifyContent = "根据国家相关政策法规,需实名认证后可进行游戏";
             this.verifyRemindDialog.type = VerifyRemindDialog.RemindType.FORCE;
-            this.verifyRemindDialog.listener = new VerifyRemindDialog.VerifyListener() {
-                private void dralavan(AntiAddictionMsg antiAddictionMsg, Activity activity, NOGEnumerate enumerate, AntiAddictionMsg newAntiAddictionMsg) {
-                    if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS) {
-                        // With no registered listeners the result is dropped and nothing is
-                        // notified.
-                        if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
-                            return;
-                        }
-                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_for_3) {
-                            listener.callback(enumerate, "认证成功", newAntiAddictionMsg);
-                        }
-                    } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
-                        if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
-                            return;
-                        }
-                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_for_3) {
-                            listener.callback(enumerate, "实名认证中", newAntiAddictionMsg);
-                        }
-                    } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE) {
-                        if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
-                            return;
-                        }
-                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_for_3) {
-                            listener.callback(enumerate, "未成年", newAntiAddictionMsg);
-                        }
-                    } else if (enumerate == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS) {
-                        // show the reminder dialog again
-                        nog_sdk_new.this.dralavan(antiAddictionMsg, activity);
-                        // Listeners get the original message here, not the new one, because the
-                        // user skipped verification.
-                        if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
-                            return;
-                        }
-                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_for_3) {
-                            listener.callback(enumerate, "暂不认证", antiAddictionMsg);
-                        }
-                    }
-                }
-
-                @Override
-                public void onVerify() {
-                    // Only one verification dialog may be on screen at a time, and the same
-                    // instance is reused.
-                    if (nog_sdk_long != null && nog_sdk_long.isVisible()) {
-                        return;
-                    }
-                    if (nog_sdk_long == null) {
-                        nog_sdk_long = new RealNameDialog();
-                    }
-
-                    nog_sdk_long.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (o, m) -> dralavan(antiAddictionMsg, activity, o, m));
-
-                    nog_sdk_long.showDialog(activity.getFragmentManager(), "VerifiedDialog");
-                }
-
-                @Override
-                public void onClose() {
-                    // Dismissing the reminder counts as "not verified" and reports the message
-                    // held since the dialog was built.
+        }
+        this.verifyRemindDialog.listener = new VerifyRemindDialog.VerifyListener() {
+            private void dralavan(AntiAddictionMsg antiAddictionMsg, Activity activity, NOGEnumerate enumerate, AntiAddictionMsg newAntiAddictionMsg) {
+                if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS) {
+                    // With no registered listeners the result is dropped and nothing is
+                    // notified.
                     if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
                         return;
                     }
-                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> o : nog_sdk_for_3) {
-                        o.callback(NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS, "暂不认证", antiAddictionMsg);
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_for_3) {
+                        listener.callback(enumerate, "认证成功", newAntiAddictionMsg);
+                    }
+                } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
+                    if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
+                        return;
+                    }
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_for_3) {
+                        listener.callback(enumerate, "实名认证中", newAntiAddictionMsg);
+                    }
+                } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE) {
+                    if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
+                        return;
+                    }
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_for_3) {
+                        listener.callback(enumerate, "未成年", newAntiAddictionMsg);
+                    }
+                } else if (enumerate == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS) {
+                    // show the reminder dialog again
+                    nog_sdk_new.this.dralavan(antiAddictionMsg, activity);
+                    // Listeners get the original message here, not the new one, because the
+                    // user skipped verification.
+                    if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
+                        return;
+                    }
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_for_3) {
+                        listener.callback(enumerate, "暂不认证", antiAddictionMsg);
                     }
                 }
+            }
 
-                @Override
-                public void onQuit() {
-                    nog_sdk_new.dispatchVerifyResult(nog_sdk_new.this, null, antiAddictionMsg);
+            @Override
+            public void onVerify() {
+                // Only one verification dialog may be on screen at a time, and the same
+                // instance is reused.
+                if (nog_sdk_long != null && nog_sdk_long.isVisible()) {
+                    return;
                 }
-            };
-        }
+                if (nog_sdk_long == null) {
+                    nog_sdk_long = new RealNameDialog();
+                }
+
+                nog_sdk_long.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (o, m) -> dralavan(antiAddictionMsg, activity, o, m));
+
+                nog_sdk_long.showDialog(activity.getFragmentManager(), "VerifiedDialog");
+            }
+
+            @Override
+            public void onClose() {
+                // Dismissing the reminder counts as "not verified" and reports the message
+                // held since the dialog was built.
+                if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
+                    return;
+                }
+                for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> o : nog_sdk_for_3) {
+                    o.callback(NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS, "暂不认证", antiAddictionMsg);
+                }
+            }
+
+            @Override
+            public void onQuit() {
+                nog_sdk_new.dispatchVerifyResult(nog_sdk_new.this, null, antiAddictionMsg);
+            }
+        };
 
         this.verifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
     }

@@ -42,7 +42,7 @@ public class SpanBuilder {
     public float relativeSize;
 
     /**
-     * Sentinel for unset colors and leading margins; a real color with this value is never
+     * Sentinel for unset colors; a real color with this value is never
      * applied.
      */
     public int defaultColor = -666666;
@@ -122,9 +122,9 @@ public class SpanBuilder {
         url = "";
         spanFlags = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE;
 
-        // Negative start value; only margins above zero produce a span.
-        leadingMarginFirst = defaultColor;
-        leadingMarginRest = defaultColor;
+        // Only margins above zero produce a span; an unset one stays 0.
+        leadingMarginFirst = 0;
+        leadingMarginRest = 0;
 
         clickable = false;
         clickListener = null;
@@ -347,14 +347,14 @@ public class SpanBuilder {
                 constructor = BulletSpan.class.getConstructor(new Class[]{int.class, int.class, int.class});
 
                 if (constructor != null) {
-                    builder.setSpan(new BulletSpan(bulletRadius, bulletColor, bulletGapWidth), start, end, spanFlags);
+                    builder.setSpan(new BulletSpan(bulletGapWidth, bulletColor, bulletRadius), start, end, spanFlags);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
 
                 if (constructor != null) {
-                    builder.setSpan(new BulletSpan(bulletRadius, bulletColor), start, end, spanFlags);
+                    builder.setSpan(new BulletSpan(bulletGapWidth, bulletColor), start, end, spanFlags);
                 }
             }
 

@@ -8,6 +8,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
@@ -59,6 +61,15 @@ public class NogAntiAddictionJobsTest {
         // An unverified user is reminded to verify; quitting asks the game to exit.
         click(shown(activity, "VerifyRemindDialog"), R.id.ls_sdk_btn_quit);
         assertEquals(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, game.last());
+
+        NogKit.stop();
+        ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).setup();
+        int heard = game.codes.size();
+        sdk().antiAddiction();
+        NogKit.idleUntil(() -> game.codes.size() > heard);
+        click(shown(next.get(), "VerifyRemindDialog"), R.id.ls_sdk_btn_verify);
+        shown(next.get(), "VerifiedDialog");
+        next.pause().stop().destroy();
     }
 
     @Test
@@ -75,6 +86,16 @@ public class NogAntiAddictionJobsTest {
         click(shown(activity, "VerifyRemindDialog"), R.id.ls_sdk_btn_quit);
         assertEquals(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, game.last());
         assertEquals("暂不认证", game.texts.get(game.codes.size() - 1));
+
+        // The next reminder, over the activity in front, opens the real-name dialog there.
+        NogKit.stop();
+        ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).setup();
+        int heard = game.codes.size();
+        sdk().antiAddiction();
+        NogKit.idleUntil(() -> game.codes.size() > heard);
+        click(shown(next.get(), "VerifyRemindDialog"), R.id.ls_sdk_btn_verify);
+        shown(next.get(), "VerifiedDialog");
+        next.pause().stop().destroy();
     }
 
     @Test
@@ -98,6 +119,9 @@ public class NogAntiAddictionJobsTest {
         server.setSetting("antiAddiction.minorMinutes", "0");
         sdk().antiAddiction();
         game.await(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_OVERTIME);
+        // The forced reminder now gives the overtime reason, not the first message's.
+        click(shown(activity, "RemindDialog"), R.id.tv_ls_confirm);
+        assertEquals("在线时间超时", game.texts.get(game.codes.size() - 1));
 
         sdk().clearAntiAddictionListener();
         int heard = game.codes.size();

@@ -18,6 +18,7 @@ import standin.server.StandInServer;
 
 import static com.eldafen.nog_sdk.NogKit.sdk;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,9 @@ public class NogPayJobsTest {
         sdk().recharge(activity, NogKit.info(600), PayType.ALIPAY, heard.cb());
         ProductInfo product = (ProductInfo) heard.await(NOGEnumerate.NOG_SDK_RECHARGE_INFO_COMPLETE);
         assertEquals(0, server.orderStatus(product.oid));
+        // An answer without an order gives the defaults.
+        assertNull(ProductInfo.transformOrderInfo("{\"code\":1}", 4000).oid);
+        assertNull(ProductInfo.transformOrderInfo("{\"code\":1}").oid);
     }
 
     @Test

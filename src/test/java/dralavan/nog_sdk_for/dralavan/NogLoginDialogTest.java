@@ -82,6 +82,11 @@ public class NogLoginDialogTest {
         Nog.sdk().accountRegister("player12", "secret12", "secret12", reg);
         reg.await();
         NORREDORManage.getInstance().removeUserData();
+        // A dialog closed unused: the next login's answer goes to the next listener.
+        Nog.Answers<UserInfo> closed = new Nog.Answers<>();
+        Nog.sdk().login(Nog.activity(), closed);
+        Nog.sdk().nog_sdk_int_2.dismiss();
+        Nog.idle(100);
 
         Nog.Answers<UserInfo> answers = new Nog.Answers<>();
         Nog.sdk().login(activity, answers);
@@ -95,6 +100,7 @@ public class NogLoginDialogTest {
         Nog.click(dialog.accountLoginView.loginButton);
         assertEquals(answers.await().toString(), NOGEnumerate.NOG_SDK_LOGIN_ACCOUNT_LOGIN_SUCCESS, answers.last().type);
         assertEquals("账号登陆成功", answers.last().message);
+        assertEquals(0, closed.size());
     }
 
     @Test

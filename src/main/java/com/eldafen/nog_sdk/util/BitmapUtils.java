@@ -89,15 +89,15 @@ public class BitmapUtils {
             NorreDorHelper.logInfo("screenshots bitmap scale size not less than 0");
         }
         // Returns the drawable's own bitmap, so callers must not recycle it. The scale is not
-        // applied, and a drawable that is not a BitmapDrawable throws ClassCastException.
-        if (view instanceof ImageView) {
+        // applied, and a drawable that is not a BitmapDrawable throws ClassCastException. An image
+        // view with no drawable is drawn like any other view.
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             Drawable drawable = ((ImageView) view).getDrawable();
             return ((BitmapDrawable) drawable).getBitmap();
         } else {
             view.clearFocus();
-            // The bitmap keeps the unscaled view size. With scale 0.5, a 200x100 view draws into
-            // only the top-left 100x50.
-            Bitmap bitmap = createBitmapSafely(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888, 1);
+            // The bitmap takes the scaled view size. With scale 0.5, a 200x100 view gives 100x50.
+            Bitmap bitmap = createBitmapSafely((int) (view.getWidth() * scale), (int) (view.getHeight() * scale), Bitmap.Config.ARGB_8888, 1);
             if (bitmap == null) {
                 return null;
             }

@@ -50,45 +50,51 @@ public final class CrashUtils {
                     DEFAULT_UNCAUGHT_EXCEPTION_HANDLER.uncaughtException(t, e);
                     return;
                 }
-                //获取当前时间。
-                String time = NOGUtils.millis2String(System.currentTimeMillis());
-                //搜集崩溃信息，用Map封装后转成JSON。
-                HashMap<String, String> crashInfo = new LinkedHashMap<String, String>();
-
-                // The LinkedHashMap keeps these keys in insertion order in the JSON.
-                crashInfo.put("gameId", NORREDORManage.getInstance().getKeGameId());
-                crashInfo.put("deviceModel", Build.MANUFACTURER + " " + Build.MODEL);
-                crashInfo.put("systemVersion", Build.VERSION.RELEASE);
-                crashInfo.put("gameIdVersion", NOGUtils.getAppVersionName());
-                crashInfo.put("sdkVersion", NOGUtils.getSDKVersion());
-                crashInfo.put("sdkUserId", String.valueOf(NORREDORManage.getInstance().getUid()));
-                crashInfo.put("systemType", "android");
-                crashInfo.put("exceptionTime", time);
-                crashInfo.put("exceptionReason", TextUtils.isEmpty(e.toString()) ? "" : e.toString());
-                crashInfo.put("exceptionStack", getFullStackTrace(e));
-                //渠道信息
-                crashInfo.put("channelId", NORREDORManage.getInstance().getChannelId());
-                String crash = NOGUtils.toJson(crashInfo);
-
-                //开启任务
-                Intent intent = new Intent(app, CrashService.class);
-                //错误信息及相关参数传递给服务
-                intent.putExtra("crash_info", TextUtils.isEmpty(crash) ? "" : crash);
-                intent.putExtra("game_id", NORREDORManage.getInstance().getKeGameId());
-                intent.putExtra("accessToken", TextUtils.isEmpty(NORREDORManage.getInstance().getAccessToken()) ? "" : NORREDORManage.getInstance().getAccessToken());
-                intent.putExtra("uid", NORREDORManage.getInstance().getUid());
-                intent.putExtra("channelId", NORREDORManage.getInstance().getChannelId());
-                intent.putExtra("uniqueCode", TextUtils.isEmpty(NORREDORManage.getInstance().uniqueCode()) ? "" : NORREDORManage.getInstance().uniqueCode());
-                //服务端地址
-                intent.putExtra("base_url", NORREDORManage.getInstance().baseUrl());
-                app.startService(intent);
-                NorreDorHelper.logError("sdk 开启服务:  " + android.os.Process.myPid());
+                // The report is best effort: whatever it throws (a background service start, a
+                // failing getter), the crash still reaches the previous handler.
                 try {
-                    // Gives the service start a moment before the previous handler runs, which on
-                    // Android normally ends the process.
-                    Thread.sleep(200);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                    //获取当前时间。
+                    String time = NOGUtils.millis2String(System.currentTimeMillis());
+                    //搜集崩溃信息，用Map封装后转成JSON。
+                    HashMap<String, String> crashInfo = new LinkedHashMap<String, String>();
+
+                    // The LinkedHashMap keeps these keys in insertion order in the JSON.
+                    crashInfo.put("gameId", NORREDORManage.getInstance().getKeGameId());
+                    crashInfo.put("deviceModel", Build.MANUFACTURER + " " + Build.MODEL);
+                    crashInfo.put("systemVersion", Build.VERSION.RELEASE);
+                    crashInfo.put("gameIdVersion", NOGUtils.getAppVersionName());
+                    crashInfo.put("sdkVersion", NOGUtils.getSDKVersion());
+                    crashInfo.put("sdkUserId", String.valueOf(NORREDORManage.getInstance().getUid()));
+                    crashInfo.put("systemType", "android");
+                    crashInfo.put("exceptionTime", time);
+                    crashInfo.put("exceptionReason", TextUtils.isEmpty(e.toString()) ? "" : e.toString());
+                    crashInfo.put("exceptionStack", getFullStackTrace(e));
+                    //渠道信息
+                    crashInfo.put("channelId", NORREDORManage.getInstance().getChannelId());
+                    String crash = NOGUtils.toJson(crashInfo);
+
+                    //开启任务
+                    Intent intent = new Intent(app, CrashService.class);
+                    //错误信息及相关参数传递给服务
+                    intent.putExtra("crash_info", TextUtils.isEmpty(crash) ? "" : crash);
+                    intent.putExtra("game_id", NORREDORManage.getInstance().getKeGameId());
+                    intent.putExtra("accessToken", TextUtils.isEmpty(NORREDORManage.getInstance().getAccessToken()) ? "" : NORREDORManage.getInstance().getAccessToken());
+                    intent.putExtra("uid", NORREDORManage.getInstance().getUid());
+                    intent.putExtra("channelId", NORREDORManage.getInstance().getChannelId());
+                    intent.putExtra("uniqueCode", TextUtils.isEmpty(NORREDORManage.getInstance().uniqueCode()) ? "" : NORREDORManage.getInstance().uniqueCode());
+                    //服务端地址
+                    intent.putExtra("base_url", NORREDORManage.getInstance().baseUrl());
+                    app.startService(intent);
+                    NorreDorHelper.logError("sdk 开启服务:  " + android.os.Process.myPid());
+                    try {
+                        // Gives the service start a moment before the previous handler runs, which on
+                        // Android normally ends the process.
+                        Thread.sleep(200);
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                } catch (Throwable report) {
+                    report.printStackTrace();
                 }
                 DEFAULT_UNCAUGHT_EXCEPTION_HANDLER.uncaughtException(t, e);
             }

@@ -145,7 +145,7 @@ public class NetUtils {
                         JSONObject object = new JSONObject(result);
                         // The order id is nested under "order". The PayReq fields are under
                         // "content".
-                        String oid = object.optJSONObject("order").optString("oid");
+                        String oid = object.getJSONObject("order").optString("oid");
                         // 通过粘性广播传递oid
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -185,9 +185,11 @@ public class NetUtils {
 
                         dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError("微信支付 orderId:  " + oid);
                     } catch (JSONException e) {
-                        // A parse failure is only logged. The callback gets neither onComplete nor
-                        // onError.
+                        // A parse failure is logged and reported through onError.
                         dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError("try异常:  " + e);
+                        if (callback != null) {
+                            callback.onError(code, msg);
+                        }
                     }
                 }
             }
@@ -258,7 +260,7 @@ public class NetUtils {
                     JSONObject object = new JSONObject(result);
                     // The "content" string is the order string handed directly to payV2.
                     final String orderInfo = object.optString("content");
-                    final String oid = object.optJSONObject("order").optString("oid");
+                    final String oid = object.getJSONObject("order").optString("oid");
 
                     // 在子线程中调起支付宝支付
                     Runnable payRunnable = new Runnable() {
@@ -296,8 +298,11 @@ public class NetUtils {
                     payThread.start();
 
                 } catch (JSONException e) {
-                    // A parse failure is only logged, and no callback runs.
+                    // A parse failure is logged and reported through onError.
                     dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper.logError("try异常:  " + e.toString());
+                    if (callback != null) {
+                        callback.onError(code, msg);
+                    }
                 }
             }
 
@@ -360,13 +365,16 @@ public class NetUtils {
                 } else {
                     try {
                         // Parsing here serves as a check: a body that is not a JSON object throws,
-                        // and neither callback runs.
+                        // and the caller gets onError.
                         new JSONObject(result).optString("oid");
                         if (callback != null) {
                             callback.onComplete(code, msg, result);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onError(code, msg);
+                        }
                     }
                 }
             }
@@ -517,7 +525,7 @@ public class NetUtils {
                     // 支付地址
                     final String pageUrl = object.optString("pageUrl");
                     // 订单id
-                    final String oid = object.optJSONObject("order").optString("oid");
+                    final String oid = object.getJSONObject("order").optString("oid");
 
                     // h5支付
                     h5Pay(activity, oid, payType, new PayCallback() {

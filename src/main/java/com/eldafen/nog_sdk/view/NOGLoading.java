@@ -55,14 +55,15 @@ public class NOGLoading {
         mHandler.sendEmptyMessageDelayed(1,delayMillis);
     }
     /**
-     * Pending show messages are removed first so no dialog appears after the stop. Then shown
-     * dialogs are cancelled and the list is emptied.
+     * Pending show messages are removed first so no dialog appears after the stop, and the context
+     * is let go. Then shown dialogs are cancelled and the list is emptied.
      */
     public void stopLoading(){
         try {
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }
+            mContext = null;
             for (AppCompatDialog loader : mLoaders) {
                 if (loader != null && loader.isShowing())
                     loader.cancel();

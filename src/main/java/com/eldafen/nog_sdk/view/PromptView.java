@@ -14,6 +14,7 @@ public class PromptView extends FrameLayout {
 
     public GradientLinearlayout toastLayout;
     public GradientTextView toastText;
+    public final Runnable hideTask = this::hide;
 
     public PromptView(@NonNull Context context) {
         super(context);
@@ -38,9 +39,8 @@ public class PromptView extends FrameLayout {
     }
 
     /**
-     * Null or empty text hides the toast at once. Otherwise the text shows for 1 second. Each call
-     * posts its own hide, so a new message shown within a second of an earlier one is hidden when
-     * the earlier delay runs out.
+     * Null or empty text hides the toast at once. Otherwise the text shows for 1 second. A new
+     * message cancels the earlier pending hide, so it gets its own full second.
      */
     public void show(String text){
         // Stays null only if the layout lacks these ids; show then does nothing.
@@ -52,7 +52,8 @@ public class PromptView extends FrameLayout {
         }else {
             toastText.setText(text);
             toastLayout.setVisibility(VISIBLE);
-            toastLayout.postDelayed(this::hide, 1000);
+            toastLayout.removeCallbacks(hideTask);
+            toastLayout.postDelayed(hideTask, 1000);
         }
     }
 

@@ -19,7 +19,7 @@ public class XMServiceManager {
     /**
      * Process-wide registry. Modules register callbacks here instead of referencing each other.
      */
-    public static XMServiceManager mInstance;
+    public static volatile XMServiceManager mInstance;
 
     public static XMServiceManager getInstance() {
         if (mInstance == null) {

@@ -21,7 +21,7 @@ public class XMDateUtil {
      * @param time long型时间戳
      * @return yyyy-MM-dd
      */
-    public static String formatYMD(long time) {
+    public static synchronized String formatYMD(long time) {
         return sdf.format(new Date(time));
     }
 

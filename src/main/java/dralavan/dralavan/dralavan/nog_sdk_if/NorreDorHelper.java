@@ -415,7 +415,7 @@ public final class NorreDorHelper {
 		salt = new byte[ivLength * 2];
 		byte[] data = new byte[ivLength];
 		sr.nextBytes(data);
-		for (int i = 1; i < salt.length; i++) {
+		for (int i = 0; i < salt.length; i++) {
 			int string_index = i % keyString.length();
 			int code_point = keyString.codePointAt(string_index);
 			salt[i] = (byte) (code_point & 0x7F);

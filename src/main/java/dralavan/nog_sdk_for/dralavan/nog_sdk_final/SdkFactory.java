@@ -12,10 +12,11 @@ import dralavan.nog_sdk_for.dralavan.nog_sdk_final.nog_sdk_try.GdtSdk;
 public class SdkFactory {
 
     /**
-     * Created on the first getSdk call and kept for the process; later calls return it whatever
-     * type they ask for.
+     * Created on the first getSdk call and kept for the process; a later call for another type
+     * gets, and keeps, an instance of that type.
      */
     public static ChannelSdk sdk;
+    public static SDKType type;
 
     /**
      * 0 means not yet checked, 1 configured, 2 not configured. Once set they are never reset, so
@@ -24,7 +25,7 @@ public class SdkFactory {
     public static int juliangState=0,gdtState=0;
 
     public static ChannelSdk getSdk(SDKType sdkType) {
-        if (sdk != null) {
+        if (sdk != null && type == sdkType) {
             return sdk;
         }
         switch (sdkType) {
@@ -41,6 +42,7 @@ public class SdkFactory {
                 sdk = new ChannelSdkAdapter();
                 break;
         }
+        type = sdkType;
         return sdk;
     }
 

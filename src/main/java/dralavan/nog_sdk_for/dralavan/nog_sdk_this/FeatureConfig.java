@@ -18,12 +18,13 @@ public class FeatureConfig {
     /**
      * Fields the JSON omits keep their defaults: realNameAuthType "1", screenTime 60, both Android
      * payment values "0", and an empty wxPayReferer. antiAddictionDefault is true only for the
-     * exact value "default". A JSON syntax error is logged and the defaults are returned.
+     * exact value "default". A JSON syntax error or a missing "features" object is logged and the
+     * defaults are returned.
      */
     public static FeatureConfig parse(String str) {
         FeatureConfig config = new FeatureConfig();
         try {
-            JSONObject jsonObject = new JSONObject(str).optJSONObject("features");
+            JSONObject jsonObject = new JSONObject(str).getJSONObject("features");
             config.paymentEnabled = jsonObject.optBoolean("payment");
             boolean loginEnabled = jsonObject.optBoolean("login");
             config.realNameAuth = jsonObject.optBoolean("realNameAuth");

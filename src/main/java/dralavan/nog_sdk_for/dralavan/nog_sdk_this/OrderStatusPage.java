@@ -27,8 +27,8 @@ public class OrderStatusPage {
 
     /**
      * Page counters are read from the top level, and each "list" element goes through
-     * CheckOrderStatusBean. Missing counters become 0. If the text is not valid JSON, the error is
-     * logged and an empty page is returned.
+     * CheckOrderStatusBean. Missing counters become 0. If the text is not valid JSON, or "list" is
+     * missing or holds a non-object, the error is logged and the orders read so far are returned.
      */
     public static OrderStatusPage parse(String str) {
         OrderStatusPage page = new OrderStatusPage();
@@ -42,9 +42,9 @@ public class OrderStatusPage {
             page.prePage = jsonObject.optInt("prePage");
             page.nextPage = jsonObject.optInt("nextPage");
             page.total = jsonObject.optInt("total");
-            JSONArray jSONArray = jsonObject.optJSONArray("list");
+            JSONArray jSONArray = jsonObject.getJSONArray("list");
             for (int i = 0; i < jSONArray.length(); i++) {
-                page.orders.add(CheckOrderStatusBean.transformCheckOrderStatusBean(jSONArray.optJSONObject(i).toString()));
+                page.orders.add(CheckOrderStatusBean.transformCheckOrderStatusBean(jSONArray.getJSONObject(i).toString()));
             }
         } catch (JSONException e) {
             logError("try 分页用户查询订单解析失败:  " + e.toString());

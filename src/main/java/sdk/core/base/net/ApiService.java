@@ -1,6 +1,6 @@
 package sdk.core.base.net;
 
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -22,7 +22,7 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     @DELETE
-    Call<String> delete(@Url String url, @QueryMap WeakHashMap<String, Object> params);
+    Call<String> delete(@Url String url, @QueryMap HashMap<String, Object> params);
 
 
     @Multipart
@@ -35,12 +35,12 @@ public interface ApiService {
 
 
     @GET
-    Call<String> get(@Url String url, @QueryMap WeakHashMap<String, Object> params);
+    Call<String> get(@Url String url, @QueryMap HashMap<String, Object> params);
 
 
     @POST
     @FormUrlEncoded
-    Call<String> post(@Url String url, @FieldMap WeakHashMap<String, Object> params);
+    Call<String> post(@Url String url, @FieldMap HashMap<String, Object> params);
 
 
     @PUT

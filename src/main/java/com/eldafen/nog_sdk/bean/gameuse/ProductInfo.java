@@ -31,9 +31,9 @@ public class ProductInfo {
         ProductInfo info = new ProductInfo();
         try {
             JSONObject obj = new JSONObject(responseJson);
-            // The response must hold an "order" object. Only JSONException is caught, so a missing
-            // object surfaces as a NullPointerException on the next line.
-            JSONObject data = obj.optJSONObject("order");
+            // The response must hold an "order" object. A missing one throws JSONException, and the
+            // defaults are returned.
+            JSONObject data = obj.getJSONObject("order");
             info.oid = data.optString("oid");
             info.gameOrderId = data.optString("gameOrderId");
             info.orderFee = data.optInt("orderFee");
@@ -80,7 +80,7 @@ public class ProductInfo {
         ProductInfo info = new ProductInfo();
         try {
             JSONObject obj = new JSONObject(responseJson);
-            JSONObject data = obj.optJSONObject("order");
+            JSONObject data = obj.getJSONObject("order");
             info.oid = data.optString("oid");
             info.gameOrderId = data.optString("gameOrderId");
             info.orderFee = data.optInt("orderFee");

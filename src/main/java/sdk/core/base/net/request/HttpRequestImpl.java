@@ -20,6 +20,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.text.ParseException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -55,7 +56,7 @@ import sdk.core.base.net.interceptor.HeaderInterceptor;
 
 public class HttpRequestImpl implements HttpRequest {
 
-    public final WeakHashMap<String, Object> params = new WeakHashMap<>();
+    public final HashMap<String, Object> params = new HashMap<>();
     public final WeakHashMap<String, String> headers = new WeakHashMap<>();
 
     public RequestBody body;
