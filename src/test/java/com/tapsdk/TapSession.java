@@ -65,7 +65,6 @@ public final class TapSession {
         server();
         TapBootstrapImpl tap = new TapBootstrapImpl();
         tap.init(activity, config);
-        idleUntil(tap::isLoggedIn);
         idle(300);
         return tap;
     }

@@ -70,8 +70,19 @@ public class Observable<T> {
         return new Observable<>(source.observeOn(scheduler.scheduler));
     }
 
-    public void subscribe(Action1<? super T> onNext, Action1<Throwable> onError) {
-        source.subscribe(onNext, onError);
+    public Subscription subscribe(Action1<? super T> onNext, Action1<Throwable> onError) {
+        final rx.Subscription subscription = source.subscribe(onNext, onError);
+        return new Subscription() {
+            @Override
+            public void unsubscribe() {
+                subscription.unsubscribe();
+            }
+
+            @Override
+            public boolean isUnsubscribed() {
+                return subscription.isUnsubscribed();
+            }
+        };
     }
 
     public void subscribe(Subscriber<? super T> subscriber) {

@@ -77,7 +77,7 @@ public class SdkFacade {
         delegate.logout();
     }
 
-    private static void showUserCenter(Activity activity) {
+    public static void showUserCenter(Activity activity) {
         delegate.showUserCenter(activity);
     }
 

@@ -504,7 +504,7 @@ public class TapBootstrapImpl implements SdkApi {
 
     @Override
     public boolean isLoggedIn() {
-        return initialized;
+        return initialized && getAccessToken2() != null;
     }
 
     @Override
@@ -556,13 +556,17 @@ public class TapBootstrapImpl implements SdkApi {
             @Override
             public void onFailure(int type, String message) {
                 BootstrapLogger.info("signInFailed:{type:" + type + ",error message:" + message + "}");
-                loginListener.onError(new AuthorizationException(message));
+                if (loginListener != null) {
+                    loginListener.onError(new AuthorizationException(message));
+                }
             }
 
             @Override
             public void onError(int type) {
                 BootstrapLogger.info("signInCancel:{type:" + type + "}");
-                loginListener.onStart();
+                if (loginListener != null) {
+                    loginListener.onStart();
+                }
             }
 
             @Override

@@ -73,7 +73,8 @@ public class HttpClient {
 
     /**
      * Runs on the IO thread. The callback always runs on the main thread, with either the parsed
-     * object or an ApiException wrapping any failure, including retries running out.
+     * object or an ApiException: the server's own, carrying its HTTP status, or one wrapping any
+     * other failure, including retries running out.
      */
     public static void getAsync(final String url, final Map<String, String> headers, final Callback2<JSONObject> callback) {
         ThreadHelper.runOnIo(new Runnable() {
@@ -86,7 +87,7 @@ public class HttpClient {
                     notifySuccess(callback, object);
                 } catch (Exception e) {
                     Log.e(TAG, "Async get:" + url + " Error:" + e.getMessage());
-                    notifyError(callback, new ApiException(e.getMessage(), e));
+                    notifyError(callback, e instanceof ApiException ? (ApiException) e : new ApiException(e.getMessage(), e));
                 }
             }
         });
@@ -103,7 +104,7 @@ public class HttpClient {
                     notifySuccess(callback, object);
                 } catch (Exception e) {
                     Log.e(TAG, "Async get:" + url + " Error:" + e.getMessage());
-                    notifyError(callback, new ApiException(e.getMessage(), e));
+                    notifyError(callback, e instanceof ApiException ? (ApiException) e : new ApiException(e.getMessage(), e));
                 }
             }
         });
@@ -120,7 +121,7 @@ public class HttpClient {
                     notifySuccess(callback, object);
                 } catch (Exception e) {
                     Log.e(TAG, "Async post:" + url + " Body: " + body + " Error:" + e.getMessage());
-                    notifyError(callback, new ApiException(0, e.getMessage(), e));
+                    notifyError(callback, e instanceof ApiException ? (ApiException) e : new ApiException(0, e.getMessage(), e));
                 }
             }
         });

@@ -89,9 +89,11 @@ public class ImageSaveHandler {
         MediaDownloader.download(payload.optString("data"), new DownloadCallback() {
             @Override
             public void onDownloaded(boolean success, File file) {
-                // A failed download returns without calling the callback, so callers get no result
-                // in that case.
+                // A failed download reports false.
                 if (activity == null || !success || !file.exists()) {
+                    if (callback != null) {
+                        callback.onSaved(false);
+                    }
                     return;
                 }
                 // On N and above the file is handed to the media scanner. Below N it is inserted

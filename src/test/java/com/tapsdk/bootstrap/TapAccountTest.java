@@ -71,7 +71,7 @@ public class TapAccountTest {
         TapBootstrapImpl unset = new TapBootstrapImpl();
         unset.init(activity, TapSession.config(activity, 1, ""));
         TapSession.idle(300);
-        assertFalse(unset.isLoggedIn());
+        assertFalse(unset.initialized);
     }
 
     @Test
@@ -90,6 +90,12 @@ public class TapAccountTest {
         assertEquals("[cancel]", TapSession.login(tap, activity, Activity.RESULT_CANCELED).events.toString());
         assertEquals("[error:{\"code\":36870,\"error_description\":\"TapTap authorization failed: 1\"}]",
                 TapSession.login(tap, activity, Activity.RESULT_FIRST_USER).events.toString());
+        // With no listener added, a closed authorization is dropped.
+        TapBootstrapImpl unheard = TapSession.start(activity);
+        unheard.login(activity, "public_profile");
+        TapSession.idle(100);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        TapSession.idle(100);
 
         // Logging in before init is refused.
         TapSession.Logins early = new TapSession.Logins();
@@ -151,14 +157,16 @@ public class TapAccountTest {
         TapBootstrapImpl tap = new TapBootstrapImpl();
         assertFalse(tap.isLoggedIn());
         tap = TapSession.start(activity);
-        assertTrue(tap.isLoggedIn());
+        assertTrue(tap.initialized);
 
         TapSession.login(tap, activity);
+        assertTrue(tap.isLoggedIn());
         String userId = new TapSession.Answer<UserProfile>().fetch(tap::fetchProfile).value.userId;
         assertEquals(Boolean.FALSE, new TapSession.Answer<Boolean>().fetch(tap::verifyLogin).value);
         TapSession.server().setSetting("tap.testUsers", userId);
         assertEquals(Boolean.TRUE, new TapSession.Answer<Boolean>().fetch(tap::verifyLogin).value);
         tap.logout();
+        assertFalse(tap.isLoggedIn());
         assertEquals(80000, new TapSession.Answer<Boolean>().fetch(tap::verifyLogin).failure.code);
 
         tap.setLoginMode(2);

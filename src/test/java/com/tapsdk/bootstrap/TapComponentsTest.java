@@ -3,6 +3,7 @@ package com.tapsdk.bootstrap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,12 @@ import android.widget.TextView;
 
 import com.tapsdk.TapSession;
 import com.tapsdk.bootstrap.account.AccountManager;
+import com.tapsdk.bootstrap.account.model.UserInfo2;
 import com.tapsdk.bootstrap.account.model.UserProfile;
 import com.tapsdk.bootstrap.bridge.BootstrapBridgeImpl;
+import com.tapsdk.bootstrap.h.HostEventListener;
+import com.tapsdk.bootstrap.h.HostManager;
+import com.tapsdk.bootstrap.presenter.LoginPresenter;
 import com.tapsdk.moment.TapMoment;
 import com.tds.common.isc.IscServiceManager;
 import com.velrinor.sdk.tap.TapConstants;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +88,29 @@ public class TapComponentsTest {
         TapSession.idle(100);
         assertNull(tap.getAccessToken2());
         assertNull(fragments.findFragmentByTag("UserCenter"));
+    }
+
+    @Test
+    public void aClosedUserCenterNoLongerTakesTheUser() {
+        Activity activity = TapSession.activity();
+        TapBootstrapImpl tap = TapSession.start(activity);
+        TapSession.login(tap, activity);
+        LoginPresenter.LoginView view = new LoginPresenter.LoginView() {
+            @Override
+            public void onUserLoaded(UserInfo2 info) {
+            }
+
+            @Override
+            public void onLoadFailed() {
+            }
+        };
+        LoginPresenter closed = new LoginPresenter(view);
+        closed.attach();
+        closed.destroy();
+        LoginPresenter open = new LoginPresenter(view);
+        open.attach();
+        TapSession.idleUntil(() -> open.getUser() != null);
+        assertNull(closed.getUser());
     }
 
     private static View showUserCenter(TapBootstrapImpl tap, Activity activity, String name) {
@@ -138,6 +167,10 @@ public class TapComponentsTest {
             String refused = "error:{\"code\":36869,\"error_description\":\"\"}";
             assertEquals(Arrays.asList(refused, refused, refused, "success"), logins);
             assertNotNull(new TapSession.Answer<UserProfile>().fetch(tap::fetchProfile).value);
+            // A call to a primary host that fails late lowers that host, not the one now in use.
+            HostManager.HostInfo inUse = HostManager.getInstance().selectHost();
+            new HostEventListener().callFailed(primaries.get(0) + "/api/v1/user/info", new IOException());
+            assertSame(inUse, HostManager.getInstance().selectHost());
 
             // The first network login probed each primary host once, as one session.
             TapSession.idleUntil(() -> server.tapTrackRecords().size() == 3);
@@ -163,7 +196,7 @@ public class TapComponentsTest {
         BootstrapBridgeImpl bridge = new BootstrapBridgeImpl();
         bridge.initWithConfig(activity, new JSONObject().put("clientID", TapConstants.CLIENT_ID)
                 .put("clientSecret", TapConstants.CLIENT_SECRET).put("isCN", true).toString());
-        TapSession.idleUntil(SdkFacade::isLoggedIn);
+        TapSession.idle(300);
 
         List<String> answers = new ArrayList<>();
         bridge.registerLoginResultListener(answers::add);
@@ -173,6 +206,9 @@ public class TapComponentsTest {
         assertEquals(0, login.getInt("loginCallbackCode"));
         bridge.getCurrentToken(answers::add);
         assertEquals(login.getString("wrapper"), answers.get(1));
+        bridge.openUserCenter(activity);
+        TapSession.idle(100);
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("UserCenter"));
 
         JSONObject user = new JSONObject(next(answers, bridge::getUser));
         assertEquals(0, user.getInt("getUserInfoCode"));

@@ -24,6 +24,7 @@ import android.webkit.WebResourceResponse;
 import com.tapsdk.TapSession;
 import com.tapsdk.bootstrap.TapBootstrapImpl;
 import com.tapsdk.bootstrap.account.model.UserProfile;
+import com.tapsdk.moment.tracking.GuidManager;
 import com.tapsdk.moment.view.FilePicker;
 import com.velrinor.sdk.tap.TapConstants;
 
@@ -213,6 +214,9 @@ public class TapMomentTest {
         TapSession.start(activity);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // With storage granted the device's GUID is kept on external storage, the same each time.
+        GuidManager.INSTANCE.init(activity);
+        assertEquals(GuidManager.INSTANCE.getGuid(), GuidManager.INSTANCE.getGuid());
         TapMoment.open(TapMoment.ORIENTATION_PORTRAIT);
         MomentPage page = MomentPage.open();
 
@@ -228,6 +232,32 @@ public class TapMomentTest {
         TapSession.idleUntil(() -> "toast".equals(page.lastMessage().optString("handlerName")));
         assertEquals("{\"message\":\"Saved\",\"duration\":2000,\"type\":\"success\"}",
                 page.lastMessage().get("data").toString());
+
+        // An image the server does not have is reported as not saved.
+        page.post("longClick", new JSONObject().put("type", 1).put("data", server.tapBaseUrl() + "/api/v1/no-image"));
+        ((ViewGroup) activity.getFragmentManager().findFragmentByTag("b").getView()
+                .findViewById(MomentUtils.getId(activity, "ll_container"))).getChildAt(0).performClick();
+        TapSession.idleUntil(() -> page.lastMessage().toString().contains("\"fail\""));
+        assertEquals("{\"message\":\"Save failed\",\"duration\":2000,\"type\":\"fail\"}",
+                page.lastMessage().get("data").toString());
+    }
+
+    @Test
+    public void httpErrorsCarryTheServersStatus() {
+        StandInServer server = TapSession.server();
+        ApiException[] failure = new ApiException[1];
+        HttpClient.getAsync(server.tapBaseUrl() + "/api/v1/user/info", new HttpClient.Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+            }
+
+            @Override
+            public void onError(ApiException apiException) {
+                failure[0] = apiException;
+            }
+        });
+        TapSession.idleUntil(() -> failure[0] != null);
+        assertEquals(401, failure[0].code);
     }
 
     /** The page's file input: the chooser the dialog starts answers with resultCode and data. */

@@ -237,6 +237,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
     @Override
     public void openUserCenter(Activity activity) {
         Logger.getCommonLogger().i( "openUserCenter");
+        SdkFacade.showUserCenter(activity);
     }
 
     @Override

@@ -87,6 +87,7 @@ public class AccountApi {
             public void call(Subscriber<? super JSONObject> subscriber) {
                 if (TextUtils.isEmpty(token.accessToken)) {
                     subscriber.onError(new IllegalArgumentException());
+                    return;
                 }
 
                 JSONObject postData = new JSONObject();

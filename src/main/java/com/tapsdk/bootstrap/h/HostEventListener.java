@@ -9,13 +9,15 @@ import java.io.IOException;
 public class HostEventListener extends EventListener {
     @Override
     public void callEnd(String url) {
-        String host = Uri.parse(url).getHost();
+        Uri uri = Uri.parse(url);
+        String host = uri.getScheme() + "://" + uri.getEncodedAuthority();
         HostManager.getInstance().onCallEnd(host);
     }
 
     @Override
     public void callFailed(String url, IOException e) {
-        String host = Uri.parse(url).getHost();
+        Uri uri = Uri.parse(url);
+        String host = uri.getScheme() + "://" + uri.getEncodedAuthority();
         HostManager.getInstance().onCallFailed(host);
     }
 }

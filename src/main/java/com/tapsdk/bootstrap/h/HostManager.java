@@ -107,12 +107,12 @@ public class HostManager {
     }
 
     /**
-     * Success clears all penalties on the host last returned by selectHost, restoring it to the
-     * top weight of 0.
+     * Success clears all penalties on the host the call went to, restoring it to the top weight
+     * of 0.
      */
     public void onCallEnd(String host) {
         synchronized (HostManager.class) {
-            HostInfo hostInfo = findHost(currentHost);
+            HostInfo hostInfo = findHost(host);
             if (hostInfo != null) {
                 hostInfo.reset();
             }
@@ -125,7 +125,7 @@ public class HostManager {
     public void onCallFailed(String host) {
         synchronized (HostManager.class) {
             if (NetworkUtil.isNetworkAvailable(appContext)) {
-                HostInfo hostInfo = findHost(currentHost);
+                HostInfo hostInfo = findHost(host);
                 if (hostInfo != null) {
                     hostInfo.penalize();
                 }
@@ -141,10 +141,10 @@ public class HostManager {
         synchronized (HostManager.class) {
             Collections.sort(hosts, hostComparator);
             Collections.reverse(hosts);
-        }
 
-        currentHost = hosts.get(0).baseUrl;
-        return hosts.get(0);
+            currentHost = hosts.get(0).baseUrl;
+            return hosts.get(0);
+        }
     }
 
     /**

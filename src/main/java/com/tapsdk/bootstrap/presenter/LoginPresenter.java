@@ -4,6 +4,7 @@ import com.tapsdk.bootstrap.account.AccountManager;
 import com.tapsdk.bootstrap.account.event.ResultEvent;
 import com.tapsdk.bootstrap.account.model.UserInfo2;
 import com.tds.common.models.BasePresenter;
+import com.tds.common.reactor.Subscription;
 import com.tds.common.reactor.functions.Action1;
 import com.tds.common.reactor.rxandroid.schedulers.AndroidSchedulers;
 import com.tds.common.reactor.schedulers.Schedulers;
@@ -19,6 +20,7 @@ public class LoginPresenter implements BasePresenter {
     }
 
     private PublishSubject<ResultEvent<UserInfo2>> subject;
+    private Subscription subscription;
     private LoginView view;
     private UserInfo2 user;
 
@@ -48,7 +50,7 @@ public class LoginPresenter implements BasePresenter {
         // Subscribes before refresh() runs, because a PublishSubject only delivers to current
         // subscribers and would drop a result emitted earlier.
         subject = AccountManager.getInstance().getLoginSubject();
-        subject.subscribeOn(Schedulers.newThread())
+        subscription = subject.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResultEvent<UserInfo2>>() {
                     @Override
@@ -74,7 +76,11 @@ public class LoginPresenter implements BasePresenter {
 
     @Override
     public void destroy() {
-        // Drops the references taken in the constructor and in attach().
+        // Ends the subscription taken in attach(), then drops the references taken in the
+        // constructor and in attach().
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subject = null;
         view = null;
     }

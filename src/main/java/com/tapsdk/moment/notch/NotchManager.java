@@ -103,9 +103,9 @@ public class NotchManager implements NotchProvider {
         // Below API 26 no vendor is probed: the answer is always no notch and height 0.
         if (SDK_VERSION < 26) {
             provider = new DefaultNotchProvider();
-        } else if (SDK_VERSION <= ANDROID_P_API) {
-            // API 26 to 28 inclusive: vendor checks run in this order and the first match wins, so
-            // a Huawei device is never tested for MIUI properties.
+        } else if (SDK_VERSION < ANDROID_P_API) {
+            // API 26 and 27: vendor checks run in this order and the first match wins, so a Huawei
+            // device is never tested for MIUI properties.
             final RomDetector mRomDetector = RomDetector.getInstance();
             if (mRomDetector.isHuawei()) {
                 //华为
@@ -123,8 +123,7 @@ public class NotchManager implements NotchProvider {
                 provider = new DefaultNotchProvider();
             }
         } else {
-            // Only API 29 and up reach the platform cutout provider; API 28 still goes through the
-            // vendor checks.
+            // API 28 and up use the platform cutout provider, whatever the maker.
             provider = new AndroidPNotchProvider();
         }
     }

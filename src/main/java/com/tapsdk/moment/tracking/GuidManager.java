@@ -55,8 +55,8 @@ public enum GuidManager {
             // mkdir returns false when the directory already exists, so exists() lets later runs
             // continue.
             if (dir.mkdir() || dir.exists()) {
-                // The GUID file path is always filesDir/GuidManager/GUID.
-                guidFile = new File(context.getFilesDir() + File.separator + TAG + File.separator + GUID_KEY);
+                // The GUID file lies in the directory chosen above.
+                guidFile = new File(dirPath + File.separator + GUID_KEY);
                 // createNewFile leaves an existing file alone; the log line calls getGuid, which
                 // creates and writes a GUID on the first run.
                 if (guidFile.exists() || guidFile.createNewFile()) {

@@ -76,8 +76,8 @@ public class BottomSheetDialogFragment extends DialogFragment {
         super.onConfigurationChanged(newConfig);
 
         int orientation = newConfig.orientation;
-        // Rotation does not rebuild the view, so the landscape width is reapplied here to the
-        // existing views.
+        // Rotation does not rebuild the view, so the width of the new orientation is applied here
+        // to the existing views.
         applyOrientation(orientation);
     }
 
@@ -201,6 +201,11 @@ public class BottomSheetDialogFragment extends DialogFragment {
             lpCancel.width = MomentUtils.dpToPx(getActivity(), 355);
             cancelView.setLayoutParams(lpCancel);
             lpCancel.gravity = Gravity.CENTER_HORIZONTAL;
+        } else {
+            container.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            container.requestLayout();
+            cancelView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            cancelView.requestLayout();
         }
     }
 

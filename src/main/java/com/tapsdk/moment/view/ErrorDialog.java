@@ -163,6 +163,10 @@ public class ErrorDialog extends Dialog {
                 netErrorText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A closed dialog, or one a former tap already retried, does nothing.
+                        if (!isShowing()) {
+                            return;
+                        }
                         contentLayout.setVisibility(View.INVISIBLE);
                         loadingView.setVisibility(View.VISIBLE);
                         if (MomentUtils.getNetworkType2(getContext()) > 0) {

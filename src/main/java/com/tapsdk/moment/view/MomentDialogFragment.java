@@ -1062,7 +1062,7 @@ public class MomentDialogFragment extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         contentCallback = null;
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         if (webView != null) {
             webView.removeAllViews();
             ((ViewGroup) webView.getParent()).removeView(webView);

@@ -173,6 +173,7 @@ public class UserCenterDialog extends SafeDialogFragment implements LoginPresent
             }
         };
         decoration.setDrawable(activity.getResources().getDrawable(R.drawable.tds_divider_usercenter));
+        componentList.addItemDecoration(decoration);
     }
 
     private void bindViews(View view) {

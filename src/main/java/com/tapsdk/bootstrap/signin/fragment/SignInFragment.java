@@ -14,8 +14,8 @@ public class SignInFragment extends Fragment implements FragmentCallback {
     public static final String TAG = "SignInFragment";
 
     /**
-     * Null before setHandler and after dispatchDestroy. Every caller checks for null except the
-     * posted start task.
+     * Null before setHandler and after dispatchDestroy. Every caller checks for null, the posted
+     * start task too.
      */
     private ResultHandler handler;
 
@@ -63,7 +63,9 @@ public class SignInFragment extends Fragment implements FragmentCallback {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                handler.start();
+                if (handler != null) {
+                    handler.start();
+                }
             }
         });
     }
