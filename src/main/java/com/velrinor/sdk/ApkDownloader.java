@@ -25,7 +25,6 @@ import com.velrinor.sdk.beans.DownloadParams;
 import com.velrinor.sdk.callback.ResultCallback;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -227,13 +226,19 @@ public class ApkDownloader {
                     public void run() {
                         progressDialog.cancel();
                         Toast.makeText(activity, "网络请求失败！", Toast.LENGTH_SHORT).show();
+                        callback.onResult(RESULT_FAILED, null);
                     }
                 });
             }
 
             @Override
-            public void onResponse(Call call, final Response response) throws FileNotFoundException {
+            public void onResponse(Call call, final Response response) {
                 Log.e("TAG-下载成功", response.code() + "---" + response.body().toString());
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // 下载
                 String saveFile = getApkPath();
                 File file = new File(saveFile);
@@ -242,13 +247,13 @@ public class ApkDownloader {
         });
     }
 
-    private void writeResponseToFile(final Response response, final File file)
-            throws FileNotFoundException {
+    private void writeResponseToFile(final Response response, final File file) {
         InputStream is = response.body().byteStream();
         byte[] buf = new byte[2048];
         int len = 0;
-        FileOutputStream fos = new FileOutputStream(file);
+        FileOutputStream fos = null;
         try {
+            fos = new FileOutputStream(file);
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
 
@@ -272,12 +277,20 @@ public class ApkDownloader {
             fos.close();
             is.close();
         } catch (IOException e) {
+            response.close();
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException ignored) {
+            }
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     progressDialog.setProgress(0);
                     progressDialog.cancel();
                     Toast.makeText(activity, "下载失败！", Toast.LENGTH_SHORT).show();
+                    callback.onResult(RESULT_FAILED, null);
                 }
             });
             e.printStackTrace();

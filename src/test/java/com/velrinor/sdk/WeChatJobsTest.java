@@ -121,6 +121,18 @@ public class WeChatJobsTest {
         signIn(own.state, "c0de");
         String wx = game.answer(2, seen);
         assertTrue(wx, wx.startsWith("{\"code\":0,\"data\":{") && wx.contains("\"channel\":\"wxapp\""));
+
+        // The user cancels the sign-in in WeChat.
+        seen = game.bridge.scriptCount();
+        Bridge.call("login", "wxapp", "3");
+        Game.step();
+        SendAuth.Resp cancel = new SendAuth.Resp();
+        cancel.state = new SendAuth.Req(WeChat.request()).state;
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Bundle answer = new Bundle();
+        cancel.toBundle(answer);
+        WeChat.send(answer);
+        assertEquals("{\"code\":2}", game.answer(3, seen));
     }
 
     private static void signIn(String state, String code) {

@@ -64,6 +64,15 @@ public class ApkDownloadTest extends AppTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("content://com.velrinor.wonderisland.fileprovider/download/game.apk",
                     install.getData().toString());
+            // a file the server hasn't, a folder that isn't there, no server: each answers 4
+            String[][] failing = {{url.replace("game", "old"), "game.apk"}, {url, "old/game.apk"},
+                    {"http://127.0.0.1:1/game.apk", "game.apk"}};
+            for (int i = 0; i < failing.length; i++) {
+                bridge.callAndCollect("downloadApk",
+                        "{\"url\":\"" + failing[i][0] + "\",\"fileName\":\"" + failing[i][1] + "\"}", "" + (4 + i));
+                click("开始更新");
+                assertEquals(failing[i][0] + " " + failing[i][1], js(4 + i, "{\"code\":4}"), awaitScript(3 + i));
+            }
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "game.apk");
             assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         } finally {

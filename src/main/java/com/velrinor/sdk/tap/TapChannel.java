@@ -138,7 +138,8 @@ public class TapChannel implements AccountModule {
 
     @Override
     public void login2(final ResultCallback callback) {
-        // With an existing token the callback is answered at once and no login UI is shown.
+        // With an existing token the callback is answered at once, no login UI is shown and the
+        // profile is fetched as after a sign-in.
         AccessToken accessToken = SdkFacade.getAccessToken2();
         if (accessToken == null) {
             // A second login before the first finishes replaces this callback, so only the later
@@ -156,6 +157,16 @@ public class TapChannel implements AccountModule {
             data.put("channel", getChannelName());
             data.put("data", accessToken.toJSON());
             callback.onResult(0, data);
+            SdkFacade.fetchProfile(new com.tapsdk.bootstrap.ResultCallback<UserProfile>() {
+                @Override
+                public void onSuccess(UserProfile userProfile) {
+                    currentUser = userProfile;
+                }
+
+                @Override
+                public void onFailure(TapException error) {
+                }
+            });
         }
     }
 

@@ -515,6 +515,14 @@ public class WxPlugin extends BaseModule implements AccountModule {
       return;
     }
 
+    // A cancel in WeChat answers 2 and a denial or any other error 1; no auth code came with them.
+    if (r.errCode != BaseResp.ErrCode.ERR_OK) {
+      loginCallback.onResult(r.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? 2 : 1, null);
+      loginCallback = null;
+      loginState = null;
+      return;
+    }
+
     Map<String, String> map = new HashMap<>();
     map.put("channel", getChannelName());
     map.put("data", DeviceUtils.toJson(r));
