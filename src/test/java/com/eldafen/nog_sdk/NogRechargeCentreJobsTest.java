@@ -86,6 +86,27 @@ public class NogRechargeCentreJobsTest {
         assertEquals(qr.orderId, ((ProductInfo) heard.data.get(heard.data.size() - 1)).oid);
     }
 
+    /** A QR dialog closed before its code comes is done: it polls that order no more. */
+    @Test
+    public void qrClosedBeforeItsCode() {
+        server.setSetting("pay.wxScanWithdrawal", "1");
+        Activity activity = NogKit.start();
+        NogKit.verifiedUser();
+        sdk().recharge(activity, NogKit.info(600), new NogKit.Heard<ProductInfo>().cb());
+        NogKit.idleUntil(() -> activity.getFragmentManager().findFragmentByTag("RechargeCentreDialog") != null);
+        nog_sdk_final centre = shown(activity, "RechargeCentreDialog");
+        click(centre, R.id.ls_sdk_recharge_updata_pay);
+        click(centre, R.id.ls_sdk_recharge_center_qr_code_click);
+        click(centre, R.id.ls_sdk_gtv_recharge_button);
+        QrCodeDialog qr = shown(activity, "QRCodeDialog");
+        click(qr, R.id.iv_close);
+        NogKit.idleUntil(() -> qr.orderId != null);
+        NogKit.idle(1000);
+        server.markPaid(qr.orderId);
+        NogKit.idle(3500);
+        assertEquals(View.GONE, centre.nog_sdk_byte.getVisibility());
+    }
+
     @Test
     public void weChatUnfinishedThenPaid() {
         Activity activity = NogKit.start();

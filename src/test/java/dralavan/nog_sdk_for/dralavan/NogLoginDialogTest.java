@@ -29,9 +29,11 @@ import java.util.List;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.LoginDialogFragment;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RegisterDialog;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.TouristsLoginTipsDialog;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_break;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** login(Activity, …): the login dialog and its screens, as a player uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,10 +197,15 @@ public class NogLoginDialogTest {
         Nog.sdk().showPrivacyPolicyDialog(activity, false, again);
         assertEquals("已经同意过隐私协议", again.last().message);
 
+        // A policy given as markup with a link is shown as markup.
+        String markup = "<p>Read the <a href='http://127.0.0.1/terms'>terms</a>.</p>";
+        SPUtils.getInstance().put("privacy_content", "{\"content\":\"" + markup + "\"}");
         Nog.Answers<String> byUser = new Nog.Answers<>();
         Nog.sdk().showPrivacyPolicyDialog(activity, true, byUser);
         Nog.idle(100);
-        Nog.click(Nog.shown(activity, "PrivacyPolicyDialog"), R.id.tvPrivacyRefuse);
+        nog_sdk_break policy = Nog.shown(activity, "PrivacyPolicyDialog");
+        assertEquals(markup, shadowOf(policy.webView).getLastLoadData().data);
+        Nog.click(policy, R.id.tvPrivacyRefuse);
         assertEquals(NOGEnumerate.REFUSE_PRIVACY_POLICY, byUser.await().type);
     }
 }

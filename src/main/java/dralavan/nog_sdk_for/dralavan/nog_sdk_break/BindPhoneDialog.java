@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import com.eldafen.nog_sdk.util.NOGUtils;
 import com.eldafen.nog_sdk.view.EditTextDeleteOrLook;
 import com.eldafen.nog_sdk.view.GradientTextView;
 import com.eldafen.nog_sdk.view.PromptView;
+import com.velrinor.wonderisland.PermissionConstants;
 
 import java.util.HashMap;
 
@@ -90,7 +92,11 @@ public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickL
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("union_binding_response");
         wechatReceiver = new WechatBindReceiver();
-        this.getActivity().getApplicationContext().registerReceiver(wechatReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.getActivity().getApplicationContext().registerReceiver(wechatReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.getActivity().getApplicationContext().registerReceiver(wechatReceiver, intentFilter, PermissionConstants.Permissions.sdkBroadcastPermission, null);
+        }
         NorreDorHelper.reportActivityShow("1013", "10130");
     }
 
@@ -245,6 +251,9 @@ public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
         if (null != wechatReceiver) {
             getActivity().getApplicationContext().unregisterReceiver(wechatReceiver);
         }

@@ -21,6 +21,7 @@ import com.eldafen.nog_sdk.view.AccountLoginView;
 import com.eldafen.nog_sdk.view.LoginView;
 import com.eldafen.nog_sdk.view.PhoneLoginView;
 import com.eldafen.nog_sdk.view.PromptView;
+import com.velrinor.wonderisland.PermissionConstants;
 
 import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
@@ -164,7 +165,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         if (Build.VERSION.SDK_INT >= 33) {
             this.getActivity().getApplicationContext().registerReceiver(unionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.getActivity().getApplicationContext().registerReceiver(unionReceiver, filter);
+            this.getActivity().getApplicationContext().registerReceiver(unionReceiver, filter, PermissionConstants.Permissions.sdkBroadcastPermission, null);
         }
 
         NorreDorHelper.reportActivityShow("1003", "10030");

@@ -21,6 +21,7 @@ public class LoginSuccessDialog extends BaseDialogFragment {
     public TextView nameText;
     public GradientRelativeLayout successLayout;
     public GradientTextView successNameText, loginButton;
+    private final Runnable showSuccessTask = this::showSuccess;
 
     private void showSuccess() {
         // Disabling the button once the success view shows prevents a switch-account report after
@@ -44,7 +45,7 @@ public class LoginSuccessDialog extends BaseDialogFragment {
         successNameText = (GradientTextView) view.findViewById(R.id.ls_sdk_now_login_success_name);
         // The 3000 ms timer is posted before loginButton is looked up. This works because posted
         // runnables run only after initView returns, by which point loginButton is set.
-        loginView.postDelayed(this::showSuccess, 3000);
+        loginView.postDelayed(showSuccessTask, 3000);
         loginButton = (GradientTextView)view.findViewById(R.id.ls_sdk_now_login_btn);
         loginButton.setOnClickListener(this::onSwitchAccountClick);
 
@@ -58,6 +59,7 @@ public class LoginSuccessDialog extends BaseDialogFragment {
     }
 
     private void onSwitchAccountClick(View v) {
+        loginView.removeCallbacks(showSuccessTask);
         if (callbackListener != null) {
             callbackListener.callback(NOGEnumerate.LOGGIN_IN_SWITCH_ACCOUNT, "");
         }

@@ -152,7 +152,7 @@ public class QrCodeDialog extends BaseDialogFragment {
                     refreshView.setVisibility(View.INVISIBLE);
                     promptView.setVisibility(View.INVISIBLE);
                 }
-                if(countdownTimer!=null) countdownTimer.start();
+                if(countdownTimer!=null) {countdownTimer.cancel();countdownTimer.start();}
                 // Cancel before start so only one 3-second poll is pending at a time.
                 if(orderStatusTimer!=null) {orderStatusTimer.cancel();orderStatusTimer.start();}
 
@@ -172,16 +172,19 @@ public class QrCodeDialog extends BaseDialogFragment {
 
 
     /**
-     * Stops both timers so no refresh or poll runs after the dialog is gone.
+     * Stops and drops both timers so no refresh or poll runs after the dialog is gone, not even
+     * when a request still in flight answers later.
      */
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (countdownTimer != null) {
             countdownTimer.cancel();
+            countdownTimer = null;
         }
         if (orderStatusTimer != null) {
             orderStatusTimer.cancel();
+            orderStatusTimer = null;
         }
         NorreDorHelper.reportActivityShow("1020","10200");
     }

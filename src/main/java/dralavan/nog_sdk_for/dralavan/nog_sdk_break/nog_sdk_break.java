@@ -116,9 +116,9 @@ public class nog_sdk_break extends BaseDialogFragment implements View.OnClickLis
 
             WebViewUtils.configWebViewSetting(webView);
             String content = policyBean.getContent();
-            // Non-blank content containing "http" anywhere is loaded as a URL. Anything else is
-            // rendered as HTML markup.
-            if (!Utils.trimToEmptyNull(content) && content.contains("http")) {
+            // Non-blank content starting with "http" is loaded as a URL. Anything else, links in
+            // markup included, is rendered as HTML markup.
+            if (!Utils.trimToEmptyNull(content) && content.startsWith("http")) {
                 webView.loadUrl(content);
             } else {
                 webView.loadData(content, "text/html", "UTF-8");

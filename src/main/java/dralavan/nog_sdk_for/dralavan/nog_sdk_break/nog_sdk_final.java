@@ -30,6 +30,7 @@ import com.eldafen.nog_sdk.view.GradientTextView;
 import com.eldafen.nog_sdk.view.NOGLoading;
 import com.eldafen.nog_sdk.view.PromptView;
 import com.eldafen.nog_sdk.view.RechargeView;
+import com.velrinor.wonderisland.PermissionConstants;
 
 import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 
@@ -145,14 +146,16 @@ public class nog_sdk_final extends BaseDialogFragment
         intentFilter.addAction("UNDONE_RECHARGE_VIEW");
         nog_sdk_catch = new nog_sdk_for();
         // From API 33 a runtime receiver must declare whether it is exported. Not exported limits
-        // it to broadcasts sent from inside this app.
+        // it to broadcasts sent from inside this app; before 33 the app's own signature permission
+        // does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The receiver is registered on the application context, so it outlives the fragment's
             // activity reference. It must be unregistered in onDestroy.
             getActivity().getApplicationContext().registerReceiver(nog_sdk_catch, intentFilter,
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().getApplicationContext().registerReceiver(nog_sdk_catch, intentFilter);
+            getActivity().getApplicationContext().registerReceiver(nog_sdk_catch, intentFilter,
+                    PermissionConstants.Permissions.sdkBroadcastPermission, null);
         }
 
         //显示默认的界面
