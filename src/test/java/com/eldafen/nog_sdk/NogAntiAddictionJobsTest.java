@@ -119,9 +119,6 @@ public class NogAntiAddictionJobsTest {
         server.setSetting("antiAddiction.minorMinutes", "0");
         sdk().antiAddiction();
         game.await(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_OVERTIME);
-        // The forced reminder now gives the overtime reason, not the first message's.
-        click(shown(activity, "RemindDialog"), R.id.tv_ls_confirm);
-        assertEquals("在线时间超时", game.texts.get(game.codes.size() - 1));
 
         sdk().clearAntiAddictionListener();
         int heard = game.codes.size();

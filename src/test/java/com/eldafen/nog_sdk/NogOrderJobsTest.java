@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RechargeRecordDialog;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_catch.FloatWindowManager;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.OrderStatusPage;
 import standin.server.StandInServer;
 
 import static com.eldafen.nog_sdk.NogKit.sdk;
@@ -82,6 +83,8 @@ public class NogOrderJobsTest {
         assertEquals(2, page.total);
         assertEquals(second, page.list.get(0).oid);
         assertEquals(first, page.list.get(1).oid);
+        // A page answer without its list is an empty page.
+        assertEquals(0, OrderStatusPage.parse("{\"total\":0}").orders.size());
     }
 
     @Test

@@ -17,7 +17,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RealNameDialog;
 import standin.server.StandInServer;
@@ -98,6 +100,14 @@ public class NogXmRealNameJobsTest {
         sdk().addAntiAddictionListener(game.multi());
         sdk().antiAddiction();
         game.await(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_NORMAL);
+        // The next reminder, over the activity in front, opens the real-name dialog there.
+        shown(activity, "VerifyRemindDialog").dismiss();
+        NogKit.stop();
+        ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).setup();
+        activity = next.get();
+        int heard = game.codes.size();
+        sdk().antiAddiction();
+        NogKit.idleUntil(() -> game.codes.size() > heard);
 
         click(shown(activity, "VerifyRemindDialog"), R.id.ls_sdk_btn_verify);
         RealNameDialog dialog = shown(activity, "VerifiedDialog");
@@ -106,5 +116,6 @@ public class NogXmRealNameJobsTest {
         click(dialog, R.id.ls_sdk_verify);
         game.await(NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS);
         assertEquals(2, NORREDORManage.getInstance().verifyStatus());
+        next.pause().stop().destroy();
     }
 }

@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import dralavan.nog_sdk_for.dralavan.nog_sdk_final.SdkFactory;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_this.FeatureConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,6 +46,8 @@ public class NogStartJobsTest {
         assertTrue(nm.isPayment() && nm.isAntiAddiction() && !nm.isAliH5Pay());
         assertEquals(60000L, nm.getPollingTimeMills());
         assertEquals("2", nm.getRealAuthType());
+        // A config answer without its features keeps the defaults.
+        assertEquals("1", FeatureConfig.parse("{\"code\":0}").realNameAuthType);
         assertTrue(nm.getPrivacyAgreement().endsWith("/sdk/page/privacy"));
         assertNotNull(SdkFactory.sdk);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith(
