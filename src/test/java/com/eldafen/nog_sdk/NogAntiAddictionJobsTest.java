@@ -8,7 +8,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
@@ -62,11 +61,7 @@ public class NogAntiAddictionJobsTest {
         click(shown(activity, "VerifyRemindDialog"), R.id.ls_sdk_btn_quit);
         assertEquals(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, game.last());
 
-        NogKit.stop();
-        ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).setup();
-        int heard = game.codes.size();
-        sdk().antiAddiction();
-        NogKit.idleUntil(() -> game.codes.size() > heard);
+        ActivityController<Activity> next = NogKit.nextActivityNoticed(game);
         click(shown(next.get(), "VerifyRemindDialog"), R.id.ls_sdk_btn_verify);
         shown(next.get(), "VerifiedDialog");
         next.pause().stop().destroy();
@@ -88,11 +83,7 @@ public class NogAntiAddictionJobsTest {
         assertEquals("暂不认证", game.texts.get(game.codes.size() - 1));
 
         // The next reminder, over the activity in front, opens the real-name dialog there.
-        NogKit.stop();
-        ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).setup();
-        int heard = game.codes.size();
-        sdk().antiAddiction();
-        NogKit.idleUntil(() -> game.codes.size() > heard);
+        ActivityController<Activity> next = NogKit.nextActivityNoticed(game);
         click(shown(next.get(), "VerifyRemindDialog"), R.id.ls_sdk_btn_verify);
         shown(next.get(), "VerifiedDialog");
         next.pause().stop().destroy();

@@ -91,6 +91,19 @@ public final class NogKit {
         }
     }
 
+    /**
+     * Closes the game's activity, brings a plain one to the front and waits for the next
+     * anti-addiction notice; the caller ends the returned activity.
+     */
+    public static ActivityController<Activity> nextActivityNoticed(Heard<?> game) {
+        stop();
+        ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).setup();
+        int heard = game.codes.size();
+        sdk().antiAddiction();
+        idleUntil(() -> game.codes.size() > heard);
+        return next;
+    }
+
     /** Registers (and so logs in) a new account through the SDK; returns its uid. */
     public static int login() {
         Heard<com.eldafen.nog_sdk.bean.gameuse.UserInfo> heard = new Heard<>();

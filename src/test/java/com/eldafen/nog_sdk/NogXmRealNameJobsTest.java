@@ -17,7 +17,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -102,12 +101,8 @@ public class NogXmRealNameJobsTest {
         game.await(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_NORMAL);
         // The next reminder, over the activity in front, opens the real-name dialog there.
         shown(activity, "VerifyRemindDialog").dismiss();
-        NogKit.stop();
-        ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> next = NogKit.nextActivityNoticed(game);
         activity = next.get();
-        int heard = game.codes.size();
-        sdk().antiAddiction();
-        NogKit.idleUntil(() -> game.codes.size() > heard);
 
         click(shown(activity, "VerifyRemindDialog"), R.id.ls_sdk_btn_verify);
         RealNameDialog dialog = shown(activity, "VerifiedDialog");

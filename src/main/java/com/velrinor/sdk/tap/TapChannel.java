@@ -90,16 +90,7 @@ public class TapChannel implements AccountModule {
                 // Cleared before the new profile request, so a failed request leaves no stale user
                 // behind.
                 currentUser = null;
-                SdkFacade.fetchProfile(new com.tapsdk.bootstrap.ResultCallback<UserProfile>() {
-                    @Override
-                    public void onSuccess(UserProfile userProfile) {
-                        currentUser = userProfile;
-                    }
-
-                    @Override
-                    public void onFailure(TapException error) {
-                    }
-                });
+                fetchProfile();
             }
 
             @Override
@@ -157,17 +148,22 @@ public class TapChannel implements AccountModule {
             data.put("channel", getChannelName());
             data.put("data", accessToken.toJSON());
             callback.onResult(0, data);
-            SdkFacade.fetchProfile(new com.tapsdk.bootstrap.ResultCallback<UserProfile>() {
-                @Override
-                public void onSuccess(UserProfile userProfile) {
-                    currentUser = userProfile;
-                }
-
-                @Override
-                public void onFailure(TapException error) {
-                }
-            });
+            fetchProfile();
         }
+    }
+
+    /** Keeps the signed-in user's profile for getUserGameId; a failure leaves it as it was. */
+    private void fetchProfile() {
+        SdkFacade.fetchProfile(new com.tapsdk.bootstrap.ResultCallback<UserProfile>() {
+            @Override
+            public void onSuccess(UserProfile userProfile) {
+                currentUser = userProfile;
+            }
+
+            @Override
+            public void onFailure(TapException error) {
+            }
+        });
     }
 
     @Override
