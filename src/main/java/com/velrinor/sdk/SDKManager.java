@@ -10,7 +10,7 @@ import com.velrinor.sdk.beans.BuglySetupParams;
 import com.velrinor.sdk.callback.AccountModule;
 import com.velrinor.sdk.callback.Plugin;
 import com.velrinor.sdk.callback.ResultCallback;
-import com.velrinor.sdk.callback.SdkModule;
+import com.velrinor.sdk.callback.AdModule;
 import com.velrinor.sdk.channel.NorreDorModule;
 import com.velrinor.sdk.clipboard.ClipboardModule;
 import com.velrinor.sdk.qq.QQGroupChannel;
@@ -31,12 +31,12 @@ public class SDKManager {
     private AppActivity activity;
     private Map<String, Plugin> modulesByType;
     private Map<String, AccountModule> modulesByName;
-    private AccountModule channelModule;
-    private AccountModule authModule;
-    private SdkModule adModule;
+    private AccountModule tapChannel;
+    private AccountModule norreDorModule;
+    private AdModule adModule;
     private AccountModule currentModule;
-    private WxPlugin statsModule;
-    private ResultCallback pendingCallback;
+    private WxPlugin wxPlugin;
+    private ResultCallback backPressedCallback;
     private ApkDownloader apkDownloader;
 
     public static SDKManager getInstance() {
@@ -48,13 +48,13 @@ public class SDKManager {
 
     public void init(Context context) {
         activity = (AppActivity) context;
-        channelModule = new TapChannel();
-        authModule = new NorreDorModule();
-        statsModule = new WxPlugin();
+        tapChannel = new TapChannel();
+        norreDorModule = new NorreDorModule();
+        wxPlugin = new WxPlugin();
         Plugin[] modules = new Plugin[] {
-                channelModule,
-                authModule,
-                statsModule,
+                tapChannel,
+                norreDorModule,
+                wxPlugin,
                 new TTChannel(),
                 new QQGroupChannel(),
                 new ClipboardModule()
@@ -69,8 +69,8 @@ public class SDKManager {
                 AccountModule accountModule = (AccountModule) module;
                 modulesByName.put(accountModule.getChannelName(), accountModule);
             }
-            if (adModule == null && module instanceof SdkModule) {
-                adModule = (SdkModule) module;
+            if (adModule == null && module instanceof AdModule) {
+                adModule = (AdModule) module;
             }
         }
     }
@@ -90,7 +90,7 @@ public class SDKManager {
         Map<String, Object> result = new HashMap<>();
         result.put("code", code);
         result.put("data", data);
-        callJs(callback, DeviceUtils.toJson(result));
+        callJs(callback, JsonUtils.toJson(result));
     }
 
     public void onResume() {
@@ -115,8 +115,8 @@ public class SDKManager {
         for (Plugin module : modulesByType.values()) {
             module.onExit();
         }
-        if (pendingCallback != null) {
-            pendingCallback.onResult(0, null);
+        if (backPressedCallback != null) {
+            backPressedCallback.onResult(0, null);
         }
     }
 
@@ -124,16 +124,16 @@ public class SDKManager {
         return modulesByType.get(key);
     }
 
-    public WxPlugin getStatsModule() {
-        return statsModule;
+    public WxPlugin getWxPlugin() {
+        return wxPlugin;
     }
 
     public String getSystemInfo() {
-        return DeviceUtils.toJson(DeviceInfo.buildDeviceParams(activity));
+        return JsonUtils.toJson(DeviceInfo.buildDeviceParams(activity));
     }
 
     public void setBackPressedCallback(int callback) {
-        pendingCallback = new ModuleCallback(callback);
+        backPressedCallback = new JsCallback(callback);
     }
 
     public String getChannel() {
@@ -153,7 +153,7 @@ public class SDKManager {
     public void login(String channel, int callback) {
         currentModule = modulesByName.get(channel);
         if (currentModule != null) {
-            currentModule.login2(new ModuleCallback(callback));
+            currentModule.login(new JsCallback(callback));
         } else {
             sendResult(callback, 12, null);
         }
@@ -161,7 +161,7 @@ public class SDKManager {
 
     public void logout(int callback) {
         if (currentModule != null) {
-            currentModule.logout2(new ModuleCallback(callback));
+            currentModule.logout(new JsCallback(callback));
         } else {
             sendResult(callback, 12, null);
         }
@@ -169,7 +169,7 @@ public class SDKManager {
 
     public void showBannerAd(String posId, int callback) {
         if (adModule != null) {
-            adModule.invoke(posId, new ModuleCallback(callback));
+            adModule.showBannerAd(posId, new JsCallback(callback));
         } else {
             sendResult(callback, 12, null);
         }
@@ -177,13 +177,13 @@ public class SDKManager {
 
     public void hideBannerAd() {
         if (adModule != null) {
-            adModule.release();
+            adModule.hideBannerAd();
         }
     }
 
     public void showVideoAd(String posId, int callback) {
         if (adModule != null) {
-            adModule.invokeAsync(posId, new ModuleCallback(callback));
+            adModule.showVideoAd(posId, new JsCallback(callback));
         } else {
             sendResult(callback, 12, null);
         }
@@ -191,7 +191,7 @@ public class SDKManager {
 
     public void showSplashAd(int callback) {
         if (adModule != null) {
-            adModule.queryState(new ModuleCallback(callback));
+            adModule.showSplashAd(new JsCallback(callback));
         }
     }
 
@@ -202,7 +202,7 @@ public class SDKManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                apkDownloader.download(params, new ModuleCallback(callback));
+                apkDownloader.download(params, new JsCallback(callback));
             }
         });
     }
@@ -225,7 +225,7 @@ public class SDKManager {
     }
 
     public void setClipboardData(String content, int callback) {
-        ModuleCallback cb = new ModuleCallback(callback);
+        JsCallback cb = new JsCallback(callback);
         try {
             ClipboardManager clip = (ClipboardManager) activity
                     .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -237,14 +237,14 @@ public class SDKManager {
     }
 
     public void openTapMoment(int callback) {
-        channelModule.invoke("openTapMoment", null, new ModuleCallback(callback));
+        tapChannel.invoke("openTapMoment", null, new JsCallback(callback));
     }
 
     public void invoke(String key, String arg, int callback) {
         if (currentModule != null && currentModule.canInvoke(key)) { // 当前登录的模块
-            currentModule.invoke(key, arg, new ModuleCallback(callback));
+            currentModule.invoke(key, arg, new JsCallback(callback));
         } else if (adModule != null && adModule.canInvoke(key)) { // 广告模块
-            adModule.invoke(key, arg, new ModuleCallback(callback));
+            adModule.invoke(key, arg, new JsCallback(callback));
         } else {
             sendResult(callback, 13, null);
         }
@@ -262,7 +262,7 @@ public class SDKManager {
             // 未指定type时，查找任一支持该方法的模块（不考虑currentModule）
             for (Plugin module : modulesByType.values()) {
                 if (module != null && module.canInvoke(key)) {
-                    module.invoke(key, arg, new ModuleCallback(callback));
+                    module.invoke(key, arg, new JsCallback(callback));
                     return;
                 }
             }
@@ -270,7 +270,7 @@ public class SDKManager {
         } else { // 指定type
             Plugin module = modulesByType.get(type);
             if (module != null && module.canInvoke(key)) { // 找type
-                module.invoke(key, arg, new ModuleCallback(callback));
+                module.invoke(key, arg, new JsCallback(callback));
             } else {
                 sendResult(callback, 13, null);
             }
@@ -292,17 +292,17 @@ public class SDKManager {
         return false;
     }
 
-    static class ModuleCallback implements ResultCallback {
+    static class JsCallback implements ResultCallback {
 
-        private int moduleId;
+        private int callbackId;
 
-        ModuleCallback(int moduleId) {
-            this.moduleId = moduleId;
+        JsCallback(int callbackId) {
+            this.callbackId = callbackId;
         }
 
         @Override
         public void onResult(int code, Object data) {
-            SDKManager.getInstance().sendResult(moduleId, code, data);
+            SDKManager.getInstance().sendResult(callbackId, code, data);
         }
     }
 }

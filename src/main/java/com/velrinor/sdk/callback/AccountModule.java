@@ -16,7 +16,7 @@ public interface AccountModule extends Plugin {
         return getChannelName();
     }
 
-    void login2(ResultCallback callback);
+    void login(ResultCallback callback);
 
-    void logout2(ResultCallback callback);
+    void logout(ResultCallback callback);
 }

@@ -5,7 +5,7 @@ import com.eldafen.nog_sdk.NumberOneGameSDK;
 import com.eldafen.nog_sdk.bean.gameuse.UserInfo;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.velrinor.sdk.BaseModule;
-import com.velrinor.sdk.DeviceUtils;
+import com.velrinor.sdk.JsonUtils;
 import com.velrinor.sdk.callback.AccountModule;
 import com.velrinor.sdk.callback.ResultCallback;
 
@@ -37,7 +37,7 @@ public class NorreDorModule extends BaseModule implements AccountModule {
     }
 
     @Override
-    public void login2(final ResultCallback callback) {
+    public void login(final ResultCallback callback) {
         // A second login before the first finishes replaces the callback.
         loginCallback = callback;
         activity.runOnUiThread(new Runnable() {
@@ -93,7 +93,7 @@ public class NorreDorModule extends BaseModule implements AccountModule {
         if (code == 0) {
             Map<String, Object> data = new HashMap<>();
             data.put("channel", getChannelName());
-            data.put("data", DeviceUtils.toJson(userInfo));
+            data.put("data", JsonUtils.toJson(userInfo));
             callback.onResult(0, data);
         } else if (code == 1) {
             callback.onResult(1, message);
@@ -103,7 +103,7 @@ public class NorreDorModule extends BaseModule implements AccountModule {
     }
 
     @Override
-    public void logout2(final ResultCallback callback) {
+    public void logout(final ResultCallback callback) {
         NumberOneGameSDK.defaultSDK().logout(new NOGCallbackListener<String>() {
             @Override
             public void callback(NOGEnumerate type, String statusCode, String data) {

@@ -128,7 +128,7 @@ public class TapChannel implements AccountModule {
     }
 
     @Override
-    public void login2(final ResultCallback callback) {
+    public void login(final ResultCallback callback) {
         // With an existing token the callback is answered at once, no login UI is shown and the
         // profile is fetched as after a sign-in.
         AccessToken accessToken = SdkFacade.getAccessToken2();
@@ -172,7 +172,7 @@ public class TapChannel implements AccountModule {
     }
 
     @Override
-    public void logout2(final ResultCallback callback) {
+    public void logout(final ResultCallback callback) {
         // Logout, cache reset and the answer all happen on the UI thread, in that order.
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -6,12 +6,12 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.velrinor.sdk.BaseModule;
 import com.velrinor.sdk.callback.ResultCallback;
-import com.velrinor.sdk.callback.SdkModule;
+import com.velrinor.sdk.callback.AdModule;
 import com.velrinor.sdk.tt.ad.BannerAdHelper;
 import com.velrinor.sdk.tt.ad.RewardVideoHelper;
 import com.velrinor.sdk.tt.ad.SplashLauncher;
 
-public class TTChannel extends BaseModule implements SdkModule {
+public class TTChannel extends BaseModule implements AdModule {
 
     private static final String LOG_TAG = "TTSDK";
 
@@ -64,21 +64,21 @@ public class TTChannel extends BaseModule implements SdkModule {
     }
 
     /**
-     * Shows the banner whatever the action.
+     * Shows the banner whatever the posId.
      */
     @Override
-    public void invoke(final String action, ResultCallback callback) {
+    public void showBannerAd(final String posId, ResultCallback callback) {
         bannerHelper.show(callback);
     }
 
     @Override
-    public void invokeAsync(String action, ResultCallback callback) {
-        // Shows the reward video whatever the action.
+    public void showVideoAd(String posId, ResultCallback callback) {
+        // Shows the reward video whatever the posId.
         rewardHelper.show(callback);
     }
 
     @Override
-    public void queryState(ResultCallback callback) {
+    public void showSplashAd(ResultCallback callback) {
         // Shows the splash ad; SplashActivity answers 0 with {status}.
         SplashLauncher.launch(activity, callback);
     }
@@ -89,7 +89,7 @@ public class TTChannel extends BaseModule implements SdkModule {
     }
 
     @Override
-    public void release() {
+    public void hideBannerAd() {
         // Only the banner is released; the reward helper keeps any cached ad.
         bannerHelper.destroy();
     }

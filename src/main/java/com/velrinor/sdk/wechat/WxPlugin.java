@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.velrinor.sdk.BaseModule;
-import com.velrinor.sdk.DeviceUtils;
+import com.velrinor.sdk.JsonUtils;
 import com.velrinor.sdk.beans.WxShareImgParams;
 import com.velrinor.sdk.beans.WxShareMusicParams;
 import com.velrinor.sdk.beans.WxShareParams;
@@ -74,7 +74,7 @@ public class WxPlugin extends BaseModule implements AccountModule {
   private String loginState;
 
   @Override
-  public void login2(final ResultCallback loginCallback) {
+  public void login(final ResultCallback loginCallback) {
     // Login state and callback are only written on the UI thread here and cleared in
     // handleAuthResp.
     activity.runOnUiThread(new Runnable() {
@@ -101,7 +101,7 @@ public class WxPlugin extends BaseModule implements AccountModule {
   }
 
   @Override
-  public void logout2(ResultCallback logoutCallback) {
+  public void logout(ResultCallback logoutCallback) {
     // Nothing is sent to WeChat; logout always succeeds at once.
     logoutCallback.onResult(0, null);
   }
@@ -505,7 +505,7 @@ public class WxPlugin extends BaseModule implements AccountModule {
 
     final SendAuth.Resp r = (SendAuth.Resp) resp;
 
-    // The state must equal the one sent by login2. On a mismatch the caller gets 251, and the
+    // The state must equal the one sent by login. On a mismatch the caller gets 251, and the
     // pending login is cleared.
     if (!Objects.equals(loginState, r.state)) {
       Log.e(TAG, "Wx.auth, state check failed! raw: " + loginState + ", current: " + r.state);
@@ -525,7 +525,7 @@ public class WxPlugin extends BaseModule implements AccountModule {
 
     Map<String, String> map = new HashMap<>();
     map.put("channel", getChannelName());
-    map.put("data", DeviceUtils.toJson(r));
+    map.put("data", JsonUtils.toJson(r));
 
     loginCallback.onResult(0, map);
     // Both fields are cleared after every outcome, so one response completes at most one login.

@@ -20,14 +20,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SDKManager.getInstance().getStatsModule().handleIntent(getIntent(), this);
+        SDKManager.getInstance().getWxPlugin().handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A reused instance sees its new intent only here; getIntent() keeps the old one.
-        SDKManager.getInstance().getStatsModule().handleIntent(intent, this);
+        SDKManager.getInstance().getWxPlugin().handleIntent(intent, this);
     }
 
     @Override
@@ -38,13 +38,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             finish();
             return;
         }
-        SDKManager.getInstance().getStatsModule().onResp(baseResp);
+        SDKManager.getInstance().getWxPlugin().onResp(baseResp);
         finish();
     }
 
     @Override
     public void onReq(BaseReq baseReq) {
-        SDKManager.getInstance().getStatsModule().onReq(baseReq);
+        SDKManager.getInstance().getWxPlugin().onReq(baseReq);
         finish();
     }
 }

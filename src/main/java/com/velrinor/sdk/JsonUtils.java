@@ -2,7 +2,7 @@ package com.velrinor.sdk;
 
 import com.google.gson.Gson;
 
-public class DeviceUtils {
+public class JsonUtils {
 
     private static final Gson GSON = new Gson();
 
