@@ -209,13 +209,13 @@ public class ApkDownloader {
     private void requestApkByHttp() {
 
         //创建OKhttpClient对象
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         //创建一个Request
         final Request request = new Request.Builder()
                 .url(params.url)
                 .build();
         //new call
-        Call call = mOkHttpClient.newCall(request);
+        Call call = okHttpClient.newCall(request);
         //请求加入调度
         call.enqueue(new Callback() {
             @Override
@@ -240,8 +240,8 @@ public class ApkDownloader {
                     return;
                 }
                 // 下载
-                String saveFile = getApkPath();
-                File file = new File(saveFile);
+                String savePath = getApkPath();
+                File file = new File(savePath);
                 writeResponseToFile(response, file);
             }
         });
@@ -305,15 +305,15 @@ public class ApkDownloader {
         loadingText.setTextColor(Color.parseColor("#5d9eff"));
         loadingText.setTextSize(23f);
         // 线形
-        ProgressDialog p = new ProgressDialog(activity);
-        p.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);//设置风格为水平进度条
-        p.setMax(100);//设置进度的最大值
-        p.setCancelable(false); // 设置ProgressDialog 是否可以按退回按键取消
-        p.setProgress(0);
-        p.setTitle("正在更新");
-        progressDialog = p;
-        p.show();
-        return p;
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);//设置风格为水平进度条
+        dialog.setMax(100);//设置进度的最大值
+        dialog.setCancelable(false); // 设置ProgressDialog 是否可以按退回按键取消
+        dialog.setProgress(0);
+        dialog.setTitle("正在更新");
+        progressDialog = dialog;
+        dialog.show();
+        return dialog;
     }
 
     private void installApk(final File apkFile) {
@@ -331,7 +331,7 @@ public class ApkDownloader {
                     if (Build.VERSION.SDK_INT >= 24) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
-                        Uri apkUri = FileProvider.getUriForFile(activity, MyApplication.getApplication().getPackageName() + ".fileprovider", new File(apkFile.getPath()));
+                        Uri apkUri = FileProvider.getUriForFile(activity, MyApplication.getApplication().getPackageName() + ".fileprovider", apkFile);
                         //Granting Temporary Permissions to a URI
                         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     } else {

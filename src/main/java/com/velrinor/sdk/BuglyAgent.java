@@ -20,7 +20,7 @@ public class BuglyAgent {
     }
 
     public static void postException(int categoryType, String crashType, String errorMessage,
-            String stackTrace, Map<String, String> hashMap) {
-        CrashReport.postException(categoryType, crashType, errorMessage, stackTrace, hashMap);
+            String stackTrace, Map<String, String> extraInfo) {
+        CrashReport.postException(categoryType, crashType, errorMessage, stackTrace, extraInfo);
     }
 }

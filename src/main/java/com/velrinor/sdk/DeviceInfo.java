@@ -21,7 +21,7 @@ public class DeviceInfo {
     public static Map<String, Object> buildDeviceParams(Context context) {
         Map<String, Object> params = new HashMap<>();
         params.put("isDebug", false);
-        params.put("language", getLanguage2());
+        params.put("language", getLanguage());
         params.put("systemVersion", getOsVersion());
         params.put("systemModel", getModel());
         params.put("deviceBrand", getBrand());
@@ -38,7 +38,7 @@ public class DeviceInfo {
      *
      * @return java中的2位语言代码
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -68,14 +68,14 @@ public class DeviceInfo {
     public static String getVersionCode(Context ctx) {
         int versionNo = 0;
         PackageManager manager = ctx.getPackageManager();
-        String packageInfo = "";
+        String versionCode = "";
         try {
             versionNo = manager.getPackageInfo(ctx.getPackageName(), 0).versionCode;
-            packageInfo = versionNo + "";
+            versionCode = versionNo + "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packageInfo;
+        return versionCode;
     }
 
     /**
@@ -123,8 +123,7 @@ public class DeviceInfo {
         TelephonyManager manager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
-            String deviceId = manager.getDeviceId();
-            return deviceId;
+            return manager.getDeviceId();
         }
         return null;
     }

@@ -44,8 +44,8 @@ public class SDKBridge {
         SDKManager.getInstance().showSplashAd(callback);
     }
 
-    public static void downloadApk(String string, int callback) {
-        SDKManager.getInstance().downloadApk(string, callback);
+    public static void downloadApk(String params, int callback) {
+        SDKManager.getInstance().downloadApk(params, callback);
     }
 
     public static void setupBugly(String params) {
@@ -60,19 +60,19 @@ public class SDKBridge {
         SDKManager.getInstance().openTapMoment(callback);
     }
 
-    public static void invoke(String ns, String method, int callback) {
-        SDKManager.getInstance().invoke(ns, method, callback);
+    public static void invoke(String key, String arg, int callback) {
+        SDKManager.getInstance().invoke(key, arg, callback);
     }
 
-    public static boolean canInvoke(String ns) {
-        return SDKManager.getInstance().canInvoke(ns);
+    public static boolean canInvoke(String key) {
+        return SDKManager.getInstance().canInvoke(key);
     }
 
-    public static void invokeBySdk(String ns, String method, String params, int callback) {
-        SDKManager.getInstance().invokeBySdk(ns, method, params, callback);
+    public static void invokeBySdk(String type, String key, String arg, int callback) {
+        SDKManager.getInstance().invokeBySdk(type, key, arg, callback);
     }
 
-    public static boolean canInvokeBySdk(String ns, String method) {
-        return SDKManager.getInstance().canInvokeBySdk(ns, method);
+    public static boolean canInvokeBySdk(String type, String key) {
+        return SDKManager.getInstance().canInvokeBySdk(type, key);
     }
 }

@@ -50,13 +50,13 @@ public class QQGroupChannel extends BaseModule {
                     // ignore
                 }
                 if (params != null) {
-                    final JoinQQGroupParams a = params;
+                    final JoinQQGroupParams validParams = params;
                     // Starting the external activity is posted to the UI thread; the callback is
                     // answered from there.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            joinGroup(a.key, callback);
+                            joinGroup(validParams.key, callback);
                         }
                     });
                 } else {

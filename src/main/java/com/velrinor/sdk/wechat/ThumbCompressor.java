@@ -32,13 +32,13 @@ public class ThumbCompressor {
             bitmap.recycle();
         }
 
-        final byte[] r = baos.toByteArray();
+        final byte[] bytes = baos.toByteArray();
         try {
             baos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return r;
+        return bytes;
     }
 }

@@ -149,16 +149,16 @@ public class WxPlugin extends BaseModule implements AccountModule {
         break;
       }
       case SHARE_TEXT_ACTION: {
-        WxShareTextParams p = null;
+        WxShareTextParams parsed = null;
         try {
-          // Any exception while parsing leaves p null, which is reported as code 10.
-          p = new Gson().fromJson(params, WxShareTextParams.class);
+          // Any exception while parsing leaves parsed null, which is reported as code 10.
+          parsed = new Gson().fromJson(params, WxShareTextParams.class);
         } catch (Exception e) {
           //ignored.
         }
 
-        if (p != null) {
-          final WxShareTextParams validParams = p;
+        if (parsed != null) {
+          final WxShareTextParams validParams = parsed;
           // The share runs on the UI thread, and its result arrives later through onResp.
           activity.runOnUiThread(new Runnable() {
             @Override
@@ -173,15 +173,15 @@ public class WxPlugin extends BaseModule implements AccountModule {
         break;
       }
       case SHARE_IMG_ACTION: {
-        WxShareImgParams p = null;
+        WxShareImgParams parsed = null;
         try {
-          p = new Gson().fromJson(params, WxShareImgParams.class);
+          parsed = new Gson().fromJson(params, WxShareImgParams.class);
         } catch (Exception e) {
           //ignored.
         }
 
-        if (p != null) {
-          final WxShareImgParams validParams = p;
+        if (parsed != null) {
+          final WxShareImgParams validParams = parsed;
           activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -195,15 +195,15 @@ public class WxPlugin extends BaseModule implements AccountModule {
         break;
       }
       case SHARE_WEB_ACTION: {
-        WxShareWebParams p = null;
+        WxShareWebParams parsed = null;
         try {
-          p = new Gson().fromJson(params, WxShareWebParams.class);
+          parsed = new Gson().fromJson(params, WxShareWebParams.class);
         } catch (Exception e) {
           //ignored.
         }
 
-        if (p != null) {
-          final WxShareWebParams validParams = p;
+        if (parsed != null) {
+          final WxShareWebParams validParams = parsed;
           activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -217,15 +217,15 @@ public class WxPlugin extends BaseModule implements AccountModule {
         break;
       }
       case SHARE_MUSIC_ACTION: {
-        WxShareMusicParams p = null;
+        WxShareMusicParams parsed = null;
         try {
-          p = new Gson().fromJson(params, WxShareMusicParams.class);
+          parsed = new Gson().fromJson(params, WxShareMusicParams.class);
         } catch (Exception e) {
           //ignored.
         }
 
-        if (p != null) {
-          final WxShareMusicParams validParams = p;
+        if (parsed != null) {
+          final WxShareMusicParams validParams = parsed;
           activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -239,15 +239,15 @@ public class WxPlugin extends BaseModule implements AccountModule {
         break;
       }
       case SHARE_VIDEO_ACTION: {
-        WxShareVideoParams p = null;
+        WxShareVideoParams parsed = null;
         try {
-          p = new Gson().fromJson(params, WxShareVideoParams.class);
+          parsed = new Gson().fromJson(params, WxShareVideoParams.class);
         } catch (Exception e) {
           //ignored.
         }
 
-        if (p != null) {
-          final WxShareVideoParams validParams = p;
+        if (parsed != null) {
+          final WxShareVideoParams validParams = parsed;
           activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -282,15 +282,15 @@ public class WxPlugin extends BaseModule implements AccountModule {
     getExtraInfoCallback = callback;
 
     if (extraInfo != null) {
-      Map<String, String> r = new HashMap<>();
-      r.put("extraInfo", extraInfo);
-      callback.onResult(0, r);
+      Map<String, String> result = new HashMap<>();
+      result.put("extraInfo", extraInfo);
+      callback.onResult(0, result);
     }
   }
 
   // endregion.
 
-  // region Share M.
+  // region Share.
 
   private static final int DEFAULT_THUMB_SIZE = 150;
 
@@ -308,9 +308,9 @@ public class WxPlugin extends BaseModule implements AccountModule {
     final Bitmap bitmap = loadBitmap(params.imgPath);
     // A failed load reports 221 along with the path that could not be loaded.
     if (bitmap == null) {
-      Map<String, String> f = new HashMap<>();
-      f.put("errorAssetUrl", params.imgPath);
-      callback.onResult(221, f);
+      Map<String, String> error = new HashMap<>();
+      error.put("errorAssetUrl", params.imgPath);
+      callback.onResult(221, error);
       return;
     }
     WXMediaMessage.IMediaObject mediaObject = new WXImageObject(bitmap);
@@ -411,11 +411,11 @@ public class WxPlugin extends BaseModule implements AccountModule {
       } else {
         // A size of zero or less falls back to 150, giving a 150×150 thumbnail. The scale is
         // always square, whatever the source's aspect ratio.
-        int thum = shareParams.thumbSize > 0 ? shareParams.thumbSize : DEFAULT_THUMB_SIZE;
-        final Bitmap t = Bitmap.createScaledBitmap(thumb, thum, thum, true);
-        // With recycle set to true, compress recycles the scaled copy t, and the source thumb is
+        int thumbSize = shareParams.thumbSize > 0 ? shareParams.thumbSize : DEFAULT_THUMB_SIZE;
+        final Bitmap scaledThumb = Bitmap.createScaledBitmap(thumb, thumbSize, thumbSize, true);
+        // With recycle set to true, compress recycles the scaled copy, and the source thumb is
         // recycled on the next line.
-        msg.thumbData = ThumbCompressor.compress(t, true);
+        msg.thumbData = ThumbCompressor.compress(scaledThumb, true);
         thumb.recycle();
       }
     }
@@ -440,9 +440,9 @@ public class WxPlugin extends BaseModule implements AccountModule {
       return;
     }
 
-    ShowMessageFromWX.Req realReq = (ShowMessageFromWX.Req) req;
+    ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) req;
     // The value is cached so that later requestExtraInfo calls get it at once.
-    extraInfo = realReq.message.messageExt;
+    extraInfo = showReq.message.messageExt;
 
     Log.i(TAG, "Wx.onReq, extInfo: " + extraInfo);
     if (getExtraInfoCallback != null) {
@@ -503,12 +503,12 @@ public class WxPlugin extends BaseModule implements AccountModule {
       return;
     }
 
-    final SendAuth.Resp r = (SendAuth.Resp) resp;
+    final SendAuth.Resp authResp = (SendAuth.Resp) resp;
 
     // The state must equal the one sent by login. On a mismatch the caller gets 251, and the
     // pending login is cleared.
-    if (!Objects.equals(loginState, r.state)) {
-      Log.e(TAG, "Wx.auth, state check failed! raw: " + loginState + ", current: " + r.state);
+    if (!Objects.equals(loginState, authResp.state)) {
+      Log.e(TAG, "Wx.auth, state check failed! raw: " + loginState + ", current: " + authResp.state);
       loginCallback.onResult(251, null);
       loginCallback = null;
       loginState = null;
@@ -516,8 +516,8 @@ public class WxPlugin extends BaseModule implements AccountModule {
     }
 
     // A cancel in WeChat answers 2 and a denial or any other error 1; no auth code came with them.
-    if (r.errCode != BaseResp.ErrCode.ERR_OK) {
-      loginCallback.onResult(r.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? 2 : 1, null);
+    if (authResp.errCode != BaseResp.ErrCode.ERR_OK) {
+      loginCallback.onResult(authResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? 2 : 1, null);
       loginCallback = null;
       loginState = null;
       return;
@@ -525,7 +525,7 @@ public class WxPlugin extends BaseModule implements AccountModule {
 
     Map<String, String> map = new HashMap<>();
     map.put("channel", getChannelName());
-    map.put("data", JsonUtils.toJson(r));
+    map.put("data", JsonUtils.toJson(authResp));
 
     loginCallback.onResult(0, map);
     // Both fields are cleared after every outcome, so one response completes at most one login.

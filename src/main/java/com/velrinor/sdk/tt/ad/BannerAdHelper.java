@@ -45,13 +45,13 @@ public class BannerAdHelper {
     private boolean shown;
 
     /**
-     * Size is fixed at construction: full real screen width in pixels, height = ratioHByW * width,
-     * truncated.
+     * Size is fixed at construction: full real screen width in pixels, height =
+     * heightToWidthRatio * width, truncated.
      */
-    public BannerAdHelper(Activity activity, double ratioHByW) {
+    public BannerAdHelper(Activity activity, double heightToWidthRatio) {
         this.activity = activity;
         this.width = getScreenWidth();
-        this.height = (int) (ratioHByW * width);
+        this.height = (int) (heightToWidthRatio * width);
     }
 
     public void load(final ResultCallback callback) {
@@ -166,10 +166,7 @@ public class BannerAdHelper {
         Display display = windowManager.getDefaultDisplay();
         // Real metrics include system bar areas, so the width is the full panel width.
         display.getRealMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-
-        return width;
-
+        return displayMetrics.widthPixels;
     }
 
     private int getScreenHeight() {
@@ -177,9 +174,6 @@ public class BannerAdHelper {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display display = windowManager.getDefaultDisplay();
         display.getRealMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-
-        return height;
-
+        return displayMetrics.heightPixels;
     }
 }
