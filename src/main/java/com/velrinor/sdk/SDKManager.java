@@ -120,8 +120,8 @@ public class SDKManager {
         }
     }
 
-    public Plugin getModule(String key) {
-        return modulesByType.get(key);
+    public Plugin getModule(String type) {
+        return modulesByType.get(type);
     }
 
     public WxPlugin getWxPlugin() {
@@ -143,7 +143,7 @@ public class SDKManager {
         return null;
     }
 
-    public String getChannelId() {
+    public String getUserGameId() {
         if (currentModule != null) {
             return currentModule.getUserGameId();
         }

@@ -36,12 +36,12 @@ public class TapExtrasJobTest {
         // are also reached through invoke.
         assertTrue(game.call(8, "login", "tap", "8").startsWith("{\"code\":0,"));
         assertTrue(game.call(9, "invoke", "getTapUser", "null", "9").contains("\\\"name\\\":\\\"TapUser"));
-        String userId = SDKManager.getInstance().getChannelId();
+        String userId = SDKManager.getInstance().getUserGameId();
         // The game starts again while the saved token is still good.
         game = new Game();
         assertTrue(game.call(11, "login", "tap", "11").startsWith("{\"code\":0,"));
-        Bridge.idleUntil(() -> SDKManager.getInstance().getChannelId() != null, 5000);
-        assertEquals(userId, SDKManager.getInstance().getChannelId());
+        Bridge.idleUntil(() -> SDKManager.getInstance().getUserGameId() != null, 5000);
+        assertEquals(userId, SDKManager.getInstance().getUserGameId());
 
         Phone.install("com.taptap", null, "taptap");
         assertEquals("{\"code\":0}", game.call(5, "invokeBySdk", "tap", "isTapInstalled", "null", "5"));
