@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.velrinor.wonderisland.BuildConfig;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -20,14 +22,14 @@ public class DeviceInfo {
      */
     public static Map<String, Object> buildDeviceParams(Context context) {
         Map<String, Object> params = new HashMap<>();
-        params.put("isDebug", false);
+        params.put("isDebug", BuildConfig.DEBUG);
         params.put("language", getLanguage());
         params.put("systemVersion", getOsVersion());
         params.put("systemModel", getModel());
         params.put("deviceBrand", getBrand());
         params.put("versionCode", getVersionCode(context));
         params.put("versionName", getVersionName(context));
-        params.put("flavor", "origin");
+        params.put("flavor", BuildConfig.FLAVOR);
         params.put("isTap", true);
         params.put("notSupportNogLogin", true);
         return params;

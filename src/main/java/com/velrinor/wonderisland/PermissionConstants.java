@@ -1,7 +1,7 @@
 package com.velrinor.wonderisland;
 
 /**
- * Permission names embed BuildConfig.applicationId and must change along with it.
+ * Permission names embed BuildConfig.APPLICATION_ID and must change along with it.
  */
 public final class PermissionConstants {
 
