@@ -32,7 +32,7 @@ public class XMParam {
         if (context != null) {
             params.put("appver", versionName(context));
             params.put("androidid", XMDeviceIdUtil.getAndroidID(context));
-            String imei = XMDeviceIdUtil.getIme(context);
+            String imei = XMDeviceIdUtil.getImei(context);
             params.put("imei", imei == null ? "" : imei);
         }
         return params;

@@ -61,7 +61,7 @@ public final class NOGUtils {
      * READ_PHONE_STATE); "" otherwise.
      */
     public static String getIMEI(Context context) {
-        String imei = context == null ? null : XMDeviceIdUtil.getIme(context);
+        String imei = context == null ? null : XMDeviceIdUtil.getImei(context);
         return imei == null ? "" : imei;
     }
 

@@ -41,16 +41,16 @@ public class XMDeviceIdUtil {
     /**
      * Rejects values shorter than 3 characters and values made of one repeated character.
      */
-    public static boolean checkIme(String ime) {
-        if (TextUtils.isEmpty(ime) || "null".equals(ime) || ime.length() < 3) {
+    public static boolean checkImei(String imei) {
+        if (TextUtils.isEmpty(imei) || "null".equals(imei) || imei.length() < 3) {
             return false;
         }
-        int length = ime.length();
+        int length = imei.length();
         int counter = 0;
         // Counts adjacent equal pairs. "000000000000000" has 14 pairs out of 14 and is rejected;
         // "123" has 0 and is accepted.
         for (int i = 0; i < length - 1; i++) {
-            if (ime.charAt(i) == ime.charAt(i + 1)) {
+            if (imei.charAt(i) == imei.charAt(i + 1)) {
                 counter++;
             }
         }
@@ -91,32 +91,32 @@ public class XMDeviceIdUtil {
         return androidId;
     }
 
-    public static String getIme(Context context) {
+    public static String getImei(Context context) {
         // Above API 28 this returns null without reading the cache either.
         if (Build.VERSION.SDK_INT > 28) {
             return null;
         }
-        String ime = XMCommonSpManager.getInstance().getString("key_ime", null);
-        if (!checkIme(ime)) {
+        String imei = XMCommonSpManager.getInstance().getString("key_ime", null);
+        if (!checkImei(imei)) {
             try {
                 if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED) {
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    ime = tm.getDeviceId();
+                    imei = tm.getDeviceId();
                 }
 
-                // Without the permission ime stays invalid and null is returned. Only valid values
+                // Without the permission imei stays invalid and null is returned. Only valid values
                 // are saved.
-                if (!checkIme(ime)) {
+                if (!checkImei(imei)) {
                     return null;
                 }
-                saveIme(ime);
+                saveImei(imei);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
         }
-        return ime;
+        return imei;
     }
 
     /**
@@ -131,7 +131,7 @@ public class XMDeviceIdUtil {
         }
 
         String resultImei = XMCommonSpManager.getInstance().getString("key_ime_with_slot_index_" + slotIndex, null);
-        // A non-empty cached value is returned without the checkIme check.
+        // A non-empty cached value is returned without the checkImei check.
         if (!XMStringUtil.isEmpty(resultImei)) {
             return resultImei;
         }
@@ -166,13 +166,13 @@ public class XMDeviceIdUtil {
      * Checks only for emptiness, not validity.
      */
     public static boolean isAndroidIdLocalNotExist() {
-        String local_android_id = XMCommonSpManager.getInstance().getString("key_android_id", null);
-        return XMStringUtil.isEmpty(local_android_id);
+        String localAndroidId = XMCommonSpManager.getInstance().getString("key_android_id", null);
+        return XMStringUtil.isEmpty(localAndroidId);
     }
 
-    public static boolean isImeLocalNotExist() {
-        String local_ime = XMCommonSpManager.getInstance().getString("key_ime", null);
-        return XMStringUtil.isEmpty(local_ime);
+    public static boolean isImeiLocalNotExist() {
+        String localImei = XMCommonSpManager.getInstance().getString("key_ime", null);
+        return XMStringUtil.isEmpty(localImei);
     }
 
 
@@ -180,7 +180,7 @@ public class XMDeviceIdUtil {
         XMCommonSpManager.getInstance().putString("key_android_id", androidId);
     }
 
-    public static void saveIme(String ime) {
-        XMCommonSpManager.getInstance().putString("key_ime", ime);
+    public static void saveImei(String imei) {
+        XMCommonSpManager.getInstance().putString("key_ime", imei);
     }
 }
