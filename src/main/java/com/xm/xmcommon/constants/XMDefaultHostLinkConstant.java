@@ -10,9 +10,9 @@ public class XMDefaultHostLinkConstant {
      * Hosts are fixed; only the scheme prefix and the per-service subdomain change between builds.
      */
     public static final String EXTERNAL_HOST = "ext.sdkhost.example";
-    public static final String INTERNALLY_HOST = "inside.sdkhost.example";
+    public static final String INTERNAL_HOST = "inside.sdkhost.example";
     public static final String EXTERNAL_OVERSEAS_HOST = "ext.overseashost.example";
-    public static final String INTERNALLY_OVERSEAS_HOST = "inside.overseashost.example";
+    public static final String INTERNAL_OVERSEAS_HOST = "inside.overseashost.example";
     /**
      * All URL fields below stay null until init runs.
      */
@@ -42,23 +42,23 @@ public class XMDefaultHostLinkConstant {
     }
 
     /**
-     * Channel "a" always uses the internal host and "c"/"e" the external one. "b" and "d" switch
-     * to the overseas host only in release builds. Any other channel, including null, returns
+     * Type "a" always uses the internal host and "c"/"e" the external one. "b" and "d" switch
+     * to the overseas host only in release builds. Any other type, including null, returns
      * null.
      */
-    public static String getHostName(boolean isDebug, String channel) {
+    public static String getHostName(boolean isDebug, String sdkType) {
         String hostString = null;
-        if ("a".equals(channel)) {
-            hostString = INTERNALLY_HOST;
-        } else if ("b".equals(channel)) {
+        if ("a".equals(sdkType)) {
+            hostString = INTERNAL_HOST;
+        } else if ("b".equals(sdkType)) {
             if (isDebug) {
-                hostString = INTERNALLY_HOST;
+                hostString = INTERNAL_HOST;
             } else {
-                hostString = INTERNALLY_OVERSEAS_HOST;
+                hostString = INTERNAL_OVERSEAS_HOST;
             }
-        } else if ("c".equals(channel) || "e".equals(channel)) {
+        } else if ("c".equals(sdkType) || "e".equals(sdkType)) {
             hostString = EXTERNAL_HOST;
-        } else if ("d".equals(channel)) {
+        } else if ("d".equals(sdkType)) {
             if (isDebug) {
                 hostString = EXTERNAL_HOST;
             } else {
@@ -105,33 +105,33 @@ public class XMDefaultHostLinkConstant {
      * every URL contains the literal text "null".
      */
     public static void init(boolean isDebug) {
-        String prefixName = getPrefix(isDebug);
+        String prefix = getPrefix(isDebug);
         String hostName = getHostName(isDebug, XMFlavorShade.getInstance().getSdkType());
-        srcqidUrl = prefixName + "urec-" + hostName + "/querydata/query/getUserData";
-        installUrl = prefixName + "install-" + hostName + "/apppubliclogs/install";
-        shareInstallUrl = prefixName + "install-" + hostName + "/apppubliclogs/shareinstall";
-        openUrl = prefixName + "online-" + hostName + "/apppubliclogs/open";
-        appactUrl = prefixName + "actgzip-" + hostName + "/apppubliclogs_act/activity2";
-        appOnlineUrl = prefixName + "webtime-" + hostName + "/appbatchlogs/batchontime";
-        pageOnlineUrl = prefixName + "webtime-" + hostName + "/apppubliclogs/ontime";
-        appInstallListUrl = prefixName + "aplist-" + hostName + "/apppubliclogs/applist";
-        permissionUrl = prefixName + "pmsn-" + hostName + "/apppubliclogs/reportpower";
-        // Uses the same channel test as the overseas switch in getHostName, but applies in debug
+        srcqidUrl = prefix + "urec-" + hostName + "/querydata/query/getUserData";
+        installUrl = prefix + "install-" + hostName + "/apppubliclogs/install";
+        shareInstallUrl = prefix + "install-" + hostName + "/apppubliclogs/shareinstall";
+        openUrl = prefix + "online-" + hostName + "/apppubliclogs/open";
+        appactUrl = prefix + "actgzip-" + hostName + "/apppubliclogs_act/activity2";
+        appOnlineUrl = prefix + "webtime-" + hostName + "/appbatchlogs/batchontime";
+        pageOnlineUrl = prefix + "webtime-" + hostName + "/apppubliclogs/ontime";
+        appInstallListUrl = prefix + "aplist-" + hostName + "/apppubliclogs/applist";
+        permissionUrl = prefix + "pmsn-" + hostName + "/apppubliclogs/reportpower";
+        // Uses the same type test as the overseas switch in getHostName, but applies in debug
         // builds too.
-        if (isOverSeasSdk()) {
-            locationUrl = prefixName + "geoapi-" + hostName + "/geo-api/city-info/location/v3";
+        if (isOverseasSdk()) {
+            locationUrl = prefix + "geoapi-" + hostName + "/geo-api/city-info/location/v3";
         } else {
-            locationUrl = prefixName + "geoapi-" + hostName + "/geo-api/city-info/location/v2";
+            locationUrl = prefix + "geoapi-" + hostName + "/geo-api/city-info/location/v2";
         }
-        socketUrl = prefixName + "antiadd-" + hostName + "/game-gateway/getAccessServerInfo";
+        socketUrl = prefix + "antiadd-" + hostName + "/game-gateway/getAccessServerInfo";
     }
 
     /**
-     * True only for channels "b" and "d".
+     * True only for SDK types "b" and "d".
      */
-    public static boolean isOverSeasSdk() {
-        String channel = XMFlavorShade.getInstance().getSdkType();
-        return "b".equals(channel) || "d".equals(channel);
+    public static boolean isOverseasSdk() {
+        String sdkType = XMFlavorShade.getInstance().getSdkType();
+        return "b".equals(sdkType) || "d".equals(sdkType);
     }
 
     public static String getPrefix(boolean isDebug) {

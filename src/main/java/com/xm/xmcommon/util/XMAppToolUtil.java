@@ -27,20 +27,20 @@ public class XMAppToolUtil {
      * 判断是否开启通知
      */
     public static String getNotificationEnabledStatus(Context context) {
-        String val = NOTIFICATION_UNKNOWN;
+        String status = NOTIFICATION_UNKNOWN;
         try {
             if (Build.VERSION.SDK_INT >= 24) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (manager.areNotificationsEnabled()) {
-                    val = NOTIFICATION_OPEN;
+                    status = NOTIFICATION_OPEN;
                 } else {
-                    val = NOTIFICATION_CLOSE;
+                    status = NOTIFICATION_CLOSE;
                 }
             } else if (Build.VERSION.SDK_INT >= 19) {
                 // From API 19 to 23, the hidden OP_POST_NOTIFICATION op is read by reflection. If
                 // it is absent on a device, the exception keeps "-1".
                 try {
-                    AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+                    AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                     ApplicationInfo appInfo = context.getApplicationInfo();
                     String pkg = context.getApplicationContext().getPackageName();
                     int uid = appInfo.uid;
@@ -48,12 +48,12 @@ public class XMAppToolUtil {
                     Method checkOpNoThrowMethod = appOpsClass.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
                     Field opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION");
                     int value = (Integer) opPostNotificationValue.get(Integer.class);
-                    int opt = (Integer) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg);
-                    // 0 is AppOpsManager.MODE_ALLOWED. Every other mode counts as closed.
-                    if (opt == 0) {
-                        val = NOTIFICATION_OPEN;
+                    int mode = (Integer) checkOpNoThrowMethod.invoke(appOps, value, uid, pkg);
+                    // Every mode other than MODE_ALLOWED counts as closed.
+                    if (mode == AppOpsManager.MODE_ALLOWED) {
+                        status = NOTIFICATION_OPEN;
                     } else {
-                        val = NOTIFICATION_CLOSE;
+                        status = NOTIFICATION_CLOSE;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -63,7 +63,7 @@ public class XMAppToolUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return val;
+        return status;
     }
 
     /**
@@ -130,6 +130,6 @@ public class XMAppToolUtil {
      * Unknown ("-1") is treated as disabled.
      */
     public static boolean isNotificationEnabledStatus(Context context) {
-        return "1".equals(getNotificationEnabledStatus(context));
+        return NOTIFICATION_OPEN.equals(getNotificationEnabledStatus(context));
     }
 }

@@ -15,7 +15,7 @@ public class XMHmOsParamUtil {
     /**
      * Returns "" when the class or method is absent or the call fails.
      */
-    public static String getHmosBandName() {
+    public static String getHmosBrandName() {
         String value = "";
         try {
             // 反射获取类
@@ -32,8 +32,7 @@ public class XMHmOsParamUtil {
     }
 
     public static String getHmosVer() {
-        String value = XMHmOsParamUtil.getProp("hw_sc.build.platform.version", "");
-        return value;
+        return XMHmOsParamUtil.getProp("hw_sc.build.platform.version", "");
     }
 
     /**
@@ -42,7 +41,7 @@ public class XMHmOsParamUtil {
     public static HashMap<String, String> getParamMap() {
         if (null == paramMap) {
             paramMap = new HashMap<>();
-            paramMap.put("hmos", getHmosBandName());
+            paramMap.put("hmos", getHmosBrandName());
             paramMap.put("hmosver", getHmosVer());
         }
         return paramMap;
@@ -51,12 +50,12 @@ public class XMHmOsParamUtil {
     /**
      * Returns defaultValue when the property is empty or when reflection fails.
      */
-    public static String getProp(String var, String defaultValue) {
+    public static String getProp(String key, String defaultValue) {
         String result;
         try {
-            Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
-            Method getString = SystemProperties.getDeclaredMethod("get", String.class);
-            result = (String) getString.invoke(SystemProperties, var);
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method get = systemProperties.getDeclaredMethod("get", String.class);
+            result = (String) get.invoke(systemProperties, key);
             if (TextUtils.isEmpty(result)) {
                 result = defaultValue;
             }

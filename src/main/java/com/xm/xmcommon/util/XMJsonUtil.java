@@ -26,8 +26,8 @@ public class XMJsonUtil {
         T obj = null;
         try {
             obj = mGson.fromJson(jsonStr, cls);
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             obj = null;
         }
         return obj;
