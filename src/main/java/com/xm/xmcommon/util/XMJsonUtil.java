@@ -55,7 +55,6 @@ public class XMJsonUtil {
      */
     public static String toJsonString(Map<String, String> params) {
         JSONObject jsonObject = new JSONObject();
-        String result;
         if (params == null || params.isEmpty()) {
             return jsonObject.toString();
         }
@@ -79,7 +78,6 @@ public class XMJsonUtil {
             e.printStackTrace();
         }
 
-        result = jsonObject.toString();
-        return result;
+        return jsonObject.toString();
     }
 }
