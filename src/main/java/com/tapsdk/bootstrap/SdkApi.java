@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import com.tapsdk.bootstrap.account.AccountListener;
 import com.tapsdk.bootstrap.account.UserCenterListener;
-import com.tapsdk.bootstrap.account.model.UserInfo2;
+import com.tapsdk.bootstrap.account.model.UserDetail;
 import com.tapsdk.bootstrap.account.model.UserProfile;
 import com.tds.common.entities.AccessToken;
 import com.tds.common.entities.TapConfig;
 
 /**
  * Account operations that SdkFacade exposes statically, all backed by one TapBootstrapImpl
- * instance. fetchProfile, fetchUserInfo and verifyLogin report through ResultCallback instead of a
- * return value; isLoggedIn and getAccessToken2 return directly. SdkFacade.login reaches
+ * instance. fetchProfile, fetchUserDetail and verifyLogin report through ResultCallback instead of a
+ * return value; isLoggedIn and getAccessToken return directly. SdkFacade.login reaches
  * login(activity, permissions) only when its own mode argument is 0.
  */
 public interface SdkApi {
@@ -80,14 +80,14 @@ public interface SdkApi {
      *
      * @return AccessToken
      */
-    AccessToken getAccessToken2();
+    AccessToken getAccessToken();
 
     /**
      * Fetches the user info.
      *
      * @param callback
      */
-    void fetchUserInfo(ResultCallback<UserInfo2> callback);
+    void fetchUserDetail(ResultCallback<UserDetail> callback);
 
     /**
      * User logout

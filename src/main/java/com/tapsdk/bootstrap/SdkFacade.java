@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.tapsdk.bootstrap.account.AccountListener;
 import com.tapsdk.bootstrap.account.UserCenterListener;
-import com.tapsdk.bootstrap.account.model.UserInfo2;
+import com.tapsdk.bootstrap.account.model.UserDetail;
 import com.tapsdk.bootstrap.account.model.UserProfile;
 import com.tapsdk.bootstrap.d.TokenPlaceholder;
 import com.tapsdk.bootstrap.f.a.SdkNotInitializedException;
@@ -65,12 +65,12 @@ public class SdkFacade {
         delegate.fetchProfile(callback);
     }
 
-    public static void fetchUserInfo(ResultCallback<UserInfo2> callback) {
-        delegate.fetchUserInfo(callback);
+    public static void fetchUserDetail(ResultCallback<UserDetail> callback) {
+        delegate.fetchUserDetail(callback);
     }
 
-    public static AccessToken getAccessToken2() {
-        return delegate.getAccessToken2();
+    public static AccessToken getAccessToken() {
+        return delegate.getAccessToken();
     }
 
     public static void logout() {

@@ -12,7 +12,7 @@ import com.tapsdk.bootstrap.account.AccountManager;
 import com.tapsdk.bootstrap.account.UserCenterListener;
 import com.tapsdk.bootstrap.account.event.LoginEvent;
 import com.tapsdk.bootstrap.account.event.LogoutEvent;
-import com.tapsdk.bootstrap.account.model.UserInfo2;
+import com.tapsdk.bootstrap.account.model.UserDetail;
 import com.tapsdk.bootstrap.account.model.UserProfile;
 import com.tapsdk.bootstrap.account.ui.UserCenterDialog;
 import com.tapsdk.bootstrap.g.Result;
@@ -271,7 +271,7 @@ public class TapBootstrapImpl implements SdkApi {
                 TapAccountProvider tapAccountProvider = new TapAccountProvider() {
                     @Override
                     public AccessToken getAccessToken() {
-                        return getAccessToken2();
+                        return TapBootstrapImpl.this.getAccessToken();
                     }
 
                     @Override
@@ -295,7 +295,7 @@ public class TapBootstrapImpl implements SdkApi {
                     TapAccountProvider tapAccountProvider = new TapAccountProvider() {
                         @Override
                         public AccessToken getAccessToken() {
-                            return getAccessToken2();
+                            return TapBootstrapImpl.this.getAccessToken();
                         }
 
                         @Override
@@ -504,7 +504,7 @@ public class TapBootstrapImpl implements SdkApi {
 
     @Override
     public boolean isLoggedIn() {
-        return initialized && getAccessToken2() != null;
+        return initialized && getAccessToken() != null;
     }
 
     @Override
@@ -587,7 +587,7 @@ public class TapBootstrapImpl implements SdkApi {
         ensureInitialized().flatMap(new Func1<Object, Observable<UserProfile>>() {
             @Override
             public Observable<UserProfile> call(Object o) {
-                return accountRepository.fetchUserInfo();
+                return accountRepository.fetchProfile();
             }
 
         }).subscribeOn(Schedulers.io())
@@ -622,11 +622,11 @@ public class TapBootstrapImpl implements SdkApi {
     }
 
     @Override
-    public void fetchUserInfo(final ResultCallback<UserInfo2> callback) {
-        // Same flow as fetchProfile, but uses the user detail request and the UserInfo2 type.
-        ensureInitialized().flatMap(new Func1<Object, Observable<UserInfo2>>() {
+    public void fetchUserDetail(final ResultCallback<UserDetail> callback) {
+        // Same flow as fetchProfile, but uses the user detail request and the UserDetail type.
+        ensureInitialized().flatMap(new Func1<Object, Observable<UserDetail>>() {
             @Override
-            public Observable<UserInfo2> call(Object o) {
+            public Observable<UserDetail> call(Object o) {
                 return accountRepository.fetchUserDetail();
             }
         }).subscribeOn(Schedulers.io())
@@ -649,10 +649,10 @@ public class TapBootstrapImpl implements SdkApi {
 
                     @Override
                     public void onNext(Object o) {
-                        deliverUserInfo((UserInfo2) o);
+                        deliverUserDetail((UserDetail) o);
                     }
 
-                    private void deliverUserInfo(UserInfo2 userInfo) {
+                    private void deliverUserDetail(UserDetail userInfo) {
                         callback.onSuccess(userInfo);
                     }
                 });
@@ -688,7 +688,7 @@ public class TapBootstrapImpl implements SdkApi {
     }
 
     @Override
-    public AccessToken getAccessToken2() {
+    public AccessToken getAccessToken() {
         // May return null when no token is held. The http auth provider checks for that case.
         return AccountManager.getInstance().getAccessToken();
     }

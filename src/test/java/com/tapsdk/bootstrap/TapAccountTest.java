@@ -15,7 +15,7 @@ import com.tapsdk.TapSession;
 import com.tapsdk.bootstrap.account.AccountManager;
 import com.tapsdk.bootstrap.account.UserCenterListener;
 import com.tapsdk.bootstrap.account.event.LoginEvent;
-import com.tapsdk.bootstrap.account.model.UserInfo2;
+import com.tapsdk.bootstrap.account.model.UserDetail;
 import com.tapsdk.bootstrap.account.model.UserProfile;
 import com.tapsdk.bootstrap.e.TapException;
 import com.tapsdk.bootstrap.g.Result;
@@ -58,12 +58,12 @@ public class TapAccountTest {
         List<Result<AccessToken>> events = new ArrayList<>();
         AccountManager.getInstance().getTokenSubject().subscribe(events::add, e -> { });
         TapBootstrapImpl restarted = TapSession.start(activity);
-        TapSession.idleUntil(() -> !restarted.getAccessToken2().toJSON().equals(stored));
+        TapSession.idleUntil(() -> !restarted.getAccessToken().toJSON().equals(stored));
 
         LoginEvent<?> restored = (LoginEvent<?>) events.get(0);
         assertFalse(restored.fromNetwork);
         assertEquals(stored, ((AccessToken) restored.data).toJSON());
-        String refreshed = restarted.getAccessToken2().toJSON();
+        String refreshed = restarted.getAccessToken().toJSON();
         assertEquals(refreshed, activity.getSharedPreferences("account", 0).getString("stored_tds_token", ""));
         assertTrue(new TapSession.Answer<UserProfile>().fetch(restarted::fetchProfile).value != null);
 
@@ -110,12 +110,12 @@ public class TapAccountTest {
         Activity activity = TapSession.activity();
         TapBootstrapImpl tap = TapSession.start(activity);
         AccessToken token = TapSession.login(tap, activity).token;
-        assertEquals(token.toJSON(), tap.getAccessToken2().toJSON());
+        assertEquals(token.toJSON(), tap.getAccessToken().toJSON());
 
         UserProfile profile = new TapSession.Answer<UserProfile>().fetch(tap::fetchProfile).value;
         assertTrue(profile.name.startsWith("TapUser"));
         assertFalse(profile.guest);
-        UserInfo2 detail = new TapSession.Answer<UserInfo2>().fetch(tap::fetchUserInfo).value;
+        UserDetail detail = new TapSession.Answer<UserDetail>().fetch(tap::fetchUserDetail).value;
         assertEquals(profile.userId, detail.userId);
         assertTrue(detail.userCenterEntries.momentEnabled);
 
@@ -147,7 +147,7 @@ public class TapAccountTest {
         tap.logout();
         TapSession.idleUntil(() -> status.size() == 2);
         assertEquals("[show:{\"code\":0,\"error_description\":\"\"}, hide:null]", status.toString());
-        assertNull(tap.getAccessToken2());
+        assertNull(tap.getAccessToken());
         assertEquals("", activity.getSharedPreferences("account", 0).getString("stored_tds_token", ""));
     }
 

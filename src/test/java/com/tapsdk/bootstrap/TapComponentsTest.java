@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tapsdk.TapSession;
 import com.tapsdk.bootstrap.account.AccountManager;
-import com.tapsdk.bootstrap.account.model.UserInfo2;
+import com.tapsdk.bootstrap.account.model.UserDetail;
 import com.tapsdk.bootstrap.account.model.UserProfile;
 import com.tapsdk.bootstrap.bridge.BootstrapBridgeImpl;
 import com.tapsdk.bootstrap.h.HostEventListener;
@@ -86,7 +86,7 @@ public class TapComponentsTest {
         assertEquals("Log out", ((TextView) alert.findViewById(R.id.tv_alert_positive)).getText().toString());
         alert.findViewById(R.id.tv_alert_positive).performClick();
         TapSession.idle(100);
-        assertNull(tap.getAccessToken2());
+        assertNull(tap.getAccessToken());
         assertNull(fragments.findFragmentByTag("UserCenter"));
     }
 
@@ -97,7 +97,7 @@ public class TapComponentsTest {
         TapSession.login(tap, activity);
         LoginPresenter.LoginView view = new LoginPresenter.LoginView() {
             @Override
-            public void onUserLoaded(UserInfo2 info) {
+            public void onUserLoaded(UserDetail info) {
             }
 
             @Override

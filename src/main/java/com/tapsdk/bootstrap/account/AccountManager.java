@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tapsdk.bootstrap.account.event.LoginEvent;
 import com.tapsdk.bootstrap.account.event.LogoutEvent;
 import com.tapsdk.bootstrap.account.event.ResultEvent;
-import com.tapsdk.bootstrap.account.model.UserInfo2;
+import com.tapsdk.bootstrap.account.model.UserDetail;
 import com.tapsdk.bootstrap.d.TokenSource;
 import com.tapsdk.bootstrap.g.Result;
 import com.tapsdk.bootstrap.h.AccountApi;
@@ -53,7 +53,7 @@ public class AccountManager {
      */
     private final Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
     private final AccountApi repository = new AccountApi();
-    private final PublishSubject<ResultEvent<UserInfo2>> loginSubject = PublishSubject.create();
+    private final PublishSubject<ResultEvent<UserDetail>> loginSubject = PublishSubject.create();
     private final PublishSubject<Result<AccessToken>> tokenSubject = PublishSubject.create();
 
     /**
@@ -61,7 +61,7 @@ public class AccountManager {
      * main thread.
      */
     private volatile AccessToken accessToken;
-    private UserInfo2 userInfo;
+    private UserDetail userInfo;
 
     LoginStatus loginStatus = LoginStatus.NOT_LOGIN;
 
@@ -111,7 +111,7 @@ public class AccountManager {
     }
 
     // 登录事件订阅
-    public PublishSubject<ResultEvent<UserInfo2>> getLoginSubject() {
+    public PublishSubject<ResultEvent<UserDetail>> getLoginSubject() {
         return loginSubject;
     }
 
@@ -216,8 +216,8 @@ public class AccountManager {
      *
      * @param fromNetwork 是否从网络拉取
      */
-    public void fetchUserInfo(boolean fromNetwork) {
-        Observable<UserInfo2> userInfoObservable;
+    public void fetchUserDetail(boolean fromNetwork) {
+        Observable<UserDetail> userInfoObservable;
         // With fromNetwork false the cached value is re-emitted. It is null if nothing was fetched
         // yet, and it is still reported as success.
         if (fromNetwork) {
@@ -226,9 +226,9 @@ public class AccountManager {
             userInfoObservable = Observable.just(userInfo);
         }
         userInfoObservable.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<UserInfo2>() {
+                .subscribe(new Subscriber<UserDetail>() {
                     @Override
-                    public void onNext(UserInfo2 userInfo) {
+                    public void onNext(UserDetail userInfo) {
                         handleUserInfo(userInfo);
                     }
 
@@ -247,7 +247,7 @@ public class AccountManager {
 
                     }
 
-                    public void handleUserInfo(UserInfo2 userInfo) {
+                    public void handleUserInfo(UserDetail userInfo) {
                         AccountManager.this.userInfo = userInfo;
                         loginSubject.onNext(new ResultEvent<>(AccountConstants.SUCCESS, userInfo, "user info update success"));
                     }
@@ -271,9 +271,9 @@ public class AccountManager {
         }
         // No scheduler is applied here, so the caller's subscription decides which thread performs
         // the fetch.
-        return repository.fetchUserDetail().map(new Func1<UserInfo2, Map<String, String>>() {
+        return repository.fetchUserDetail().map(new Func1<UserDetail, Map<String, String>>() {
             @Override
-            public Map<String, String> call(UserInfo2 userInfo) {
+            public Map<String, String> call(UserDetail userInfo) {
                 map.put("user_id", userInfo.userId);
                 map.put("user_name", userInfo.name);
                 AccountManager.this.userInfo = userInfo;

@@ -6,7 +6,7 @@ import com.tapsdk.bootstrap.SdkFacade;
 import com.tapsdk.bootstrap.ResultCallback;
 import com.tapsdk.bootstrap.account.AccountListener;
 import com.tapsdk.bootstrap.account.UserCenterListener;
-import com.tapsdk.bootstrap.account.model.UserInfo2;
+import com.tapsdk.bootstrap.account.model.UserDetail;
 import com.tapsdk.bootstrap.account.model.UserProfile;
 import com.tapsdk.bootstrap.e.TapException;
 import com.tds.common.bridge.BridgeCallback;
@@ -205,9 +205,9 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
 
         Logger.getCommonLogger().i("TDS SDK getUserDetailInfo");
 
-        SdkFacade.fetchUserInfo(new ResultCallback<UserInfo2>() {
+        SdkFacade.fetchUserDetail(new ResultCallback<UserDetail>() {
             @Override
-            public void onSuccess(UserInfo2 userInfo) {
+            public void onSuccess(UserDetail userInfo) {
                 callback.onResult(buildResponse(userInfo.toJson(), CODE_OK, GET_USER_DETAIL_INFO_CODE));
             }
 
@@ -225,7 +225,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
         Logger.getCommonLogger().i("TDS SDK getCurrentToken");
 
         // Sends an empty string, not JSON, when there is no current token.
-        callback.onResult(SdkFacade.getAccessToken2() != null ? SdkFacade.getAccessToken2().toJSON() : "");
+        callback.onResult(SdkFacade.getAccessToken() != null ? SdkFacade.getAccessToken().toJSON() : "");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.tapsdk.bootstrap.h;
 
 import android.text.TextUtils;
 
-import com.tapsdk.bootstrap.account.model.UserInfo2;
+import com.tapsdk.bootstrap.account.model.UserDetail;
 import com.tapsdk.bootstrap.account.model.UserProfile;
 import com.tapsdk.bootstrap.d.TapToken;
 import com.tapsdk.bootstrap.d.TokenSource;
@@ -115,7 +115,7 @@ public class AccountApi {
     /**
      * 获取用户基础信息
      */
-    public Observable<UserProfile> fetchUserInfo() {
+    public Observable<UserProfile> fetchProfile() {
         // Unwraps the ResponseBean envelope so subscribers receive only its data field.
         return Skynet.getInstance().getTdsApiClient("TapSDK")
                 .getAsync(new TypeRef<ResponseBean<UserProfile>>() {
@@ -131,14 +131,14 @@ public class AccountApi {
     /**
      * 获取用户详细信息
      */
-    public Observable<UserInfo2> fetchUserDetail() {
-        // Same unwrapping as fetchUserInfo, but for the detail endpoint.
+    public Observable<UserDetail> fetchUserDetail() {
+        // Same unwrapping as fetchProfile, but for the detail endpoint.
         return Skynet.getInstance().getTdsApiClient("TapSDK")
-                .getAsync(new TypeRef<ResponseBean<UserInfo2>>() {
+                .getAsync(new TypeRef<ResponseBean<UserDetail>>() {
                 }, "/api/v1/user/detail", null, null)
-                .map(new Func1<ResponseBean<UserInfo2>, UserInfo2>() {
+                .map(new Func1<ResponseBean<UserDetail>, UserDetail>() {
                     @Override
-                    public UserInfo2 call(ResponseBean<UserInfo2> userInfo) {
+                    public UserDetail call(ResponseBean<UserDetail> userInfo) {
                         return userInfo.data;
                     }
                 });

@@ -2,7 +2,7 @@ package com.tapsdk.bootstrap.presenter;
 
 import com.tapsdk.bootstrap.account.AccountManager;
 import com.tapsdk.bootstrap.account.event.ResultEvent;
-import com.tapsdk.bootstrap.account.model.UserInfo2;
+import com.tapsdk.bootstrap.account.model.UserDetail;
 import com.tds.common.models.BasePresenter;
 import com.tds.common.reactor.Subscription;
 import com.tds.common.reactor.functions.Action1;
@@ -14,15 +14,15 @@ public class LoginPresenter implements BasePresenter {
 
     public interface LoginView {
 
-        void onUserLoaded(UserInfo2 info);
+        void onUserLoaded(UserDetail info);
 
         void onLoadFailed();
     }
 
-    private PublishSubject<ResultEvent<UserInfo2>> subject;
+    private PublishSubject<ResultEvent<UserDetail>> subject;
     private Subscription subscription;
     private LoginView view;
-    private UserInfo2 user;
+    private UserDetail user;
 
     /**
      * Hidden so every presenter is built with a view to report to.
@@ -35,13 +35,13 @@ public class LoginPresenter implements BasePresenter {
     }
 
     public void refresh() {
-        AccountManager.getInstance().fetchUserInfo(true);
+        AccountManager.getInstance().fetchUserDetail(true);
     }
 
     /**
      * Null until the first successful login event has been delivered.
      */
-    public UserInfo2 getUser() {
+    public UserDetail getUser() {
         return user;
     }
 
@@ -52,9 +52,9 @@ public class LoginPresenter implements BasePresenter {
         subject = AccountManager.getInstance().getLoginSubject();
         subscription = subject.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultEvent<UserInfo2>>() {
+                .subscribe(new Action1<ResultEvent<UserDetail>>() {
                     @Override
-                    public void call(ResultEvent<UserInfo2> event) {
+                    public void call(ResultEvent<UserDetail> event) {
                         // Code 0 means success; any other code goes to onLoadFailed and leaves the
                         // cached user unchanged.
                         if (event.code == 0) {

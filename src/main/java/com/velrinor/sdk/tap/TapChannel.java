@@ -131,7 +131,7 @@ public class TapChannel implements AccountModule {
     public void login(final ResultCallback callback) {
         // With an existing token the callback is answered at once, no login UI is shown and the
         // profile is fetched as after a sign-in.
-        AccessToken accessToken = SdkFacade.getAccessToken2();
+        AccessToken accessToken = SdkFacade.getAccessToken();
         if (accessToken == null) {
             // A second login before the first finishes replaces this callback, so only the later
             // caller hears back.

@@ -23,7 +23,7 @@ import com.tapsdk.bootstrap.account.AccountManager;
 import com.tapsdk.bootstrap.dialog.LogoutAlertDialog;
 import com.tapsdk.bootstrap.account.event.AccountEvent;
 import com.tapsdk.bootstrap.account.event.MomentEvent;
-import com.tapsdk.bootstrap.account.model.UserInfo2;
+import com.tapsdk.bootstrap.account.model.UserDetail;
 import com.tapsdk.bootstrap.account.ui.model.AccountEventInfo;
 import com.tapsdk.bootstrap.presenter.LoginPresenter;
 import com.tds.common.isc.IscException;
@@ -238,7 +238,7 @@ public class UserCenterDialog extends SafeDialogFragment implements LoginPresent
     }
 
     @Override
-    public void onUserLoaded(UserInfo2 userInfo) {
+    public void onUserLoaded(UserDetail userInfo) {
         // Presenter results can arrive after the activity has gone. In that case the views are
         // left untouched.
         if (ActivityUtils.isActivityNotAlive(getActivity())) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Same fields and JSON keys as UserProfile. Unlike UserProfile, toJson also writes
  * user_center_entries, so momentEnabled survives a round trip.
  */
-public class UserInfo2 {
+public class UserDetail {
 
     public final String userId;
 
@@ -28,7 +28,7 @@ public class UserInfo2 {
     /**
      * Defaults: empty strings, guest false, gender -1 and no entries.
      */
-    private UserInfo2() {
+    private UserDetail() {
         userId = "";
         name = "";
         avatarUrl = "";
@@ -39,9 +39,9 @@ public class UserInfo2 {
     }
 
     /**
-     * 从 json 中恢复 UserInfo2
+     * 从 json 中恢复 UserDetail
      */
-    public UserInfo2(JSONObject brief) {
+    public UserDetail(JSONObject brief) {
         // Missing keys read as "", false or 0, so an absent gender becomes 0 rather than -1.
         userId = brief.optString("user_id");
         name = brief.optString("name");
