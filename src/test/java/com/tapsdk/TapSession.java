@@ -90,7 +90,7 @@ public final class TapSession {
         }
 
         @Override
-        public void onStart() {
+        public void onCancel() {
             events.add("cancel");
         }
     }

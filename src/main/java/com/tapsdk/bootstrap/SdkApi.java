@@ -11,7 +11,7 @@ import com.tds.common.entities.TapConfig;
 
 /**
  * Account operations that SdkFacade exposes statically, all backed by one TapBootstrapImpl
- * instance. fetchProfile, fetchUserDetail and verifyLogin report through ResultCallback instead of a
+ * instance. fetchProfile, fetchUserDetail and checkTestQualification report through ResultCallback instead of a
  * return value; isLoggedIn and getAccessToken return directly. SdkFacade.login reaches
  * login(activity, permissions) only when its own mode argument is 0.
  */
@@ -40,11 +40,11 @@ public interface SdkApi {
     void addAuthListener(AccountListener listener);
 
     /**
-     * Set user login mode
+     * Set the preferred language
      *
-     * @param mode
+     * @param language
      */
-    void setLoginMode(int mode);
+    void setPreferredLanguage(int language);
 
     /**
      * Login with the given permissions.
@@ -66,14 +66,14 @@ public interface SdkApi {
      *
      * @param callback
      */
-    void setCallback(UserCenterListener callback);
+    void setUserCenterListener(UserCenterListener callback);
 
     /**
-     * Check current login state.
+     * Check the test qualification of the logged in user.
      *
      * @param callback
      */
-    void verifyLogin(ResultCallback<Boolean> callback);
+    void checkTestQualification(ResultCallback<Boolean> callback);
 
     /**
      * Access current {@link AccessToken }

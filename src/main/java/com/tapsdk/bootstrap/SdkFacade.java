@@ -44,7 +44,7 @@ public class SdkFacade {
 
     public static void login(Activity activity, int mode, String... permissions) {
         // Only mode 0 reaches the delegate; any other value does nothing. This argument is
-        // separate from setLoginMode and is not passed on.
+        // separate from setPreferredLanguage and is not passed on.
         if (mode == 0) {
             delegate.login(activity, permissions);
         }
@@ -56,9 +56,9 @@ public class SdkFacade {
             TapLoginHelper.changeTapLoginConfig(config);
     }
 
-    public static void setCallback(UserCenterListener callback)
+    public static void setUserCenterListener(UserCenterListener callback)
     {
-        delegate.setCallback(callback);
+        delegate.setUserCenterListener(callback);
     }
 
     public static void fetchProfile(ResultCallback<UserProfile> callback) {
@@ -81,12 +81,12 @@ public class SdkFacade {
         delegate.showUserCenter(activity);
     }
 
-    public static void setLoginMode(int mode) {
-        delegate.setLoginMode(mode);
+    public static void setPreferredLanguage(int language) {
+        delegate.setPreferredLanguage(language);
     }
 
-    public static void verifyLogin(ResultCallback<Boolean> callback)
+    public static void checkTestQualification(ResultCallback<Boolean> callback)
     {
-        delegate.verifyLogin(callback);
+        delegate.checkTestQualification(callback);
     }
 }

@@ -562,22 +562,22 @@ public class TapBootstrapImpl implements SdkApi {
             }
 
             @Override
-            public void onError(int type) {
+            public void onCancel(int type) {
                 BootstrapLogger.info("signInCancel:{type:" + type + "}");
                 if (loginListener != null) {
-                    loginListener.onStart();
+                    loginListener.onCancel();
                 }
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
 
             }
         }, signOption);
     }
 
     @Override
-    public void setCallback(UserCenterListener listener) {
+    public void setUserCenterListener(UserCenterListener listener) {
         this.logoutListener = listener;
     }
 
@@ -709,12 +709,12 @@ public class TapBootstrapImpl implements SdkApi {
      * The int is passed straight to the localization manager as the selected language.
      */
     @Override
-    public void setLoginMode(int mLoginMode) {
-        LocalizeManager.changeGameSelectedLanguage(mLoginMode);
+    public void setPreferredLanguage(int language) {
+        LocalizeManager.changeGameSelectedLanguage(language);
     }
 
     @Override
-    public void verifyLogin(final ResultCallback<Boolean> callback) {
+    public void checkTestQualification(final ResultCallback<Boolean> callback) {
         try {
             // The result of the "TapLogin" call is cast unchecked. If the service call or the cast
             // throws, the catch below reports through the same callback.

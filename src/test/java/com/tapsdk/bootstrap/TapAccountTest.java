@@ -132,7 +132,7 @@ public class TapAccountTest {
         TapBootstrapImpl tap = TapSession.start(activity);
         TapSession.login(tap, activity);
         List<String> status = new ArrayList<>();
-        tap.setCallback(new UserCenterListener() {
+        tap.setUserCenterListener(new UserCenterListener() {
             @Override
             public void onShow(TapException e) {
                 status.add("show:" + e.toJson());
@@ -162,18 +162,18 @@ public class TapAccountTest {
         TapSession.login(tap, activity);
         assertTrue(tap.isLoggedIn());
         String userId = new TapSession.Answer<UserProfile>().fetch(tap::fetchProfile).value.userId;
-        assertEquals(Boolean.FALSE, new TapSession.Answer<Boolean>().fetch(tap::verifyLogin).value);
+        assertEquals(Boolean.FALSE, new TapSession.Answer<Boolean>().fetch(tap::checkTestQualification).value);
         TapSession.server().setSetting("tap.testUsers", userId);
-        assertEquals(Boolean.TRUE, new TapSession.Answer<Boolean>().fetch(tap::verifyLogin).value);
+        assertEquals(Boolean.TRUE, new TapSession.Answer<Boolean>().fetch(tap::checkTestQualification).value);
         tap.logout();
         assertFalse(tap.isLoggedIn());
-        assertEquals(80000, new TapSession.Answer<Boolean>().fetch(tap::verifyLogin).failure.code);
+        assertEquals(80000, new TapSession.Answer<Boolean>().fetch(tap::checkTestQualification).failure.code);
 
-        tap.setLoginMode(2);
+        tap.setPreferredLanguage(2);
         assertEquals("Log out", LocalizeManager.getLocalizeStore("TapSDK").getStringValue("logout_confirm"));
-        tap.setLoginMode(1);
+        tap.setPreferredLanguage(1);
         assertEquals("退出", LocalizeManager.getLocalizeStore("TapSDK").getStringValue("logout_confirm"));
-        tap.setLoginMode(0);
+        tap.setPreferredLanguage(0);
 
         // The overseas login config signs in through TapTap's overseas app; null changes nothing.
         LoginSdkConfig overseas = new LoginSdkConfig();

@@ -4,11 +4,11 @@ import com.tapsdk.bootstrap.e.TapException;
 import com.tds.common.entities.AccessToken;
 
 /**
- * Callbacks for an account operation: start, success with its token, or failure.
+ * Callbacks for an account operation: cancel, success with its token, or failure.
  */
 public interface AccountListener {
 
-    void onStart();
+    void onCancel();
 
     void onSuccess(AccessToken accessToken);
 

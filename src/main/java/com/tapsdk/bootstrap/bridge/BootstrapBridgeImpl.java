@@ -102,7 +102,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
         Logger.getCommonLogger().i("TapBootstrap getUserTestQualification");
         // Only one of the two branches fills the map. Both write the same two keys.
         final Map<String, Object> result = new HashMap<>(2);
-        SdkFacade.verifyLogin(new ResultCallback<Boolean>() {
+        SdkFacade.checkTestQualification(new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean value) {
                 // The Boolean is sent as 1 or 0, and the error is "" on success.
@@ -138,8 +138,8 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
             }
 
             @Override
-            public void onStart() {
-                // Login start reaches callers as code 1, the same value as RESULT_CANCEL.
+            public void onCancel() {
+                // A cancelled login reaches callers as code 1, RESULT_CANCEL.
                 callback.onResult(buildResponse("", RESULT_CANCEL, LOGIN_CALLBACK_CODE));
             }
         });
@@ -151,7 +151,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
 
         Logger.getCommonLogger().i("TDS SDK registerTDSSDKUserStatusCallback");
 
-        SdkFacade.setCallback(new UserCenterListener() {
+        SdkFacade.setUserCenterListener(new UserCenterListener() {
             @Override
             public void onShow(TapException e) {
                 // Show is reported as 1 and hide as 2 under userStatusCallbackCode.
@@ -242,7 +242,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
 
     @Override
     public void setPreferredLanguage(int language) {
-        SdkFacade.setLoginMode(language);
+        SdkFacade.setPreferredLanguage(language);
     }
 
     /**

@@ -103,7 +103,7 @@ public class TapChannel implements AccountModule {
             }
 
             @Override
-            public void onStart() {
+            public void onCancel() {
                 Log.e(TapChannel.LOG_TAG, "onLoginCancel");
                 if (loginCallback != null) {
                     loginCallback.onResult(2, null);

@@ -10,14 +10,14 @@ public interface SignInCallback {
     /**
      * Called when a sign-in handler starts.
      */
-    void onCancel();
+    void onStart();
 
     /**
      * Sign-in cancelled by the user.
      *
      * @param loginType login type
      */
-    void onError(int loginType);
+    void onCancel(int loginType);
 
     /**
      * Sign-in success.

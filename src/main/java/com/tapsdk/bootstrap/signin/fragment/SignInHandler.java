@@ -24,6 +24,6 @@ public abstract class SignInHandler implements ResultHandler {
 
     @Override
     public void start() {
-        callback.onCancel();
+        callback.onStart();
     }
 }

@@ -23,7 +23,7 @@ public class TapLoginHandler extends SignInHandler {
 
     @Override
     public void start() {
-        // onCancel fires first, then any previous TapTap session is logged out before a new login.
+        // onStart fires first, then any previous TapTap session is logged out before a new login.
         super.start();
         TapLoginHelper.logout();
         // Stays empty when arguments are missing or parsing fails.
@@ -73,10 +73,10 @@ public class TapLoginHandler extends SignInHandler {
                 @Override
                 public void call(Throwable throwable) {
                     // Only the exact message "Login cancel" counts as a user cancel and goes to
-                    // onError. Every other error is a failure.
+                    // onCancel. Every other error is a failure.
                     if (TextUtils.equals(throwable.getMessage(), "Login cancel")) {
                         if (null != callback) {
-                            callback.onError(0);
+                            callback.onCancel(0);
                         }
                     } else {
                         if (null != callback) {
