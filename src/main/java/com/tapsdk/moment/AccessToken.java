@@ -6,5 +6,5 @@ package com.tapsdk.moment;
 public class AccessToken {
 
     public String kid;
-    public String mac_key;
+    public String macKey;
 }

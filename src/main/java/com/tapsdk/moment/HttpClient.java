@@ -42,7 +42,7 @@ public class HttpClient {
      * Opens a connection with the SDK user agent, 3-second connect and read timeouts and caching
      * off. The caller sets the method.
      */
-    public static HttpURLConnection openConnection3(String url) throws IOException {
+    public static HttpURLConnection openConnection(String url) throws IOException {
         URL requestEndpoint = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) requestEndpoint.openConnection();
         connection.addRequestProperty("User-Agent", buildUserAgent());
@@ -53,7 +53,7 @@ public class HttpClient {
     }
 
     /**
-     * Same as openConnection3, but the given headers are added first. A null map adds none. The
+     * Same as openConnection, but the given headers are added first. A null map adds none. The
      * User-Agent is then added alongside any the caller passed.
      */
     public static HttpURLConnection openConnectionWithHeaders(String url , Map<String, String> headers) throws IOException {
@@ -76,7 +76,7 @@ public class HttpClient {
      * object or an ApiException: the server's own, carrying its HTTP status, or one wrapping any
      * other failure, including retries running out.
      */
-    public static void getAsync(final String url, final Map<String, String> headers, final Callback2<JSONObject> callback) {
+    public static void getAsync(final String url, final Map<String, String> headers, final Callback<JSONObject> callback) {
         ThreadHelper.runOnIo(new Runnable() {
             @Override
             public void run() {
@@ -93,7 +93,7 @@ public class HttpClient {
         });
     }
 
-    public static void getAsync(final String url, final Callback2<JSONObject> callback) {
+    public static void getAsync(final String url, final Callback<JSONObject> callback) {
         ThreadHelper.runOnIo(new Runnable() {
             @Override
             public void run() {
@@ -110,7 +110,7 @@ public class HttpClient {
         });
     }
 
-    public static void postAsync(final String url, final String body, final Callback2<JSONObject> callback) {
+    public static void postAsync(final String url, final String body, final Callback<JSONObject> callback) {
         ThreadHelper.runOnIo(new Runnable() {
             @Override
             public void run() {
@@ -220,7 +220,7 @@ public class HttpClient {
     }
 
     private static String doGet(String url) throws IOException, ApiException {
-        HttpURLConnection connection = openConnection3(url);
+        HttpURLConnection connection = openConnection(url);
         connection.setRequestMethod("GET");
         int responseCode = connection.getResponseCode();
         // Any 2xx or 3xx status counts as success. Other codes throw an ApiException that carries
@@ -248,7 +248,7 @@ public class HttpClient {
     private static String doPost(String url, String body) throws IOException, ApiException {
         OutputStream out = null;
         try {
-            HttpURLConnection httpConnection = openConnection3(url);
+            HttpURLConnection httpConnection = openConnection(url);
             // Use json as the post message content type.
             httpConnection.setRequestProperty("Content-Type", "application/json");
             httpConnection.setRequestMethod("POST");
@@ -273,7 +273,7 @@ public class HttpClient {
      * Both notify methods post to the main thread. The callback must not be null, or the main
      * thread throws.
      */
-    private static void notifySuccess(final Callback2<JSONObject> callback, final JSONObject result) {
+    private static void notifySuccess(final Callback<JSONObject> callback, final JSONObject result) {
         ThreadHelper.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -282,7 +282,7 @@ public class HttpClient {
         });
     }
 
-    private static void notifyError(final Callback2 callback, final ApiException error) {
+    private static void notifyError(final Callback callback, final ApiException error) {
         ThreadHelper.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -294,7 +294,7 @@ public class HttpClient {
     /**
      * Results arrive on the main thread. The type parameter names the success payload.
      */
-    public interface Callback2<T> {
+    public interface Callback<T> {
         void onSuccess(T jsonObject);
 
         void onError(ApiException apiException);

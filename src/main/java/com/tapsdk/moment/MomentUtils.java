@@ -93,7 +93,7 @@ public final class MomentUtils {
     }
 
     /** 0 offline, 1 wifi, 2 2G, 3 3G, 4 4G, 5 5G, 6 any other connection. */
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {

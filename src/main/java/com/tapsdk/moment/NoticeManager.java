@@ -140,7 +140,7 @@ public class NoticeManager {
 		
 		String tmpUrl = url.substring(url.indexOf(authority) + authority.length());
 		String kid = accessToken.kid;
-		String macKey = accessToken.mac_key;
+		String macKey = accessToken.macKey;
 
 		int port = 443;
 		List<String> list = new ArrayList<>();

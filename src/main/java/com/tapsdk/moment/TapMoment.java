@@ -51,7 +51,7 @@ public class TapMoment {
         // NoticeManager's client; it calls whole URLs.
         Skynet.getInstance().registerTdsClient("TdsMoment", new TdsApiClient.Builder().build());
         LocalizeManager.configSDKLocalize("TapMoment", activity, "moment_lang.json", isCN);
-        EventDispatcher.getInstance().registerReceiver(new EventDispatcher.EventListener2() {
+        EventDispatcher.getInstance().registerReceiver(new EventDispatcher.EventListener() {
             @Override
             public void onEvent(String eventName, Map<String, String> props) {
                 Integer code = EVENT_CODES.get(eventName);

@@ -175,11 +175,11 @@ public class TapMomentTest {
         assertEquals(80, device.getInt("BATTERY_LEVEL"));
         assertEquals(1, device.getInt("BATTERY_STATUS"));
         assertEquals("Android", device.getString("PLT"));
-        assertEquals(MomentUtils.getNetworkType2(activity), device.getInt("NETWORK_TYPE"));
+        assertEquals(MomentUtils.getNetworkType(activity), device.getInt("NETWORK_TYPE"));
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TapSession.idle(100);
         assertEquals("networkStateChanged", page.lastMessage().getString("handlerName"));
-        assertEquals(MomentUtils.getNetworkType2(activity), page.lastMessage().getJSONObject("data").getInt("state"));
+        assertEquals(MomentUtils.getNetworkType(activity), page.lastMessage().getJSONObject("data").getInt("state"));
 
         String link = "https://www.taptap.com/app/1";
         page.post("openBrowser", "tapitk://browser/external?to=" + MomentUtils.base64UrlEncode(link));
@@ -246,7 +246,7 @@ public class TapMomentTest {
     public void httpErrorsCarryTheServersStatus() {
         StandInServer server = TapSession.server();
         ApiException[] failure = new ApiException[1];
-        HttpClient.getAsync(server.tapBaseUrl() + "/api/v1/user/info", new HttpClient.Callback2<JSONObject>() {
+        HttpClient.getAsync(server.tapBaseUrl() + "/api/v1/user/info", new HttpClient.Callback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
             }
@@ -315,7 +315,7 @@ public class TapMomentTest {
             JSONObject token = new JSONObject(TapSession.login(tap, activity).token.toJSON());
             AccessToken mac = new AccessToken();
             mac.kid = token.getString("kid");
-            mac.mac_key = token.getString("mac_key");
+            mac.macKey = token.getString("mac_key");
             String userId = new TapSession.Answer<UserProfile>().fetch(tap::fetchProfile).value.userId;
             server.setSetting("tap.appNoticeNum", "2");
             server.addTapUserNotices(userId, 3);

@@ -31,7 +31,7 @@ public final class MediaDownloader {
                 InputStream in = null;
                 OutputStream out = null;
                 try {
-                    HttpURLConnection connection = HttpClient.openConnection3(url);
+                    HttpURLConnection connection = HttpClient.openConnection(url);
                     if (connection.getResponseCode() / 100 == 2) {
                         File dir = new File(Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES), "TapMoment");

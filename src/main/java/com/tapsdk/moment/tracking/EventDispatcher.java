@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class EventDispatcher {
 
-    public interface EventListener2 {
+    public interface EventListener {
         void onEvent(String eventName, Map<String, String> props);
     }
 
@@ -22,7 +22,7 @@ public class EventDispatcher {
     private EventDispatcher() {
     }
 
-    public void registerReceiver(EventListener2 listener) {
+    public void registerReceiver(EventListener listener) {
         // Replaces any earlier listener; only one ever receives events.
         this.listener = listener;
     }
@@ -35,7 +35,7 @@ public class EventDispatcher {
         return InstanceHolder.instance;
     }
 
-    private EventListener2 listener;
+    private EventListener listener;
 
     public void trackEvent(String eventName) {
         // Sends a fresh empty map, never null.

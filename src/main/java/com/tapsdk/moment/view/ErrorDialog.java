@@ -158,7 +158,7 @@ public class ErrorDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // After a 500ms delay the error content is swapped for the spinner. If
-                // getNetworkType2 returns a positive value, onRetry is called and the dialog
+                // getNetworkType returns a positive value, onRetry is called and the dialog
                 // closes. Otherwise the spinner shows for 5s before the error content returns.
                 netErrorText.postDelayed(new Runnable() {
                     @Override
@@ -169,7 +169,7 @@ public class ErrorDialog extends Dialog {
                         }
                         contentLayout.setVisibility(View.INVISIBLE);
                         loadingView.setVisibility(View.VISIBLE);
-                        if (MomentUtils.getNetworkType2(getContext()) > 0) {
+                        if (MomentUtils.getNetworkType(getContext()) > 0) {
                             if (listener != null) {
                                 listener.onRetry();
                             }

@@ -193,7 +193,7 @@ public class MomentDialogFragment extends DialogFragment {
 
                         webView.loadUrl(String.format(baseUrl + "%s/", clientId) + extraUrl);
                         final Activity activity = getActivity();
-                        int netWorkType = MomentUtils.getNetworkType2(activity);
+                        int netWorkType = MomentUtils.getNetworkType(activity);
                         if (netWorkType <= 0) {
                             networkErrorDialog =
                                     new ErrorDialog(
@@ -1172,7 +1172,7 @@ public class MomentDialogFragment extends DialogFragment {
 
             jsonObject.put("BATTERY_STATUS", curStatus);
             jsonObject.put("BATTERY_LEVEL", (int) batteryPct);
-            jsonObject.put("NETWORK_TYPE", MomentUtils.getNetworkType2(getActivity()));
+            jsonObject.put("NETWORK_TYPE", MomentUtils.getNetworkType(getActivity()));
 
             deviceInfo = jsonObject.toString();
         } catch (Exception e) {
@@ -1209,7 +1209,7 @@ public class MomentDialogFragment extends DialogFragment {
     class NetworkReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int type = MomentUtils.getNetworkType2(context);
+            int type = MomentUtils.getNetworkType(context);
             if (type > 0 && networkErrorDialog != null && networkErrorDialog.isShowing()) {
                 if (webView != null) {
                     webView.reload();
