@@ -83,13 +83,13 @@ public class TapBootstrapImpl implements SdkApi {
     private final static String FRIENDS_MODEL_KEY = "friends_model";
     private final static String FRIENDS_UI_MODEL_KEY = "friends_ui_model";
     private final static String MOMENT_MODEL_KEY = "moment_model";
-    private final AccountApi accountRepository;
+    private final AccountApi accountApi;
     boolean initialized = false;
     private AccountListener loginListener;
     private UserCenterListener logoutListener;
 
     public TapBootstrapImpl() {
-        this.accountRepository = new AccountApi();
+        this.accountApi = new AccountApi();
     }
 
     private void initHttpClient(Activity activity, TapConfig config) {
@@ -161,17 +161,17 @@ public class TapBootstrapImpl implements SdkApi {
         Skynet.getInstance().registerTdsClient("TapSDK", tdsApiClient);
         TDSNetInterceptor.registerNetInterceptor("TapSDK", new ErrorHandler() {
             @Override
-            public void invoke(int i, final String s, final String s1) {
+            public void invoke(int statusCode, final String error, final String body) {
                 // Posted to the main looper because performLogout invokes UserCenterListener
-                // callbacks. The numeric code and the first string are not used. Only the third
-                // argument is passed on.
+                // callbacks. The status code and the error are not used. Only the answer body is
+                // passed on.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        IscTapLoginService.handleLoginError(s1);
+                        IscTapLoginService.handleLoginError(body);
                         // Logs the user out only when checkAuthError matches "access_denied" in
                         // this error. Other errors reach only handleLoginError.
-                        TDSNetInterceptor.checkAuthError(s1, new TDSNetInterceptor.CheckAuthCallback() {
+                        TDSNetInterceptor.checkAuthError(body, new TDSNetInterceptor.CheckAuthCallback() {
                             @Override
                             public void onAuthError(String message) {
                                 BootstrapLogger.info("token 失效");
@@ -514,7 +514,7 @@ public class TapBootstrapImpl implements SdkApi {
 
     /**
      * Emits a single placeholder and completes when initialized. Otherwise it fails with
-     * SdkNotInitializedException, so the flatMap step never calls the repository.
+     * SdkNotInitializedException, so the flatMap step never calls the account API.
      */
     private Observable<Object> ensureInitialized() {
         return Observable.create(new Observable.OnSubscribe<Object>() {
@@ -587,7 +587,7 @@ public class TapBootstrapImpl implements SdkApi {
         ensureInitialized().flatMap(new Func1<Object, Observable<UserProfile>>() {
             @Override
             public Observable<UserProfile> call(Object o) {
-                return accountRepository.fetchProfile();
+                return accountApi.fetchProfile();
             }
 
         }).subscribeOn(Schedulers.io())
@@ -627,7 +627,7 @@ public class TapBootstrapImpl implements SdkApi {
         ensureInitialized().flatMap(new Func1<Object, Observable<UserDetail>>() {
             @Override
             public Observable<UserDetail> call(Object o) {
-                return accountRepository.fetchUserDetail();
+                return accountApi.fetchUserDetail();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

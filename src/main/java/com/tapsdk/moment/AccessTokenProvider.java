@@ -20,8 +20,8 @@ public class AccessTokenProvider {
         }
     }
 
-    public void loginThenFetch(boolean re, final TokenCallback callback) {
-        TapAccountProxy.getCurrentTapToken(re, new TapAccountProxy.TapCallback() {
+    public void loginThenFetch(boolean refresh, final TokenCallback callback) {
+        TapAccountProxy.getCurrentTapToken(refresh, new TapAccountProxy.TapCallback() {
             @Override
             public void onResult(final int ret, final String data) {
                 fetchCurrentToken(callback);

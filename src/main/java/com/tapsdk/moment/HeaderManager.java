@@ -40,13 +40,13 @@ public class HeaderManager {
 
     private void collectDeviceIds(Context context) {
         String androidId = PackageChecker.getAndroidId(context);
-        String gUID = GuidManager.INSTANCE.getGuid();
+        String guid = GuidManager.INSTANCE.getGuid();
         // Empty ids are left out rather than sent as empty headers.
         if(!TextUtils.isEmpty(androidId)) {
             headers.put(ANDROID_ID_HEADER, androidId);
         }
-        if(!TextUtils.isEmpty(gUID)) {
-            headers.put(DEVICE_ID_HEADER, gUID);
+        if(!TextUtils.isEmpty(guid)) {
+            headers.put(DEVICE_ID_HEADER, guid);
         }
     }
 

@@ -85,19 +85,19 @@ public class MomentLauncher {
 
         String accessToken = data.getString("access_token");
         String tokenType = data.getString("token_type");
-        String macAlg = data.getString("mac_algorithm");
+        String macAlgorithm = data.getString("mac_algorithm");
         String kid = data.getString("kid");
         String macKey = data.getString("mac_key");
 
         int entry = data.getInt("show_type", EntryType.COMMON.value);;
 
-        String extraStr = data.getString("data");
+        String extraData = data.getString("data");
 
         String params = data.getString("params");
 
         // Read before changing it, so the dialog receives the orientation in force before this
         // call.
-        int cur = getActivity().getRequestedOrientation();
+        int currentOrientation = getActivity().getRequestedOrientation();
 
         // Orientation values other than the four known ones leave the requested orientation
         // unchanged.
@@ -116,10 +116,10 @@ public class MomentLauncher {
         MomentDialogFragment dialogFragment = new MomentDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("client_id", clientId);
-        bundle.putInt("orientation", cur);
+        bundle.putInt("orientation", currentOrientation);
         bundle.putString("access_token", accessToken);
         bundle.putString("token_type", tokenType);
-        bundle.putString("mac_algorithm", macAlg);
+        bundle.putString("mac_algorithm", macAlgorithm);
         bundle.putString("kid", kid);
         bundle.putString("mac_key", macKey);
         try {
@@ -134,7 +134,7 @@ public class MomentLauncher {
         }
 
         bundle.putString("type", type);
-        bundle.putString("data", extraStr);
+        bundle.putString("data", extraData);
         dialogFragment.setArguments(bundle);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Dialog);
         FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();

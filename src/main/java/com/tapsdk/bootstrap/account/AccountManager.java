@@ -52,7 +52,7 @@ public class AccountManager {
      * on the main thread.
      */
     private final Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
-    private final AccountApi repository = new AccountApi();
+    private final AccountApi accountApi = new AccountApi();
     private final PublishSubject<ResultEvent<UserDetail>> loginSubject = PublishSubject.create();
     private final PublishSubject<Result<AccessToken>> tokenSubject = PublishSubject.create();
 
@@ -126,7 +126,7 @@ public class AccountManager {
      * @param source 凭证对象
      */
     public void signIn(final TokenSource source) {
-        repository.loginWithCredential(source)
+        accountApi.loginWithCredential(source)
             .subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AccessToken>() {
                 @Override
                 public void onNext(AccessToken accessToken) {
@@ -181,14 +181,14 @@ public class AccountManager {
      * tokenSubject.
      */
     public void refreshToken() {
-        repository.refreshAccessToken(accessToken)
+        accountApi.refreshAccessToken(accessToken)
             .subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<AccessToken>() {
                 @Override
-                public void call(AccessToken acc) {
+                public void call(AccessToken refreshed) {
                     // Assigned before the check, so a null result clears the in-memory token while
                     // the stored copy is kept.
-                    accessToken = acc;
+                    accessToken = refreshed;
                     if (accessToken != null && !TextUtils.isEmpty(accessToken.originalJson)) {
                         preferences.putString("stored_tds_token", accessToken.originalJson);
                     }
@@ -221,7 +221,7 @@ public class AccountManager {
         // With fromNetwork false the cached value is re-emitted. It is null if nothing was fetched
         // yet, and it is still reported as success.
         if (fromNetwork) {
-            userInfoObservable = repository.fetchUserDetail();
+            userInfoObservable = accountApi.fetchUserDetail();
         } else {
             userInfoObservable = Observable.just(userInfo);
         }
@@ -271,7 +271,7 @@ public class AccountManager {
         }
         // No scheduler is applied here, so the caller's subscription decides which thread performs
         // the fetch.
-        return repository.fetchUserDetail().map(new Func1<UserDetail, Map<String, String>>() {
+        return accountApi.fetchUserDetail().map(new Func1<UserDetail, Map<String, String>>() {
             @Override
             public Map<String, String> call(UserDetail userInfo) {
                 map.put("user_id", userInfo.userId);

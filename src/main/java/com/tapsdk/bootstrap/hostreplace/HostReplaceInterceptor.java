@@ -38,19 +38,19 @@ public class HostReplaceInterceptor implements TdsHttp.Interceptor {
         if(originalUrl == null||newHost == null)
             return originalUrl;
         try {
-            URL urlChecker = new URL(originalUrl);
+            URL parsedUrl = new URL(originalUrl);
             // A colon means newHost carries a port. It is split by parsing it as an http url, so
             // "h:8080" gives host "h" and port 8080.
-            boolean hasOriginalPort = newHost.indexOf(":") != -1;
+            boolean hasNewPort = newHost.indexOf(":") != -1;
             int newPort = -1;
-            int originalPort = urlChecker.getPort();
-            if (hasOriginalPort) {
-                URL originalUrlTemp = new URL("http://" + newHost);
-                newHost = originalUrlTemp.getHost();
-                newPort = originalUrlTemp.getPort();
+            int originalPort = parsedUrl.getPort();
+            if (hasNewPort) {
+                URL newHostUrl = new URL("http://" + newHost);
+                newHost = newHostUrl.getHost();
+                newPort = newHostUrl.getPort();
             }
 
-            boolean isHttps = urlChecker.getProtocol().equals("https");
+            boolean isHttps = parsedUrl.getProtocol().equals("https");
             // default ports are left out of the rebuilt url
             boolean unNecessaryPort = ((newPort == 443 && isHttps) || ((newPort == 80) && !isHttps));
             if (unNecessaryPort) {
@@ -58,7 +58,7 @@ public class HostReplaceInterceptor implements TdsHttp.Interceptor {
             }
             // getFile() carries over the path and query but not the fragment. A port of -1 leaves
             // the port out of the rebuilt url.
-            URL url = new URL(urlChecker.getProtocol(), newHost, newPort, urlChecker.getFile());
+            URL url = new URL(parsedUrl.getProtocol(), newHost, newPort, parsedUrl.getFile());
             return url.toString();
         }catch (MalformedURLException e){
             throw new RuntimeException("Couldnt replace host in url, originalUrl=" + originalUrl + ", newHost=" + newHost);

@@ -31,11 +31,11 @@ public class SignInHelper {
     }
 
     /**
-     * @param types login type, only 0 is supported
+     * @param type login type, only 0 is supported
      * @param callback <code>SignInCallback</code> callback
      * @param extras <code>Map</code> parameters, passed to the fragment as arguments
      */
-    public void signIn(int types, SignInCallback callback, Map<String, String> extras) {
+    public void signIn(int type, SignInCallback callback, Map<String, String> extras) {
 
         // At most one SignInFragment per activity, found by TAG. A second call reuses it and only
         // replaces its handler. The reused fragment keeps its original arguments, while the new
@@ -52,7 +52,7 @@ public class SignInHelper {
             }
             fragment.setArguments(bundle);
             SignInFragment signInFragment = (SignInFragment) fragment;
-            signInFragment.setHandler(SignInHandlerFactory.create(fragment, types,
+            signInFragment.setHandler(SignInHandlerFactory.create(fragment, type,
                     callback, extras));
 
             // Added with no container, as a headless fragment that receives onActivityResult.
@@ -66,7 +66,7 @@ public class SignInHelper {
                 fragmentTransaction.commitAllowingStateLoss();
             }
         } else {
-            ((SignInFragment) fragment).setHandler(SignInHandlerFactory.create(fragment, types,
+            ((SignInFragment) fragment).setHandler(SignInHandlerFactory.create(fragment, type,
                     callback, extras));
         }
         ((SignInFragment) fragment).dispatchStart();

@@ -106,17 +106,17 @@ public class NotchManager implements NotchProvider {
         } else if (SDK_VERSION < ANDROID_P_API) {
             // API 26 and 27: vendor checks run in this order and the first match wins, so a Huawei
             // device is never tested for MIUI properties.
-            final RomDetector mRomDetector = RomDetector.getInstance();
-            if (mRomDetector.isHuawei()) {
+            final RomDetector romDetector = RomDetector.getInstance();
+            if (romDetector.isHuawei()) {
                 //华为
                 provider = new HuaweiNotchProvider();
-            } else if (mRomDetector.isMiui()) {
+            } else if (romDetector.isMiui()) {
                 //小米
                 provider = new MiuiNotchProvider();
-            } else if (mRomDetector.isVivo()) {
+            } else if (romDetector.isVivo()) {
                 //vivo
                 provider = new VivoNotchProvider();
-            } else if (mRomDetector.hasProductBrand()) {
+            } else if (romDetector.hasProductBrand()) {
                 //oppo
                 provider = new OppoNotchProvider();
             } else {

@@ -76,14 +76,14 @@ public enum GuidManager {
         if (context == null) {
             return false;
         }
-        int permission = context.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        int writePermission = context.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Process.myPid(), Process.myUid());
 
-        int permission2 = context.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
+        int readPermission = context.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Process.myPid(), Process.myUid());
         // Both read and write must be granted.
-        return permission == PackageManager.PERMISSION_GRANTED
-                && permission2 == PackageManager.PERMISSION_GRANTED;
+        return writePermission == PackageManager.PERMISSION_GRANTED
+                && readPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

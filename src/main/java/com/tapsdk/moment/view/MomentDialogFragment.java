@@ -277,18 +277,18 @@ public class MomentDialogFragment extends DialogFragment {
                 new JavaScriptBridgeWebView.JsHandler() {
                     @Override
                     public void handle(Object data, JavaScriptBridgeWebView.JsCallback callback) {
-                        JSONObject jo = new JSONObject();
+                        JSONObject handlers = new JSONObject();
                         try {
-                            JSONArray arr = new JSONArray();
+                            JSONArray names = new JSONArray();
                             for (String name : webView.getRegisteredHandlerNameList()) {
-                                arr.put(name);
+                                names.put(name);
                             }
-                            jo.put("name", arr);
+                            handlers.put("name", names);
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        callback.onCallback(jo);
+                        callback.onCallback(handlers);
                     }
                 });
         webView.registerHandler(

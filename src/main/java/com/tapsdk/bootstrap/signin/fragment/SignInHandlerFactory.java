@@ -6,11 +6,11 @@ import java.util.Map;
 
 public class SignInHandlerFactory {
 
-    public static ResultHandler create(Fragment fragment, int types, SignInCallback callback,
+    public static ResultHandler create(Fragment fragment, int type, SignInCallback callback,
                                        Map<String, String> params) {
         // Only type 0 is supported, and it maps to TapLoginHandler. Any other value throws
         // IllegalArgumentException.
-        switch (types) {
+        switch (type) {
             case 0:
                 return new TapLoginHandler(fragment,callback);
             default:

@@ -23,9 +23,9 @@ public class HuaweiNotchProvider extends BaseNotchProvider {
         // Any failure, including the class being absent on other ROMs, counts as no notch.
         try {
             ClassLoader classLoader = window.getContext().getClassLoader();
-            Class<?> huaWeiNotchSize = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method hasNotchMethod = huaWeiNotchSize.getMethod("hasNotchInScreen");
-            hasNotch = (Boolean) hasNotchMethod.invoke(huaWeiNotchSize);
+            Class<?> notchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method hasNotchMethod = notchSizeUtil.getMethod("hasNotchInScreen");
+            hasNotch = (Boolean) hasNotchMethod.invoke(notchSizeUtil);
         } catch (Exception e) {
             hasNotch = false;
         }
@@ -45,9 +45,9 @@ public class HuaweiNotchProvider extends BaseNotchProvider {
         int[] notchSize = {0, 0};
         try {
             ClassLoader classLoader = window.getContext().getClassLoader();
-            Class<?> huaWeiNotchSize = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method hasNotch = huaWeiNotchSize.getMethod("getNotchSize");
-            notchSize = (int[]) hasNotch.invoke(huaWeiNotchSize);
+            Class<?> notchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method getNotchSizeMethod = notchSizeUtil.getMethod("getNotchSize");
+            notchSize = (int[]) getNotchSizeMethod.invoke(notchSizeUtil);
 
         } catch (Exception e) {
 
