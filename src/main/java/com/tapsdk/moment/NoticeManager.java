@@ -138,7 +138,7 @@ public class NoticeManager {
 		String nonce = MomentUtils.randomLetters(5);
 		long timestamp = System.currentTimeMillis() / 1000;
 		
-		String tmpUrl = url.substring(url.indexOf(authority) + authority.length());
+		String pathAndQuery = url.substring(url.indexOf(authority) + authority.length());
 		String kid = accessToken.kid;
 		String macKey = accessToken.macKey;
 
@@ -147,18 +147,18 @@ public class NoticeManager {
 		list.add(""+timestamp);
 		list.add(nonce);
 		list.add("GET");
-		list.add(tmpUrl);
+		list.add(pathAndQuery);
 		list.add(domain);
 		list.add(port+"");
 		list.add("");
 
 		// The fields are joined one per line. E.g. [ts, nonce, GET, /p, host, 443, ] becomes
 		// "ts\nnonce\nGET\n/p\nhost\n443\n", and the extra "\n" below makes it end in "443\n\n".
-		String valueInBrackets = list.toString();
-		String removeBrackets = valueInBrackets.replace("[", "").replace("]", "");
-		String addNewLine = removeBrackets.replace(", ", "\n");
+		String listText = list.toString();
+		String withoutBrackets = listText.replace("[", "").replace("]", "");
+		String baseString = withoutBrackets.replace(", ", "\n");
 
-		String mac = signHmacSha1(addNewLine + "\n", macKey);
+		String mac = signHmacSha1(baseString + "\n", macKey);
 
 		if (mac != null) {
 			return "MAC id=\"" + kid + "\"," 

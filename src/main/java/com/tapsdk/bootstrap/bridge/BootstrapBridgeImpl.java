@@ -37,9 +37,9 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
 
     private static final int CODE_OK = 0;
 
-    private static final int CODE_CANCEL = 1;
-    private static final int STATUS_CANCEL = 1;
-    private static final int STATUS_ERROR = 2;
+    private static final int CODE_FAIL = 1;
+    private static final int STATUS_SHOW = 1;
+    private static final int STATUS_HIDE = 2;
 
     private static final String LOGIN_CALLBACK_CODE = "loginCallbackCode";
     private static final String USER_STATUS_CALLBACK_CODE = "userStatusCallbackCode";
@@ -155,12 +155,12 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
             @Override
             public void onShow(TapException e) {
                 // Show is reported as 1 and hide as 2 under userStatusCallbackCode.
-                callback.onResult(buildResponse((e == null ? "" : e.toJson()), STATUS_CANCEL, USER_STATUS_CALLBACK_CODE));
+                callback.onResult(buildResponse((e == null ? "" : e.toJson()), STATUS_SHOW, USER_STATUS_CALLBACK_CODE));
             }
 
             @Override
             public void onHide(TapException e) {
-                callback.onResult(buildResponse((e == null ? "" : e.toJson()), STATUS_ERROR, USER_STATUS_CALLBACK_CODE));
+                callback.onResult(buildResponse((e == null ? "" : e.toJson()), STATUS_HIDE, USER_STATUS_CALLBACK_CODE));
             }
         });
 
@@ -194,7 +194,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
             public void onFailure(TapException e) {
                 // Success is code 0 and failure code 1 under getUserInfoCode. A null exception is
                 // sent as an empty wrapper.
-                callback.onResult(buildResponse((e == null ? "" : e.toJson()), CODE_CANCEL, GET_USER_INFO_CODE));
+                callback.onResult(buildResponse((e == null ? "" : e.toJson()), CODE_FAIL, GET_USER_INFO_CODE));
             }
 
         });
@@ -213,7 +213,7 @@ public class BootstrapBridgeImpl implements BootstrapBridge {
 
             @Override
             public void onFailure(TapException e) {
-                callback.onResult(buildResponse(e.toJson(), CODE_CANCEL, GET_USER_DETAIL_INFO_CODE));
+                callback.onResult(buildResponse(e.toJson(), CODE_FAIL, GET_USER_DETAIL_INFO_CODE));
             }
         });
 

@@ -62,7 +62,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
     public void bindItem(ComponentViewHolder holder, int position) {
         final AccountEventInfo item = items.get(position);
         holder.nameView.setText(item.name);
-        holder.iconView.setImageResource(item.type);
+        holder.iconView.setImageResource(item.iconResId);
 
         // Disabled items hide the arrow and register no click handler.
         holder.arrowView.setVisibility(item.enabled ? View.VISIBLE : View.GONE);

@@ -11,14 +11,14 @@ import java.io.Serializable;
 public class AccountEventInfo implements Serializable {
 
     public final String name;
-    public final int type;
+    public final int iconResId;
     public final boolean enabled;
 
     public final AccountEvent source;
 
-    public AccountEventInfo(String name, int type, boolean enabled, AccountEvent source) {
+    public AccountEventInfo(String name, int iconResId, boolean enabled, AccountEvent source) {
         this.name = name;
-        this.type = type;
+        this.iconResId = iconResId;
         this.enabled = enabled;
         this.source = source;
     }
