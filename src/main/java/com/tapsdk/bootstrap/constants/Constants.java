@@ -38,25 +38,25 @@ public class Constants {
 
     public static class ErrorCodes {
 
-        public static final int ERROR_CODE_A = 0x9001;
+        public static final int ERROR_ALREADY_INITIALIZED = 0x9001;
         public static final int ERROR_CODE_B = 0x9002;
         /**
          * 0x00013881 = 80001, the same value as ERROR_LOGIN_CANCEL.
          */
-        public static final int ERROR_CODE_C = 0x00013881;
+        public static final int ERROR_SDK_NOT_INITIALIZED = 0x00013881;
 
         /**
          * 0x00013880 = 80000, the same value as ERROR_LOGIN.
          */
-        public static final int ERROR_CODE_D = 0x00013880;
+        public static final int ERROR_NOT_INITIALIZED = 0x00013880;
 
-        public static final int ERROR_CODE_E = 0x9005;
-        public static final int ERROR_CODE_F = 0x9006;
+        public static final int ERROR_LOGIN_FAIL = 0x9005;
+        public static final int ERROR_AUTHORIZATION_FAIL = 0x9006;
 
         /**
          * 0x00013884 = 80004, the same value as ERROR_LOGOUT.
          */
-        public static final int ERROR_CODE_G = 0x00013884;
+        public static final int ERROR_INVALID_ACCOUNT = 0x00013884;
     }
 
     public static class LoginTypes {
@@ -65,7 +65,7 @@ public class Constants {
         public static final int TYPE_SIGN_OUT = 2;
 
         /**
-         * Same value as ErrorCodes.ERROR_CODE_A (0x9001 = 36865), so the two cannot be told apart
+         * Same value as ErrorCodes.ERROR_ALREADY_INITIALIZED (0x9001 = 36865), so the two cannot be told apart
          * by number alone.
          */
         public static final int REQUEST_CODE_LOGIN = 0x9001;
