@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide holder of the current token and user info. Token changes go out on tokenSubject and
- * user-info results on loginSubject.
+ * user-info results on userDetailSubject.
  */
 public class AccountManager {
 
@@ -53,7 +53,7 @@ public class AccountManager {
      */
     private final Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
     private final AccountApi accountApi = new AccountApi();
-    private final PublishSubject<ResultEvent<UserDetail>> loginSubject = PublishSubject.create();
+    private final PublishSubject<ResultEvent<UserDetail>> userDetailSubject = PublishSubject.create();
     private final PublishSubject<Result<AccessToken>> tokenSubject = PublishSubject.create();
 
     /**
@@ -110,9 +110,9 @@ public class AccountManager {
         }
     }
 
-    // 登录事件订阅
-    public PublishSubject<ResultEvent<UserDetail>> getLoginSubject() {
-        return loginSubject;
+    // 用户信息事件订阅
+    public PublishSubject<ResultEvent<UserDetail>> getUserDetailSubject() {
+        return userDetailSubject;
     }
 
     // 凭证事件订阅
@@ -212,7 +212,7 @@ public class AccountManager {
 
     /**
      * 拉取用户信息
-     * 以事件的形式派发: getLoginSubject
+     * 以事件的形式派发: getUserDetailSubject
      *
      * @param fromNetwork 是否从网络拉取
      */
@@ -239,7 +239,7 @@ public class AccountManager {
                             msg = ((ServerException) throwable).message;
                         }
                         // Failure carries code 1 and null data.
-                        loginSubject.onNext(new ResultEvent<>(AccountConstants.SUCCESS + 1, null, "user info update fail:" + msg));
+                        userDetailSubject.onNext(new ResultEvent<>(AccountConstants.SUCCESS + 1, null, "user info update fail:" + msg));
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public class AccountManager {
 
                     public void handleUserInfo(UserDetail userInfo) {
                         AccountManager.this.userInfo = userInfo;
-                        loginSubject.onNext(new ResultEvent<>(AccountConstants.SUCCESS, userInfo, "user info update success"));
+                        userDetailSubject.onNext(new ResultEvent<>(AccountConstants.SUCCESS, userInfo, "user info update success"));
                     }
                 });
     }

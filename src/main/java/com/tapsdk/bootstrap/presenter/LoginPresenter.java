@@ -49,7 +49,7 @@ public class LoginPresenter implements BasePresenter {
     public void attach() {
         // Subscribes before refresh() runs, because a PublishSubject only delivers to current
         // subscribers and would drop a result emitted earlier.
-        subject = AccountManager.getInstance().getLoginSubject();
+        subject = AccountManager.getInstance().getUserDetailSubject();
         subscription = subject.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResultEvent<UserDetail>>() {

@@ -3,7 +3,7 @@ package com.tapsdk.bootstrap.account.event;
 import com.tapsdk.bootstrap.g.Result;
 
 /**
- * Result with no extra fields. It is used for user-info results on loginSubject.
+ * Result with no extra fields. It is used for user-info results on userDetailSubject.
  */
 public class ResultEvent<T> extends Result<T> {
 
