@@ -29,18 +29,18 @@ public class ErrorDialog extends Dialog {
     /**
      * new instance
      *
-     * @param enableNetError netError
+     * @param hasNotch whether the screen has a notch
      * @param listener       listener
      */
-    public ErrorDialog(Context context, boolean enableNetError, ErrorListener listener) {
-        // enableNetError is read only when the content is built in onCreate. It takes effect at
+    public ErrorDialog(Context context, boolean hasNotch, ErrorListener listener) {
+        // hasNotch is read only when the content is built in onCreate. It takes effect at
         // the first show.
         super(context, MomentUtils.getStyleId(context, "dialog"));
         this.listener = listener;
-        this.enableNetError = enableNetError;
+        this.hasNotch = hasNotch;
     }
 
-    private boolean enableNetError = false;
+    private boolean hasNotch = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,10 +93,10 @@ public class ErrorDialog extends Dialog {
         // A 60dp square close button sits at the top right corner.
         imgLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        // close button margin: right in landscape, top when enabled otherwise
+        // close button margin: right in landscape, top with a notch otherwise
         if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             imgLp.setMargins(0, 0, MomentUtils.dpToPx(getContext(), 30), 0);
-        } else if (enableNetError) {
+        } else if (hasNotch) {
             imgLp.setMargins(0, MomentUtils.dpToPx(getContext(), 30), 0, 0);
         }
 
@@ -133,9 +133,9 @@ public class ErrorDialog extends Dialog {
         netErrorText.setTextSize(16);
         netErrorText.setText(MomentUtils.getLocalizedString("load_fail_hint"));
         netErrorText.setTextColor(Color.WHITE);
-        Drawable refreshIns = getContext().getResources().getDrawable(MomentUtils.getDrawableId(getContext(), "ic_refresh"));
+        Drawable refreshIcon = getContext().getResources().getDrawable(MomentUtils.getDrawableId(getContext(), "ic_refresh"));
         netErrorText.setCompoundDrawablePadding(MomentUtils.dpToPx(getContext(), 5));
-        netErrorText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, refreshIns, null);
+        netErrorText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, refreshIcon, null);
         netErrorText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ViewGroup.MarginLayoutParams marginLp = new ViewGroup.MarginLayoutParams(netErrorText.getLayoutParams());
         marginLp.topMargin = MomentUtils.dpToPx(getContext(), 5);

@@ -89,8 +89,8 @@ public class MomentDialogFragment extends DialogFragment {
     private ErrorDialog networkErrorDialog;
     private JavaScriptBridgeWebView.JsCallback contentCallback;
     private ImageButton closeButton;
-    private ValueCallback<Uri> filePathCallback;
-    private ValueCallback<Uri[]> filePathCallbacks;
+    private ValueCallback<Uri> singleFileCallback;
+    private ValueCallback<Uri[]> multiFileCallback;
     private TTMGifView loadingView;
     private MainHandler handler;
     private String clientId = "";
@@ -193,8 +193,8 @@ public class MomentDialogFragment extends DialogFragment {
 
                         webView.loadUrl(String.format(baseUrl + "%s/", clientId) + extraUrl);
                         final Activity activity = getActivity();
-                        int netWorkType = MomentUtils.getNetworkType(activity);
-                        if (netWorkType <= 0) {
+                        int networkType = MomentUtils.getNetworkType(activity);
+                        if (networkType <= 0) {
                             networkErrorDialog =
                                     new ErrorDialog(
                                             activity,
@@ -832,26 +832,26 @@ public class MomentDialogFragment extends DialogFragment {
                     }
 
                     public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-                        filePathCallback = uploadMsg;
+                        singleFileCallback = uploadMsg;
                         chooseFile(null);
                     }
 
                     public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
-                        filePathCallback = uploadMsg;
+                        singleFileCallback = uploadMsg;
                         chooseFile(new String[]{acceptType});
                     }
 
                     @SuppressWarnings("UnusedDeclaration")
                     public void openFileChooser(
                             ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-                        filePathCallback = uploadMsg;
+                        singleFileCallback = uploadMsg;
                         chooseFile(new String[]{acceptType});
                     }
 
                     @Override
                     public boolean onShowFileChooser(
                             WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                        filePathCallbacks = filePathCallback;
+                        multiFileCallback = filePathCallback;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             chooseFile(fileChooserParams.getAcceptTypes());
                         }
@@ -937,13 +937,13 @@ public class MomentDialogFragment extends DialogFragment {
                             startActivityForResult(chooser, REQUEST_IMAGE_PICK);
                             chooserOpened = true;
                         } else {
-                            if (filePathCallback != null) {
-                                filePathCallback.onReceiveValue(null);
-                                filePathCallback = null;
+                            if (singleFileCallback != null) {
+                                singleFileCallback.onReceiveValue(null);
+                                singleFileCallback = null;
                             }
-                            if (filePathCallbacks != null) {
-                                filePathCallbacks.onReceiveValue(null);
-                                filePathCallbacks = null;
+                            if (multiFileCallback != null) {
+                                multiFileCallback.onReceiveValue(null);
+                                multiFileCallback = null;
                             }
                         }
                     }
@@ -962,7 +962,7 @@ public class MomentDialogFragment extends DialogFragment {
         }
 
         if (requestCode == REQUEST_IMAGE_PICK) {
-            if (filePathCallback == null && filePathCallbacks == null) {
+            if (singleFileCallback == null && multiFileCallback == null) {
                 return;
             }
 
@@ -970,11 +970,11 @@ public class MomentDialogFragment extends DialogFragment {
                     intent == null || resultCode != Activity.RESULT_OK
                             ? null
                             : intent.getData(); // 如果非 Activity.RESULT_OK，则视为取消或失败。
-            if (filePathCallbacks != null) {
+            if (multiFileCallback != null) {
                 handleFileChooserResult(requestCode, resultCode, intent);
-            } else if (filePathCallback != null) {
-                filePathCallback.onReceiveValue(result);
-                filePathCallback = null;
+            } else if (singleFileCallback != null) {
+                singleFileCallback.onReceiveValue(result);
+                singleFileCallback = null;
             }
         }else if(requestCode == REQUEST_CONTENT_PICK && contentCallback != null){
             try {
@@ -988,7 +988,7 @@ public class MomentDialogFragment extends DialogFragment {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleFileChooserResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode != REQUEST_IMAGE_PICK || filePathCallbacks == null) {
+        if (requestCode != REQUEST_IMAGE_PICK || multiFileCallback == null) {
             return;
         }
         Uri[] results = null;
@@ -1009,8 +1009,8 @@ public class MomentDialogFragment extends DialogFragment {
                 }
             }
         }
-        filePathCallbacks.onReceiveValue(results);
-        filePathCallbacks = null;
+        multiFileCallback.onReceiveValue(results);
+        multiFileCallback = null;
     }
 
     @Override
@@ -1136,8 +1136,8 @@ public class MomentDialogFragment extends DialogFragment {
             Locale loc = locale == null ? Locale.getDefault() : locale;
             jsonObject.put("LANG", loc.toString());
 
-            Locale locale = Locale.getDefault();
-            jsonObject.put("LOC", locale.getCountry());
+            Locale defaultLocale = Locale.getDefault();
+            jsonObject.put("LOC", defaultLocale.getCountry());
             jsonObject.put("PLT", "Android");
             jsonObject.put("MANUFACTURER", Build.MANUFACTURER);
             jsonObject.put("MODEL", Build.MODEL);
@@ -1160,17 +1160,17 @@ public class MomentDialogFragment extends DialogFragment {
             int scale = batteryStatusIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             float batteryPct = (float) level / scale * 100;
             int status = batteryStatusIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            int curStatus = 0;
+            int batteryStatus = 0;
             switch (status) {
                 case BatteryManager.BATTERY_STATUS_CHARGING:
-                    curStatus = 1;
+                    batteryStatus = 1;
                     break;
                 case BatteryManager.BATTERY_STATUS_FULL:
-                    curStatus = 2;
+                    batteryStatus = 2;
                     break;
             }
 
-            jsonObject.put("BATTERY_STATUS", curStatus);
+            jsonObject.put("BATTERY_STATUS", batteryStatus);
             jsonObject.put("BATTERY_LEVEL", (int) batteryPct);
             jsonObject.put("NETWORK_TYPE", MomentUtils.getNetworkType(getActivity()));
 
