@@ -183,8 +183,7 @@ public class NoticeManager {
 			Mac mac = Mac.getInstance("HmacSHA1");
 			mac.init(signingKey);
 			byte[] rawHmac = mac.doFinal(value.getBytes("UTF-8"));
-			String result = Base64.encodeToString(rawHmac, Base64.NO_WRAP);
-			return result;
+			return Base64.encodeToString(rawHmac, Base64.NO_WRAP);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -158,11 +158,11 @@ public class MomentDialogFragment extends DialogFragment {
         }
         handler = new MainHandler(this);
 
-        webView = (JavaScriptBridgeWebView) view.findViewById(MomentUtils.getId(getActivity(), "webview"));
-        rootLayout = (FrameLayout) view.findViewById(MomentUtils.getId(getActivity(), "root"));
-        forumContainer = (RelativeLayout) view.findViewById(MomentUtils.getId(getActivity(), "sdk_fg_forum_container"));
-        closeButton = (ImageButton) view.findViewById(MomentUtils.getId(getActivity(), "close"));
-        loadingView = (TTMGifView) view.findViewById(MomentUtils.getId(getActivity(), "loading"));
+        webView = view.findViewById(MomentUtils.getId(getActivity(), "webview"));
+        rootLayout = view.findViewById(MomentUtils.getId(getActivity(), "root"));
+        forumContainer = view.findViewById(MomentUtils.getId(getActivity(), "sdk_fg_forum_container"));
+        closeButton = view.findViewById(MomentUtils.getId(getActivity(), "close"));
+        loadingView = view.findViewById(MomentUtils.getId(getActivity(), "loading"));
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,9 +92,9 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
 
         public ComponentViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.componentNameTextView);
-            iconView = (ImageView) itemView.findViewById(R.id.componentIconImageView);
-            arrowView = (ImageView) itemView.findViewById(R.id.rightArrowImageView);
+            nameView = itemView.findViewById(R.id.componentNameTextView);
+            iconView = itemView.findViewById(R.id.componentIconImageView);
+            arrowView = itemView.findViewById(R.id.rightArrowImageView);
         }
     }
 }

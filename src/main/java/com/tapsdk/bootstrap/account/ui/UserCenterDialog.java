@@ -177,20 +177,20 @@ public class UserCenterDialog extends SafeDialogFragment implements LoginPresent
     }
 
     private void bindViews(View view) {
-        preLoadingArea = (LinearLayout) view.findViewById(R.id.preLoadingLinearLayout);
-        userNameView = (TextView) view.findViewById(R.id.userNameTextView);
-        refreshArea = (LinearLayout) view.findViewById(R.id.refreshAreaLinearLayout);
-        userInfoArea = (LinearLayout) view.findViewById(R.id.userInfoAreaLinearLayout);
-        avatarView = (TdsRoundImageView) view.findViewById(R.id.avatarRoundImageView);
-        tapIconView = (ImageView) view.findViewById(R.id.tapIconImageView);
+        preLoadingArea = view.findViewById(R.id.preLoadingLinearLayout);
+        userNameView = view.findViewById(R.id.userNameTextView);
+        refreshArea = view.findViewById(R.id.refreshAreaLinearLayout);
+        userInfoArea = view.findViewById(R.id.userInfoAreaLinearLayout);
+        avatarView = view.findViewById(R.id.avatarRoundImageView);
+        tapIconView = view.findViewById(R.id.tapIconImageView);
         // The retry area stays hidden until a load fails.
         refreshArea.setVisibility(View.GONE);
 
-        componentList = (RecyclerView) view.findViewById(R.id.tdsComponentsRecyclerView);
-        refreshMessageView = (TextView) view.findViewById(R.id.refreshMessageTextView);
+        componentList = view.findViewById(R.id.tdsComponentsRecyclerView);
+        refreshMessageView = view.findViewById(R.id.refreshMessageTextView);
 
-        ImageView closeButton = (ImageView) view.findViewById(R.id.closeButton);
-        logoutView = (ImageView) view.findViewById(R.id.logoutImageView);
+        ImageView closeButton = view.findViewById(R.id.closeButton);
+        logoutView = view.findViewById(R.id.logoutImageView);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
