@@ -22,7 +22,7 @@ import com.tapsdk.bootstrap.account.model.UserProfile;
 import com.tapsdk.bootstrap.bridge.BootstrapBridgeImpl;
 import com.tapsdk.bootstrap.h.HostEventListener;
 import com.tapsdk.bootstrap.h.HostManager;
-import com.tapsdk.bootstrap.presenter.LoginPresenter;
+import com.tapsdk.bootstrap.presenter.UserCenterPresenter;
 import com.tapsdk.moment.TapMoment;
 import com.tds.common.isc.IscServiceManager;
 import com.velrinor.sdk.tap.TapConstants;
@@ -95,7 +95,7 @@ public class TapComponentsTest {
         Activity activity = TapSession.activity();
         TapBootstrapImpl tap = TapSession.start(activity);
         TapSession.login(tap, activity);
-        LoginPresenter.LoginView view = new LoginPresenter.LoginView() {
+        UserCenterPresenter.UserCenterView view = new UserCenterPresenter.UserCenterView() {
             @Override
             public void onUserLoaded(UserDetail info) {
             }
@@ -104,10 +104,10 @@ public class TapComponentsTest {
             public void onLoadFailed() {
             }
         };
-        LoginPresenter closed = new LoginPresenter(view);
+        UserCenterPresenter closed = new UserCenterPresenter(view);
         closed.attach();
         closed.destroy();
-        LoginPresenter open = new LoginPresenter(view);
+        UserCenterPresenter open = new UserCenterPresenter(view);
         open.attach();
         TapSession.idleUntil(() -> open.getUser() != null);
         assertNull(closed.getUser());

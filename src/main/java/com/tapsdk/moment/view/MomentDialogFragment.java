@@ -561,7 +561,7 @@ public class MomentDialogFragment extends DialogFragment {
             @Override
             public void handle(Object data, JavaScriptBridgeWebView.JsCallback callback) {
                 if (data instanceof JSONObject) {
-                    ImageSaveHandler handler = ImageSaveHandler.create((JSONObject) data, new ImageSaveHandler.SaveCallback() {
+                    ImageSaveHandler saveHandler = ImageSaveHandler.create((JSONObject) data, new ImageSaveHandler.SaveCallback() {
                         @Override
                         public void onSaved(boolean success) {
                             JSONObject object = new JSONObject();
@@ -578,7 +578,7 @@ public class MomentDialogFragment extends DialogFragment {
                             }
                         }
                     });
-                    handler.handle(getActivity());
+                    saveHandler.handle(getActivity());
                 }
             }
         });

@@ -25,7 +25,7 @@ import com.tapsdk.bootstrap.account.event.AccountEvent;
 import com.tapsdk.bootstrap.account.event.MomentEvent;
 import com.tapsdk.bootstrap.account.model.UserDetail;
 import com.tapsdk.bootstrap.account.ui.model.AccountEventInfo;
-import com.tapsdk.bootstrap.presenter.LoginPresenter;
+import com.tapsdk.bootstrap.presenter.UserCenterPresenter;
 import com.tds.common.isc.IscException;
 import com.tds.common.isc.IscServiceManager;
 import com.tds.common.localize.LocalizeManager;
@@ -47,16 +47,16 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Shows the current user, a logout button and an optional moment entry. LoginPresenter drives
+ * Shows the current user, a logout button and an optional moment entry. UserCenterPresenter drives
  * loading and reports through onUserLoaded or onLoadFailed.
  */
-public class UserCenterDialog extends SafeDialogFragment implements LoginPresenter.LoginView {
+public class UserCenterDialog extends SafeDialogFragment implements UserCenterPresenter.UserCenterView {
 
     public static final String TAG = "UserCenter";
 
     LocalizeStore localizeStore;
 
-    private LoginPresenter presenter;
+    private UserCenterPresenter presenter;
 
     private LinearLayout preLoadingArea;
     private LinearLayout userInfoArea;
@@ -119,7 +119,7 @@ public class UserCenterDialog extends SafeDialogFragment implements LoginPresent
         super.onViewCreated(view, savedInstanceState);
         // localizeStore must be set before setupComponents reads its strings.
         localizeStore = LocalizeManager.getLocalizeStore("TapSDK");
-        presenter = new LoginPresenter(this);
+        presenter = new UserCenterPresenter(this);
         presenter.attach();
         bindViews(view);
         setupComponents();

@@ -10,9 +10,9 @@ import com.tds.common.reactor.rxandroid.schedulers.AndroidSchedulers;
 import com.tds.common.reactor.schedulers.Schedulers;
 import com.tds.common.reactor.subjects.PublishSubject;
 
-public class LoginPresenter implements BasePresenter {
+public class UserCenterPresenter implements BasePresenter {
 
-    public interface LoginView {
+    public interface UserCenterView {
 
         void onUserLoaded(UserDetail info);
 
@@ -21,17 +21,17 @@ public class LoginPresenter implements BasePresenter {
 
     private PublishSubject<ResultEvent<UserDetail>> subject;
     private Subscription subscription;
-    private LoginView view;
+    private UserCenterView view;
     private UserDetail user;
 
     /**
      * Hidden so every presenter is built with a view to report to.
      */
-    private LoginPresenter() {
+    private UserCenterPresenter() {
     }
 
-    public LoginPresenter(LoginView v) {
-        view = v;
+    public UserCenterPresenter(UserCenterView view) {
+        this.view = view;
     }
 
     public void refresh() {
