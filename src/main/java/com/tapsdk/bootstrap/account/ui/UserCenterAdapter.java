@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tapsdk.bootstrap.R;
 import com.tapsdk.bootstrap.account.event.AccountEvent;
-import com.tapsdk.bootstrap.account.ui.model.AccountEventInfo;
+import com.tapsdk.bootstrap.account.ui.model.UserComponent;
 import com.tds.common.reactor.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import android.support.v7.widget.RecyclerView;
  */
 public class UserCenterAdapter extends RecyclerView.Adapter {
 
-    private List<AccountEventInfo> items;
+    private List<UserComponent> items;
 
     /**
      * One subject per adapter. UserCenterDialog subscribes to it once in setupComponents.
@@ -37,14 +37,14 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         items = new ArrayList<>();
     }
 
-    public UserCenterAdapter(List<AccountEventInfo> items) {
+    public UserCenterAdapter(List<UserComponent> items) {
         this.items = items;
     }
 
     /**
      * Replaces the list reference without copying it.
      */
-    public void setItems(List<AccountEventInfo> items) {
+    public void setItems(List<UserComponent> items) {
         this.items = items;
     }
 
@@ -60,7 +60,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(ComponentViewHolder holder, int position) {
-        final AccountEventInfo item = items.get(position);
+        final UserComponent item = items.get(position);
         holder.nameView.setText(item.name);
         holder.iconView.setImageResource(item.iconResId);
 

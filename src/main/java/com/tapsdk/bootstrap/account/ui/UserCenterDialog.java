@@ -24,7 +24,7 @@ import com.tapsdk.bootstrap.dialog.LogoutAlertDialog;
 import com.tapsdk.bootstrap.account.event.AccountEvent;
 import com.tapsdk.bootstrap.account.event.MomentEvent;
 import com.tapsdk.bootstrap.account.model.UserDetail;
-import com.tapsdk.bootstrap.account.ui.model.AccountEventInfo;
+import com.tapsdk.bootstrap.account.ui.model.UserComponent;
 import com.tapsdk.bootstrap.presenter.UserCenterPresenter;
 import com.tds.common.isc.IscException;
 import com.tds.common.isc.IscServiceManager;
@@ -269,11 +269,11 @@ public class UserCenterDialog extends SafeDialogFragment implements UserCenterPr
         tapIconView.setVisibility(userInfo.guest ? View.GONE : View.VISIBLE);
 
         // 构建可展示功能列表
-        List<AccountEventInfo> components = new ArrayList<>();
+        List<UserComponent> components = new ArrayList<>();
 
         // The moment entry appears only when the server sent entries with is_moment_enabled true.
         if (userInfo.userCenterEntries != null && userInfo.userCenterEntries.momentEnabled) {
-            components.add(new AccountEventInfo(localizeStore.getStringValue("entry_moment"), R.drawable.tds_ic_moment, true, new MomentEvent()));
+            components.add(new UserComponent(localizeStore.getStringValue("entry_moment"), R.drawable.tds_ic_moment, true, new MomentEvent()));
         }
 
         adapter.setItems(components);

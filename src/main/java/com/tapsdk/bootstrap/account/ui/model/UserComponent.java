@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Immutable value holder. Serializing it also serializes source, so AccountEvent must be
  * Serializable or writing throws NotSerializableException.
  */
-public class AccountEventInfo implements Serializable {
+public class UserComponent implements Serializable {
 
     public final String name;
     public final int iconResId;
@@ -16,7 +16,7 @@ public class AccountEventInfo implements Serializable {
 
     public final AccountEvent source;
 
-    public AccountEventInfo(String name, int iconResId, boolean enabled, AccountEvent source) {
+    public UserComponent(String name, int iconResId, boolean enabled, AccountEvent source) {
         this.name = name;
         this.iconResId = iconResId;
         this.enabled = enabled;
