@@ -357,8 +357,8 @@ public class TapBootstrapImpl implements SdkApi {
                     .withEndPoint("log-collector.example")
                     .withProjectName("tds")
                     .withLogStore("sdk-network")
-                    .withSdkVersion(20104001)
-                    .withSdkVersionName("2.1.4")
+                    .withSdkVersion(SdkBuildConfig.SDK_VERSION_CODE)
+                    .withSdkVersionName(SdkBuildConfig.SDK_VERSION_NAME)
                     .build(context.getApplicationContext());
             TdsTrackerManager.registerTracker(trackerConfig);
         } catch (Exception e) {
@@ -372,8 +372,8 @@ public class TapBootstrapImpl implements SdkApi {
     private static XUAParams buildXuaParams(Activity context) {
         GUIDHelper.INSTANCE.init(context);
         return XUAParams.getCommonXUAParams("TapSDK",
-                20104001,
-                "2.1.4");
+                SdkBuildConfig.SDK_VERSION_CODE,
+                SdkBuildConfig.SDK_VERSION_NAME);
     }
 
     @Override

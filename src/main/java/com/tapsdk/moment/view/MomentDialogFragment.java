@@ -41,6 +41,7 @@ import android.widget.RelativeLayout;
 import com.tapsdk.moment.AccessTokenProvider;
 import com.tapsdk.moment.ImageSaveHandler;
 import com.tapsdk.moment.ImmersiveHelper;
+import com.tapsdk.moment.MomentBuildConfig;
 import com.tapsdk.moment.MomentLauncher;
 import com.tapsdk.moment.MomentUtils;
 import com.tapsdk.moment.SoftKeyboardResizer;
@@ -1131,7 +1132,7 @@ public class MomentDialogFragment extends DialogFragment {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("PN", "TapTap");
-            jsonObject.put("VN", "1.0.0.a");
+            jsonObject.put("VN", MomentBuildConfig.MODULE_VERSION);
 
             Locale loc = locale == null ? Locale.getDefault() : locale;
             jsonObject.put("LANG", loc.toString());
@@ -1148,7 +1149,7 @@ public class MomentDialogFragment extends DialogFragment {
             int orientation = getScreenOrientation();
             jsonObject.put("ORIENTATION", String.valueOf(orientation));
             jsonObject.put("NOTCH", hasNotch);
-            jsonObject.put("VERSION_CODE", 10204000);
+            jsonObject.put("VERSION_CODE", MomentBuildConfig.VERSION_CODE);
 
             if (TapClientChecker.isAvailable(getActivity())) {
                 jsonObject.put("HAS_TAPTAP_CLIENT", PackageChecker.isInstalled(getActivity(), "com.taptap"));
