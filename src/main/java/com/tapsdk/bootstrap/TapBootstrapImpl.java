@@ -15,6 +15,7 @@ import com.tapsdk.bootstrap.account.event.LogoutEvent;
 import com.tapsdk.bootstrap.account.model.UserDetail;
 import com.tapsdk.bootstrap.account.model.UserProfile;
 import com.tapsdk.bootstrap.account.ui.UserCenterDialog;
+import com.tapsdk.bootstrap.constants.Constants;
 import com.tapsdk.bootstrap.g.Result;
 import com.tapsdk.bootstrap.d.TokenPlaceholder;
 import com.tapsdk.bootstrap.d.TokenSource;
@@ -494,7 +495,7 @@ public class TapBootstrapImpl implements SdkApi {
                     public void call(Throwable throwable) {
                         if (callback != null) {
                             callback.onFailure(new TapException(
-                                    36866,
+                                    Constants.ErrorCodes.ERROR_INIT_FAILED,
                                     "TapSdk not initialized yet",
                                     throwable.getMessage()));
                         }

@@ -39,7 +39,7 @@ public class Constants {
     public static class ErrorCodes {
 
         public static final int ERROR_ALREADY_INITIALIZED = 0x9001;
-        public static final int ERROR_CODE_B = 0x9002;
+        public static final int ERROR_INIT_FAILED = 0x9002;
         /**
          * 0x00013881 = 80001, the same value as ERROR_LOGIN_CANCEL.
          */

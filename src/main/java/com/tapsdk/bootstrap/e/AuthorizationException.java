@@ -1,12 +1,13 @@
 package com.tapsdk.bootstrap.e;
 
+import com.tapsdk.bootstrap.constants.Constants;
+
 /**
  * 授权异常
  */
 public class AuthorizationException extends TapException {
 
     public AuthorizationException(String errDescription) {
-        // The code is written in hex, unlike the decimal 8000x codes used elsewhere.
-        super(0x9006, "authorization fail", errDescription);
+        super(Constants.ErrorCodes.ERROR_AUTHORIZATION_FAIL, "authorization fail", errDescription);
     }
 }

@@ -1,5 +1,7 @@
 package com.tapsdk.bootstrap.e;
 
+import com.tapsdk.bootstrap.constants.Constants;
+
 /**
  * 账号无效
  */
@@ -7,6 +9,6 @@ public class InvalidAccountException extends TapException {
 
     public InvalidAccountException(String errDescription) {
         // Code 80004, with a fixed internal message. Only the user-facing description varies.
-        super(80004, "invalid account", errDescription);
+        super(Constants.ErrorCodes.ERROR_INVALID_ACCOUNT, "invalid account", errDescription);
     }
 }

@@ -1,5 +1,7 @@
 package com.tapsdk.bootstrap.e;
 
+import com.tapsdk.bootstrap.constants.Constants;
+
 /**
  * 未初始化
  */
@@ -7,7 +9,7 @@ public class NotInitializedException extends TapException {
 
     public NotInitializedException() {
         // The description is empty, so toJson gives the caller only the code.
-        super(80000, "Not initialized yet", "");
+        super(Constants.ErrorCodes.ERROR_NOT_INITIALIZED, "Not initialized yet", "");
     }
 
 }

@@ -1,5 +1,6 @@
 package com.tapsdk.bootstrap.f.a;
 
+import com.tapsdk.bootstrap.constants.Constants;
 import com.tapsdk.bootstrap.e.TapException;
 
 /**
@@ -9,6 +10,6 @@ public class AlreadyInitializedException extends TapException {
 
     public AlreadyInitializedException() {
         // Unlike NotInitializedException, this one lives in the f.a package and uses a hex code.
-        super(0x9001, "you shouldn't init twice", "");
+        super(Constants.ErrorCodes.ERROR_ALREADY_INITIALIZED, "you shouldn't init twice", "");
     }
 }
