@@ -66,7 +66,7 @@ public class CrashService extends Service {
             // rejects null values.
             String crashInfo = TextUtils.isEmpty(intent.getStringExtra("crash_info")) ? "" : intent.getStringExtra("crash_info");
 
-            String base_url = TextUtils.isEmpty(intent.getStringExtra("base_url")) ? "" : intent.getStringExtra("base_url");
+            String baseUrl = TextUtils.isEmpty(intent.getStringExtra("base_url")) ? "" : intent.getStringExtra("base_url");
             // Missing int extras default to 0 and are still sent as headers.
             final String gid = TextUtils.isEmpty(intent.getStringExtra("game_id")) ? "" : intent.getStringExtra("game_id");
             final String accessToken = TextUtils.isEmpty(intent.getStringExtra("accessToken")) ? "" : intent.getStringExtra("accessToken");
@@ -97,7 +97,7 @@ public class CrashService extends Service {
             NorreDorHelper.logError("上传内容: " + content);
             // Retrofit's baseUrl throws IllegalArgumentException on an empty or malformed URL. The
             // outer catch then skips the upload, and the process is not killed.
-            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(base_url).addConverterFactory(ScalarsConverterFactory.create());
+            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create());
 
             OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
             // These timeouts limit how long the process waits before onFailure ends it.
@@ -109,22 +109,22 @@ public class CrashService extends Service {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
-                    Request.Builder request_1 = request.newBuilder();
-                    request_1.addHeader("accessToken", accessToken);
-                    request_1.addHeader("uid", String.valueOf(uid));
-                    request_1.addHeader("gid", String.valueOf(gid));
-                    request_1.addHeader("channelId", channelId);
-                    request_1.addHeader("uniqueCode", uniqueCode);
-                    return chain.proceed(request_1.build());
+                    Request.Builder requestBuilder = request.newBuilder();
+                    requestBuilder.addHeader("accessToken", accessToken);
+                    requestBuilder.addHeader("uid", String.valueOf(uid));
+                    requestBuilder.addHeader("gid", String.valueOf(gid));
+                    requestBuilder.addHeader("channelId", channelId);
+                    requestBuilder.addHeader("uniqueCode", uniqueCode);
+                    return chain.proceed(requestBuilder.build());
                 }
             });
             builder.client(okBuilder.build());
 
 
             ApiService nogReportApi = builder.build().create(ApiService.class);
-            Call<String> login = nogReportApi.postRaw("/sdk/api/log", body);
+            Call<String> call = nogReportApi.postRaw("/sdk/api/log", body);
             // enqueue is asynchronous, so onStartCommand returns before any result arrives.
-            login.enqueue(new Callback<String>() {
+            call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
 

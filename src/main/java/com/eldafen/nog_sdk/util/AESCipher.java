@@ -66,9 +66,9 @@ public class AESCipher {
     public static String aesDecryptString(String encrypt, String key) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
         // Input must be Base64 of the raw ciphertext. Bad Base64 throws IllegalArgumentException.
         byte[] bytes = Base64.decode(encrypt, Base64.DEFAULT);
-        byte[] bytes1 = aesDecryptBytes(bytes, key.getBytes(charset));
+        byte[] decrypted = aesDecryptBytes(bytes, key.getBytes(charset));
 
-        return new String(bytes1, charset);
+        return new String(decrypted, charset);
     }
 
     /**

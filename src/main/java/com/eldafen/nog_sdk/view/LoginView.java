@@ -86,19 +86,19 @@ public class LoginView extends NogBaseView implements View.OnClickListener {
         phoneLoginView.valueCallbackListener = new NOGValueCallbackListener() {
 
             @Override
-            public void callback(NOGEnumerate nog_sdk_enum, Object object) {
+            public void callback(NOGEnumerate type, Object object) {
                 if (valueCallbackListener != null) {
-                    valueCallbackListener.callback(nog_sdk_enum, (UserInfo) object);
+                    valueCallbackListener.callback(type, (UserInfo) object);
                 }
             }
 
             @Override
-            public void valueCallback(NOGEnumerate nog_sdk_enum, String value) {
+            public void valueCallback(NOGEnumerate type, String value) {
                 if (valueCallbackListener != null) {
-                    valueCallbackListener.valueCallback(nog_sdk_enum, value);
+                    valueCallbackListener.valueCallback(type, value);
                 }
                 // The prompt text is forwarded and is also shown in this view.
-                if (nog_sdk_enum == NOGEnumerate.REGISTER_LOGIN_PROMPT_INFO_TEXT) {
+                if (type == NOGEnumerate.REGISTER_LOGIN_PROMPT_INFO_TEXT) {
                     if (promptView != null) {
                         promptView.show(value);
                     }
@@ -116,7 +116,7 @@ public class LoginView extends NogBaseView implements View.OnClickListener {
         }
         if (v.getId() == R.id.ls_sdk_visitor_login) {   // 游客登陆
             NumberOneGameSDK sdk = NumberOneGameSDK.defaultSDK();
-            NOGCallbackListener<UserInfo> listener = (nog_sdk_enum, hint, userInfo) -> onVisitorLoginResult(nog_sdk_enum, hint, userInfo);
+            NOGCallbackListener<UserInfo> listener = (type, hint, userInfo) -> onVisitorLoginResult(type, hint, userInfo);
             // The cast assumes the default SDK instance is nog_sdk_new; any other type throws
             // ClassCastException.
             nog_sdk_new sdkImpl = (nog_sdk_new) sdk;
@@ -142,8 +142,8 @@ public class LoginView extends NogBaseView implements View.OnClickListener {
             new RequestBuilder().addParams(map).build()
                     .postRaw("/sdk/api/visitor/auto/register", new VisitorLoginCallback(sdkImpl, listener));
         } else if (v.getId() == R.id.ls_sdk_wechat_login) { // 微信登陆
-            NumberOneGameSDK.defaultSDK().unionRequest(true, true, (nog_sdk_enum, hint, json) -> {
-                onUnionResult(nog_sdk_enum, hint, json);
+            NumberOneGameSDK.defaultSDK().unionRequest(true, true, (type, hint, json) -> {
+                onUnionResult(type, hint, json);
             });
         } else if (v.getId() == R.id.ls_sdk_account_login) {    // 点击账号登陆
             if (valueCallbackListener != null) {

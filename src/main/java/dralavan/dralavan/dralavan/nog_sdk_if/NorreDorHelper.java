@@ -334,21 +334,21 @@ public final class NorreDorHelper {
 	}
 
 	public static String getProxyHost(Context ctx) {
-		boolean hptech = false;
+		boolean useSystemProperties = false;
 		// From API 14 on, the system properties are read instead of Proxy.
 		if (Build.VERSION.SDK_INT >= 14) {
-			hptech = true;
+			useSystemProperties = true;
 		}
-		return hptech ? System.getProperty("http.proxyHost")
+		return useSystemProperties ? System.getProperty("http.proxyHost")
 				: Proxy.getHost(ctx);
 	}
 
 	public static int getProxyPort(Context ctx) {
-		boolean hptech = false;
+		boolean useSystemProperties = false;
 		if (Build.VERSION.SDK_INT >= 14) {
-			hptech = true;
+			useSystemProperties = true;
 		}
-		if (hptech) {
+		if (useSystemProperties) {
 			try {
 				// A missing property reaches parseInt as null, which also throws
 				// NumberFormatException, so the result is -1.
@@ -416,9 +416,9 @@ public final class NorreDorHelper {
 		byte[] data = new byte[ivLength];
 		sr.nextBytes(data);
 		for (int i = 0; i < salt.length; i++) {
-			int string_index = i % keyString.length();
-			int code_point = keyString.codePointAt(string_index);
-			salt[i] = (byte) (code_point & 0x7F);
+			int stringIndex = i % keyString.length();
+			int codePoint = keyString.codePointAt(stringIndex);
+			salt[i] = (byte) (codePoint & 0x7F);
 
 			if (i >= data.length) {
 				salt[i] = (byte) (salt[i] & salt[0]);
@@ -477,12 +477,12 @@ public final class NorreDorHelper {
 	public static boolean isExternalStorageReady() {
 		boolean result = false;
 		String state = Environment.getExternalStorageState();
-		boolean pardStAvailable =
+		boolean storageAvailable =
 				state != null && state.length() > 0
 						&& (state.equals(Environment.MEDIA_MOUNTED) || state
 						.equals(Environment.MEDIA_MOUNTED_READ_ONLY))
 						&& Environment.getExternalStorageDirectory() != null;
-		if (pardStAvailable) {
+		if (storageAvailable) {
 			result = true;
 		}
 		return result;
@@ -858,19 +858,19 @@ public final class NorreDorHelper {
 		if (idx == -1) {
 			return false;
 		}
-		String str2 = str.substring(idx).trim();
-		if (!str2.startsWith("/data/")) {
+		String path = str.substring(idx).trim();
+		if (!path.startsWith("/data/")) {
 			return false;
 		}
 		// Files under the app's own /data/data/<pkg>/ never match. Only .so or .jar files
 		// elsewhere under /data/ that also contain the marker string do.
-		if (str2.startsWith("/data/data/" + pkg + '/')) {
+		if (path.startsWith("/data/data/" + pkg + '/')) {
 			return false;
 		}
-		boolean isSo = str2.endsWith(".so");
+		boolean isSo = path.endsWith(".so");
 		boolean isJar = false;
 		if (!isSo) {
-			isJar = str2.endsWith(".jar");
+			isJar = path.endsWith(".jar");
 		}
 		if (!isSo && !isJar) {
 			return false;
@@ -903,7 +903,7 @@ public final class NorreDorHelper {
 
 		// Radii are given as x,y pairs per corner, clockwise from top-left, as GradientDrawable
 		// expects.
-		float[] rodiusArr = new float[]{leftTopRadius, leftTopRadius, rightTopRadius, rightTopRadius, rightBottomRadius,
+		float[] radii = new float[]{leftTopRadius, leftTopRadius, rightTopRadius, rightTopRadius, rightBottomRadius,
 				rightBottomRadius, leftBottomRadius, leftBottomRadius};
 		int[] startAndEndColor;
 		// Without an orientation, both stops use bgColor, giving a solid fill. Start and end
@@ -949,7 +949,7 @@ public final class NorreDorHelper {
 			}
 		}
 		return new ButtonBackgroundDrawable(angle, angle,borderWidth,
-				borderColor, rodiusArr, startAndEndColor, startAndEndColor);
+				borderColor, radii, startAndEndColor, startAndEndColor);
 	}
 
 	/**
