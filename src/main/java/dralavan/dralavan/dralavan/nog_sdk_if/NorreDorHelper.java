@@ -27,7 +27,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.alipay.sdk.app.EnvUtils;
-import com.alipay.sdk.app.c;
+import com.alipay.sdk.m.l.c;
 import com.google.gson.Gson;
 import com.lemon.Lemon;
 import com.eldafen.nog_sdk.R;
@@ -69,7 +69,6 @@ import java.util.zip.GZIPOutputStream;
 import javax.crypto.Cipher;
 
 import dralavan.dralavan.nog_sdk_for.dralavan.dralavan.nog_sdk_new.nog_sdk_new.nog_sdk_if;
-import dralavan.dralavan.nog_sdk_if.nog_sdk_else.nog_sdk_new;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_break;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_catch;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_void.nog_sdk_if.PrivacyPolicyCallback;
@@ -88,11 +87,12 @@ public final class NorreDorHelper {
 	public static volatile String cachedValue;
 	public static volatile String cachedValueSecondary;
 
-	public static Map<String, String> formatResult(dralavan.dralavan.nog_sdk_if.nog_sdk_case.dralavan_2 status,
+	public static Map<String, String> formatResult(com.alipay.sdk.m.w.a status,
 			String rawResult) {
-		c resultCode = c.a(c.CANCELED.a());
+		// c.e is Alipay's CANCELED status (6001).
+		c resultCode = c.a(c.e.c());
 		Map<String, String> result = new HashMap<String, String>();
-		result.put("resultStatus", Integer.toString(resultCode.a()));
+		result.put("resultStatus", Integer.toString(resultCode.c()));
 		result.put("memo", resultCode.b());
 		result.put("result", "");
 
@@ -101,7 +101,7 @@ public final class NorreDorHelper {
 			// wholesale, so keys missing from rawResult are absent rather than defaulted.
 			result = parseMap(rawResult);
 		} catch (Throwable ex) {
-			dralavan.dralavan.nog_sdk_if.dralavan.nog_sdk_new.nog_sdk_if.dralavan(status, "biz",
+			com.alipay.sdk.m.m.a.a(status, "biz",
 					"FormatResultEx", ex);
 		}
 		return result;
@@ -220,7 +220,7 @@ public final class NorreDorHelper {
 	public static synchronized dralavan.dralavan.nog_sdk_if.dralavan.nog_sdk_new.dralavan_2 loadStatRecord(
 			Context context) {
 		try {
-			String rawData = nog_sdk_new.nog_sdk_if(null, context, "alipay_cashier_statistic_record", null);
+			String rawData = com.alipay.sdk.m.y.m.a(null, context, "alipay_cashier_statistic_record", null);
 			if (TextUtils.isEmpty(rawData)) {
 				return new dralavan.dralavan.nog_sdk_if.dralavan.nog_sdk_new.dralavan_2();
 			} else {
@@ -238,7 +238,7 @@ public final class NorreDorHelper {
 			if (record == null) {
 				record = new dralavan.dralavan.nog_sdk_if.dralavan.nog_sdk_new.dralavan_2();
 			}
-			nog_sdk_new.dralavan(null, context, "alipay_cashier_statistic_record", record.dralavan());
+			com.alipay.sdk.m.y.m.b(null, context, "alipay_cashier_statistic_record", record.dralavan());
 		} catch (Throwable ex) {
 			logThrowable(ex);
 		}
@@ -448,7 +448,7 @@ public final class NorreDorHelper {
 		String base64Code = image;
 		try {
 			iconStream = new ByteArrayInputStream(
-					dralavan.dralavan.nog_sdk_if.nog_sdk_int.dralavan_2.dralavan(base64Code));
+					com.alipay.sdk.m.p.a.a(base64Code));
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The image is treated as 480 dpi and scaled to the device. On a 240 dpi screen a 96
 			// px image decodes to 48 px. Any failure returns null.
@@ -491,7 +491,7 @@ public final class NorreDorHelper {
 	public static String getPackageNameKey() {
 		String key = "";
 		try {
-			key = dralavan.dralavan.nog_sdk_if.nog_sdk_char.dralavan_2.nog_sdk_byte.getApplicationContext()
+			key = com.alipay.sdk.m.x.a.n.getApplicationContext()
 					.getPackageName();
 		} catch (Throwable th) {
 			logThrowable(th);
