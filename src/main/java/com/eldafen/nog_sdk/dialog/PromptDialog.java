@@ -44,9 +44,9 @@ public class PromptDialog extends BaseDialogFragment {
     public void initView(View view, Bundle savedInstanceState) {
         TextView titleTv=view.findViewById(R.id.tv_ls_title);
         TextView contentTv=view.findViewById(R.id.tv_ls_content);
-        TextView surtTv=view.findViewById(R.id.tv_ls_sure);
+        TextView sureTv=view.findViewById(R.id.tv_ls_sure);
         TextView cancelTv=view.findViewById(R.id.tv_ls_cancel);
-        surtTv.setOnClickListener(new View.OnClickListener() {
+        sureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismisses before the callback runs. With no callback, the tap only closes the
@@ -69,7 +69,7 @@ public class PromptDialog extends BaseDialogFragment {
         // With a null type both buttons keep their layout visibility. SINGLE hides cancel and
         // DOUBLE shows it.
         if (type!=null){
-            surtTv.setVisibility(View.VISIBLE);
+            sureTv.setVisibility(View.VISIBLE);
             cancelTv.setVisibility(type==PromptDialogType.DOUBLE?View.VISIBLE:View.GONE);
         }
         // A null or empty string keeps the layout's default text.
@@ -77,7 +77,7 @@ public class PromptDialog extends BaseDialogFragment {
             titleTv.setText(title);
         }
         if (!TextUtils.isEmpty(sureText)){
-            surtTv.setText(sureText);
+            sureTv.setText(sureText);
         }
         if (!TextUtils.isEmpty(cancelText)){
             cancelTv.setText(cancelText);

@@ -74,18 +74,18 @@ public class AppQidUtil {
      * the clean qid plus six yyMMdd digits, so "111" becomes nine characters.
      */
     public static void initQid(Context context) {
-        String ccQid = NORREDORManage.getInstance().getCleanAppQid(context);
+        String cleanQid = NORREDORManage.getInstance().getCleanAppQid(context);
 
-        if (TextUtils.isEmpty(ccQid)) {
+        if (TextUtils.isEmpty(cleanQid)) {
             // An empty channel name is stored as is, so the next initQid looks it up again.
-            ccQid = AppInfoUtil.getChannelName(context);
-            NORREDORManage.getInstance().setCleanAppQid(context, ccQid);
+            cleanQid = AppInfoUtil.getChannelName(context);
+            NORREDORManage.getInstance().setCleanAppQid(context, cleanQid);
         }
 
-        mCleanQid = ccQid;
+        mCleanQid = cleanQid;
 
-        String cQid = NORREDORManage.getInstance().getAppQid(context);
-        if (TextUtils.isEmpty(cQid)) {
+        String qid = NORREDORManage.getInstance().getAppQid(context);
+        if (TextUtils.isEmpty(qid)) {
 
 
             // Computed only when no qid is stored, so the date stays fixed at the first initQid
@@ -93,11 +93,11 @@ public class AppQidUtil {
             String installDate = new SimpleDateFormat("yyMMdd").format(new Date());
             NORREDORManage.getInstance().setInstallDate(context, installDate);
 
-            cQid = mCleanQid + installDate;
-            NORREDORManage.getInstance().setAppQid(context, cQid);
+            qid = mCleanQid + installDate;
+            NORREDORManage.getInstance().setAppQid(context, qid);
 
         }
-        mQid = cQid;
+        mQid = qid;
     }
 
 }

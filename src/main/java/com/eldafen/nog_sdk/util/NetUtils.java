@@ -91,12 +91,12 @@ public class NetUtils {
     /**
      * 微信支付类型
      */
-    public static final String pay_type_wechat = "wechat";
+    public static final String PAY_TYPE_WECHAT = "wechat";
 
     /**
      * 支付宝类型
      */
-    public static final String pay_type_ali = "alipay";
+    public static final String PAY_TYPE_ALI = "alipay";
 
     /**
      * 微信支付
@@ -286,10 +286,10 @@ public class NetUtils {
                             mHandler.sendMessage(payMsg);
 
                             if (callback != null) {
-                                String r = payResult.get("resultStatus");
+                                String status = payResult.get("resultStatus");
                                 // A missing or empty resultStatus is reported as -1. msg and
                                 // result here are those of the order request, not of Alipay.
-                                callback.onComplete(Integer.parseInt(TextUtils.isEmpty(r) ? "-1" : r), msg, result);
+                                callback.onComplete(Integer.parseInt(TextUtils.isEmpty(status) ? "-1" : status), msg, result);
                             }
                         }
                     };

@@ -92,9 +92,9 @@ public class EditTextDeleteOrLook extends EditText implements View.OnFocusChange
                 // re-enter this callback. The cursor is then moved to the end, because setText
                 // resets it.
                 removeTextChangedListener(textWatcher);
-                String share_txt = s.toString().toLowerCase();
-                setText(share_txt);
-                setSelection(share_txt.length());
+                String lowerText = s.toString().toLowerCase();
+                setText(lowerText);
+                setSelection(lowerText.length());
                 addTextChangedListener(textWatcher);
             }
             if (listener != null) {

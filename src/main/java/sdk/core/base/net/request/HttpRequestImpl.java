@@ -257,9 +257,9 @@ public class HttpRequestImpl implements HttpRequest {
      * instance.
      */
     public final ApiService createService() {
-        String basString = NORREDORManage.getInstance().baseUrl();
+        String baseUrl = NORREDORManage.getInstance().baseUrl();
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(basString)
+                .baseUrl(baseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create());
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
