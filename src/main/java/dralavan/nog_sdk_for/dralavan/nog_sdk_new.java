@@ -675,9 +675,9 @@ public class nog_sdk_new extends NumberOneGameSDK {
 			result = "长度为6-20个字符";
 		} else if (account.contains(" ")) {
 			result = "不能包含空格";
-		} else if (NOGUtils.checkFrist(account)) {
+		} else if (NOGUtils.startsWithDigit(account)) {
 			result = "首字母不能是数字";
-		} else if (!NOGUtils.isOkl(account)) {
+		} else if (!NOGUtils.isLettersAndDigits(account)) {
 			result = "只能填写字母与数字";
 		} else {
 			result = "账号校验通过";
@@ -1867,7 +1867,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
                     });
                     return;
                 }
-                NetUtils.ailPay(activity, rechargeInfo, new PayCallback() {
+                NetUtils.aliPay(activity, rechargeInfo, new PayCallback() {
                     @Override
                     public void onComplete(int resultCode, String msg, String result) {
                         if (callback != null) {

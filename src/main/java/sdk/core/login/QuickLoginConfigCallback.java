@@ -42,7 +42,7 @@ public class QuickLoginConfigCallback extends RequestCallBack<String> {
             JSONObject moveConfig = json.optJSONObject("move");
             if (moveConfig != null) {
                 autoLoginConfig.setCmicAppId(moveConfig.optString("appId"));
-                autoLoginConfig.setCmicAppSecert(moveConfig.optString("appSecret"));
+                autoLoginConfig.setCmicAppSecret(moveConfig.optString("appSecret"));
                 autoLoginConfig.setCmicAppKey(moveConfig.optString("appKey"));
             }
             // Unicom and telecom blocks supply only an id and a secret, with no appKey.

@@ -183,12 +183,12 @@ public final class NOGUtils {
     }
 
     /** True when the first character is a digit. */
-    public static boolean checkFrist(String text) {
+    public static boolean startsWithDigit(String text) {
         return !TextUtils.isEmpty(text) && Character.isDigit(text.charAt(0));
     }
 
     /** True when the text holds only ASCII letters and digits. */
-    public static boolean isOkl(String text) {
+    public static boolean isLettersAndDigits(String text) {
         return text != null && LETTERS_AND_DIGITS.matcher(text).matches();
     }
 

@@ -53,7 +53,7 @@ public class NetUtils {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     // Only SDK_PAY_FLAG messages carry this map, which is the payV2 result with
-                    // "oid" added by ailPay.
+                    // "oid" added by aliPay.
                     Map<String, String> loadMap = (Map<String, String>) msg.obj;
 
                     String resultStatus = null;
@@ -111,7 +111,7 @@ public class NetUtils {
 
         // 封装请求参数
         HashMap<String, Object> parmas = new HashMap<>();
-        // weChat, ailPay and qrPay send the same eleven fields. gameId comes from NORREDORManage,
+        // weChat, aliPay and qrPay send the same eleven fields. gameId comes from NORREDORManage,
         // not from info. A null info has already returned without any callback.
         parmas.put("content", info.content);
         parmas.put("extra", info.extra);
@@ -220,7 +220,7 @@ public class NetUtils {
      * @param info     info
      * @param callback callback
      */
-    public static void ailPay(final Activity activity, RechargeInfo info, PayCallback callback) {
+    public static void aliPay(final Activity activity, RechargeInfo info, PayCallback callback) {
         // 判空
         if (info == null) return;
 

@@ -184,8 +184,8 @@ public class RegisterView extends NogBaseView implements View.OnClickListener {
     private boolean validateUsername(String username) {
         if(NOGUtils.checkLength(username)){
             if(!username.contains(" ")){
-                if(!NOGUtils.checkFrist(username)){
-                    if(NOGUtils.isOkl(username)){
+                if(!NOGUtils.startsWithDigit(username)){
+                    if(NOGUtils.isLettersAndDigits(username)){
                         promptOneView.setVisibility(View.INVISIBLE);
                     }else {
                         showError(promptOneView,"只能填写字母与数字");
@@ -269,8 +269,8 @@ public class RegisterView extends NogBaseView implements View.OnClickListener {
             String checkResult;
             if (NOGUtils.checkLength(username)) {
                 if (!username.contains(" ")) {
-                    if (!NOGUtils.checkFrist(username)) {
-                        if (NOGUtils.isOkl(username)) {
+                    if (!NOGUtils.startsWithDigit(username)) {
+                        if (NOGUtils.isLettersAndDigits(username)) {
                             checkResult = "账号校验通过";
                         } else {
                             checkResult = "只能填写字母与数字";

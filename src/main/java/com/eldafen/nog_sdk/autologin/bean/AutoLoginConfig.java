@@ -6,7 +6,7 @@ package com.eldafen.nog_sdk.autologin.bean;
  */
 public class AutoLoginConfig {
     private String cmicAppId;
-    private String cmicAppSecert;
+    private String cmicAppSecret;
     private String cmicAppKey;
     private String unicomAppId;
     private String unicomAppSecret;
@@ -21,12 +21,12 @@ public class AutoLoginConfig {
         this.cmicAppId = cmicAppId;
     }
 
-    public String getCmicAppSecert() {
-        return cmicAppSecert;
+    public String getCmicAppSecret() {
+        return cmicAppSecret;
     }
 
-    public void setCmicAppSecert(String cmicAppSecert) {
-        this.cmicAppSecert = cmicAppSecert;
+    public void setCmicAppSecret(String cmicAppSecret) {
+        this.cmicAppSecret = cmicAppSecret;
     }
 
     public String getCmicAppKey() {

@@ -23,7 +23,7 @@ public class AuthConfigListener implements OnAutoLoginConfigListener {
 
     @Override
     public void onSuccess(AutoLoginConfig config) {
-        session.cmccConfig = new CarrierConfig(config.getCmicAppId(), config.getCmicAppSecert(), config.getCmicAppKey());
+        session.cmccConfig = new CarrierConfig(config.getCmicAppId(), config.getCmicAppSecret(), config.getCmicAppKey());
         session.unicomConfig = new CarrierConfig(config.getUnicomAppId(), config.getUnicomAppSecret(), null);
         session.telecomConfig = new CarrierConfig(config.getCtAppId(), config.getCtAppSecret(), null);
         if (!TextUtils.isEmpty(config.getCtAppId())) {
