@@ -22,9 +22,8 @@ public class QuickLoginConfigCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(String data, int code, String message) {
-        String body = (String) data;
         try {
-            JSONObject json = new JSONObject(body);
+            JSONObject json = new JSONObject(data);
             // optInt yields 0 when "code" is absent, so a body without a code is handled as
             // success.
             if (json.optInt("code") != 0) {

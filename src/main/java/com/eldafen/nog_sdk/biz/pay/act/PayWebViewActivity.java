@@ -62,8 +62,8 @@ public class PayWebViewActivity extends Activity  {
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.nog_sdk_pay_layout);
-        webView = (WebView) findViewById(R.id.webView);
-        tvOrderStatus = (TextView) findViewById(R.id.tvOrderStatus);
+        webView = findViewById(R.id.webView);
+        tvOrderStatus = findViewById(R.id.tvOrderStatus);
         WebViewUtils.configWebViewSetting(webView, false);
         webView.setWebChromeClient(new PayWebChromeClient(this));
         webView.setWebViewClient(new PayWebViewClient(this));
