@@ -23,8 +23,7 @@ public class VerifyStatusCallback extends RequestCallBack<dralavan.nog_sdk_for.d
     }
 
     @Override
-    public void onSuccess(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo data, int code, String message) {
-        dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo user = data;
+    public void onSuccess(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo user, int code, String message) {
         if (user == null) {
             this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "认证失败", null);
             NorreDorHelper.reportActivityShow("1011", "10113");

@@ -26,11 +26,9 @@ public class VisitorLoginCallback extends RequestCallBack<dralavan.nog_sdk_for.d
     }
 
     @Override
-    public void onSuccess(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo data, int code, String message) {
-        dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo user = data;
+    public void onSuccess(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo user, int code, String message) {
         // Saved with the "device" source before anything else, so later steps see this user.
         NORREDORManage.getInstance().saveUserData(user, "device");
-        nog_sdk_new loginManager = this.manager;
         int verifyStatus = user.verifyStatus;
         // An unverified visitor must pass real-name verification before playing
         if (verifyStatus == 0) {
@@ -39,14 +37,14 @@ public class VisitorLoginCallback extends RequestCallBack<dralavan.nog_sdk_for.d
             if (activity != null) {
                 // The dialog is built once and kept on the manager, so repeated visitor logins
                 // reuse the same instance and listener.
-                if (loginManager.verifyRemindDialog == null) {
+                if (manager.verifyRemindDialog == null) {
                     VerifyRemindDialog dialog = new VerifyRemindDialog();
                     dialog.verifyContent = "根据国家相关政策法规,需实名认证后可进行游戏";
                     dialog.type = VerifyRemindDialog.RemindType.FORCE;
-                    dialog.listener = new VerifyRemindListener(loginManager, activity);
-                    loginManager.verifyRemindDialog = dialog;
+                    dialog.listener = new VerifyRemindListener(manager, activity);
+                    manager.verifyRemindDialog = dialog;
                 }
-                loginManager.verifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
+                manager.verifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
             }
         }
         // Runs for every visitor, verified or not, and before the game is told about the login.

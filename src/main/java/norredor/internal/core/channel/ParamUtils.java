@@ -16,7 +16,7 @@ public final class ParamUtils {
     }
 
     /** The whole number a text holds; null or other text gives 0. */
-    public static int toStringValue(String value) {
+    public static int toInt(String value) {
         return SdkHelper.toInt(value == null ? null : value.trim());
     }
 }

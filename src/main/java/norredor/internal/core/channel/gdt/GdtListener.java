@@ -54,8 +54,8 @@ public class GdtListener extends ChannelListenerAdapter implements ChannelListen
         // price and quantity are converted through ParamUtils. The other fields are passed as they
         // are, so they may be null when the params were replaced above.
         ActionUtils.onPurchase(channelParams.orderId, channelParams.productId, channelParams.productName,
-                ParamUtils.toStringValue(channelParams.price), channelParams.currency,
-                channelParams.amount, ParamUtils.toStringValue(channelParams.quantity), true);
+                ParamUtils.toInt(channelParams.price), channelParams.currency,
+                channelParams.amount, ParamUtils.toInt(channelParams.quantity), true);
     }
 
 
