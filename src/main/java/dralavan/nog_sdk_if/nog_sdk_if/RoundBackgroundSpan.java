@@ -51,13 +51,13 @@ public class RoundBackgroundSpan extends ReplacementSpan implements Cloneable{
     /**
      * Any value other than the two constants centers the text on its glyph bounds instead.
      */
-    public int textAlign = ALIGN_NORMAl;
+    public int textAlign = ALIGN_NORMAL;
     public int lastPaintColor = 0;
     public int textColor = 0;
     public Shader shader;
 
 
-    public static final int ALIGN_NORMAl = 0;
+    public static final int ALIGN_NORMAL = 0;
     public static final int ALIGN_CENTER = 2;
 
     @Override
@@ -162,7 +162,7 @@ public class RoundBackgroundSpan extends ReplacementSpan implements Cloneable{
         }
         paint.setColor(textColor);
 
-        if (textAlign == ALIGN_NORMAl) {
+        if (textAlign == ALIGN_NORMAL) {
             canvas.drawText(text, start, end, x + marginLeft + paddingLeft, y, paint);
         } else if (textAlign == ALIGN_CENTER) {
             fontMetrics = paint.getFontMetrics();
