@@ -55,32 +55,28 @@ public class QuickLoginConfigCallback extends RequestCallBack<String> {
                 autoLoginConfig.setCtAppId(telecomConfig.optString("appId"));
                 autoLoginConfig.setCtAppSecret(telecomConfig.optString("appSecret"));
             }
-            NOGCallbackListener callbackListener = this.listener;
-            if (callbackListener != null) {
-                callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, message, autoLoginConfig);
+            if (this.listener != null) {
+                this.listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, message, autoLoginConfig);
             }
         } catch (Exception e) {
             // Malformed JSON lands here and is reported with the parser's message.
-            NOGCallbackListener callbackListener = this.listener;
-            if (callbackListener != null) {
-                callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, e.getMessage(), null);
+            if (this.listener != null) {
+                this.listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, e.getMessage(), null);
             }
         }
     }
 
     @Override
     public void onError(int code, String message, String detail) {
-        NOGCallbackListener callbackListener = this.listener;
-        if (callbackListener != null) {
-            callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, message, null);
+        if (this.listener != null) {
+            this.listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, message, null);
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        NOGCallbackListener callbackListener = this.listener;
-        if (callbackListener != null) {
-            callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, e.getMessage(), null);
+        if (this.listener != null) {
+            this.listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, e.getMessage(), null);
         }
     }
 }

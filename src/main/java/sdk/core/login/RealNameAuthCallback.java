@@ -44,9 +44,8 @@ public class RealNameAuthCallback implements IRealNameAuthenticationCallback {
 			NorreDorHelper.reportActivityShow("1011", "10113");
 		} else {
 			if (verifyStatus == 1) {
-				NOGCallbackListener callbackListener = this.listener;
-				if (callbackListener != null) {
-					callbackListener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE, "防沉迷认证失败-未成年", antiAddictionMsg);
+				if (this.listener != null) {
+					this.listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE, "防沉迷认证失败-未成年", antiAddictionMsg);
 				}
 				NorreDorHelper.reportActivityShow("1011", "10111");
 			} else if (verifyStatus == 2) {

@@ -49,18 +49,16 @@ public class VisitorLoginCallback extends RequestCallBack<dralavan.nog_sdk_for.d
         }
         // Runs for every visitor, verified or not, and before the game is told about the login.
         this.manager.antiAddiction();
-        NOGCallbackListener callbackListener = this.listener;
-        if (callbackListener != null) {
-            callbackListener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, message, UserInfo.userInfo(user));
+        if (this.listener != null) {
+            this.listener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_SUCCESS, message, UserInfo.userInfo(user));
         }
         NorreDorHelper.reportActivityShow("1007", "10072");
     }
 
     @Override
     public void onError(int code, String message, String detail) {
-        NOGCallbackListener callbackListener = this.listener;
-        if (callbackListener != null) {
-            callbackListener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR, message, null);
+        if (this.listener != null) {
+            this.listener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR, message, null);
         }
         // Both failure paths report 10071. Only success reports 10072.
         NorreDorHelper.reportActivityShow("1007", "10071");
@@ -68,10 +66,9 @@ public class VisitorLoginCallback extends RequestCallBack<dralavan.nog_sdk_for.d
 
     @Override
     public void onError(Throwable e) {
-        NOGCallbackListener callbackListener = this.listener;
-        if (callbackListener != null) {
+        if (this.listener != null) {
             // A fixed message is used here rather than the exception's text.
-            callbackListener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR, "游客登录失败", null);
+            this.listener.callback(NOGEnumerate.NOG_SDK_VISITOR_LOGIN_ERROR, "游客登录失败", null);
         }
         NorreDorHelper.reportActivityShow("1007", "10071");
     }
