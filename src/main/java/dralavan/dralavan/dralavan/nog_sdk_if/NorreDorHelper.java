@@ -445,10 +445,9 @@ public final class NorreDorHelper {
 	public static Drawable loadDrawable(String image, Context context) {
 		BitmapDrawable iconDrawable = null;
 		ByteArrayInputStream iconStream = null;
-		String base64Code = image;
 		try {
 			iconStream = new ByteArrayInputStream(
-					com.alipay.sdk.m.p.a.a(base64Code));
+					com.alipay.sdk.m.p.a.a(image));
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The image is treated as 480 dpi and scaled to the device. On a 240 dpi screen a 96
 			// px image decodes to 48 px. Any failure returns null.
@@ -958,7 +957,6 @@ public final class NorreDorHelper {
 	public static Rect getCenteredRect(Context context, int width, int height){
 		int screenWidth;
 		int screenHeight;
-		int[] ints = new int[2];
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		display.getMetrics(displayMetrics);
@@ -977,10 +975,6 @@ public final class NorreDorHelper {
 
 			}
 		}
-		ints[0] = screenWidth;
-		ints[1] = screenHeight;
-		screenWidth = ints[0];
-		screenHeight = ints[1];
 		boolean isPortrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 		int windowLeft;
 		int windowRight;
