@@ -1,5 +1,6 @@
 // Stand-in for the Alipay SDK's internal statistics record store (renamed by the obfuscator): a
-// string map that is saved as, and read back from, a JSON object text.
+// string map that is saved as, and read back from, a JSON object text. The served Alipay SDK has
+// such a record but keeps it private, so it cannot be named from outside.
 package dralavan.dralavan.nog_sdk_if.dralavan.nog_sdk_new;
 
 import org.json.JSONException;
