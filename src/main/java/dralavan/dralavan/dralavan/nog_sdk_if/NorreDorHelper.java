@@ -500,12 +500,12 @@ public final class NorreDorHelper {
 		return (key + "0000000000000000000000000000").substring(0, 24);
 	}
 
-	public static String getOrDefault(Map<String, String> map, String key, String dv) {
+	public static String getOrDefault(Map<String, String> map, String key, String defaultValue) {
 		if (map == null) {
-			return dv;
+			return defaultValue;
 		}
-		String v = map.get(key);
-		return v == null ? dv : v;
+		String value = map.get(key);
+		return value == null ? defaultValue : value;
 	}
 
 	/**
