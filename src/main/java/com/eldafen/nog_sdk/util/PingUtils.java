@@ -47,7 +47,7 @@ public class PingUtils {
     /**
      * 心跳处理器
      */
-    public final MyHandler mHandler = new MyHandler(this);
+    public final PingHandler mHandler = new PingHandler(this);
 
     /**
      * 事件回调
@@ -104,7 +104,7 @@ public class PingUtils {
     /**
      * 定时发送ping包
      */
-    public static class MyHandler extends Handler {
+    public static class PingHandler extends Handler {
 
         public final WeakReference<PingUtils> mPingUtils;
 
@@ -112,7 +112,7 @@ public class PingUtils {
          * The no-argument Handler binds to the Looper of the thread that first calls getInstance.
          * Pings are sent from that thread.
          */
-        private MyHandler(PingUtils pingUtils) {
+        private PingHandler(PingUtils pingUtils) {
             mPingUtils = new WeakReference<>(pingUtils);
         }
 
