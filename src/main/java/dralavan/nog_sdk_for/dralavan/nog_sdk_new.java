@@ -2037,7 +2037,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
         // it is fetched instead.
         String content = SPUtils.getInstance().getString("privacy_content","");
         PrivacyPolicyBean privacyPolicy=null;
-        if(!Utils.trimToEmptyNull(content)){
+        if(!Utils.isBlank(content)){
              privacyPolicy = new Gson().fromJson(content,PrivacyPolicyBean.class);
         }
         if(privacyPolicy==null){
@@ -2815,10 +2815,10 @@ public class nog_sdk_new extends NumberOneGameSDK {
                 }
 
             }
-        } else if (TextUtils.isEmpty(realName) || Utils.trimToEmptyNull(realName)) {
+        } else if (TextUtils.isEmpty(realName) || Utils.isBlank(realName)) {
             if (listener != null) listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "请输入姓名", null);
             NorreDorHelper.reportActivityShow("1011", "10113");
-        } else if (TextUtils.isEmpty(idCard) || Utils.trimToEmptyNull(idCard)) {
+        } else if (TextUtils.isEmpty(idCard) || Utils.isBlank(idCard)) {
             if (listener != null) listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED, "请输入身份证", null);
             NorreDorHelper.reportActivityShow("1011", "10113");
         } else {

@@ -38,14 +38,14 @@ public final class Utils {
     /**
      * True when the text is null or holds only whitespace.
      */
-    public static boolean trimToEmptyNull(String text) {
+    public static boolean isBlank(String text) {
         return text == null || text.trim().isEmpty();
     }
 
     /**
-     * Same test as trimToEmptyNull: true when the text is null or blank.
+     * Same test as isBlank: true when the text is null or blank.
      */
-    public static boolean trimToEmpty(String text) {
-        return trimToEmptyNull(text);
+    public static boolean isNullOrBlank(String text) {
+        return isBlank(text);
     }
 }

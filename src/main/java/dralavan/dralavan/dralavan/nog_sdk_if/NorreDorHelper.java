@@ -196,9 +196,9 @@ public final class NorreDorHelper {
 		Intent intent = new Intent(context, PayWebViewActivity.class);
 		// NEW_TASK is needed because the context may not be an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// The URL extra is left out when Utils.trimToEmptyNull(url) is true, so the activity must
+		// The URL extra is left out when Utils.isBlank(url) is true, so the activity must
 		// cope with no URL.
-		if (!Utils.trimToEmptyNull(url)) {
+		if (!Utils.isBlank(url)) {
 			intent.putExtra("URL", url);
 		}
 		intent.putExtra("KEY_ORDER_OID", orderId);
@@ -789,7 +789,7 @@ public final class NorreDorHelper {
 	public static void clearPrivacyNeedShow() {
 		String jsonStr = SPUtils.getInstance().getString("privacy_content", "");
 		//若本地已保存隐私协议数据，将其标记为无需弹出
-		if (!Utils.trimToEmptyNull(jsonStr)) {
+		if (!Utils.isBlank(jsonStr)) {
 			PrivacyPolicyBean data = new Gson().fromJson(jsonStr, PrivacyPolicyBean.class);
 			if (data != null) {
 				data.setNeedShow(false);
@@ -807,7 +807,7 @@ public final class NorreDorHelper {
 		//读取本地缓存的隐私协议版本号
 		String ver = "";
 		// With no cached bean, ver is sent as "", which asks for the protocol from scratch.
-		if (!Utils.trimToEmptyNull(jsonStr)) {
+		if (!Utils.isBlank(jsonStr)) {
 			PrivacyPolicyBean data = new Gson().fromJson(jsonStr, PrivacyPolicyBean.class);
 			if (data != null) {
 				SPUtils.getInstance().put("privacy_content", new Gson().toJson(data));

@@ -146,8 +146,8 @@ public class RealNameDialog extends BaseDialogFragment {
             if (verifyStatus != 1 && verifyStatus != 2) {
                 // The name is checked before the card, so when both are empty only the name tip
                 // appears. Both rejections log the same code, "10113".
-                if (!TextUtils.isEmpty(username) && !Utils.trimToEmptyNull(username)) {
-                    if (!TextUtils.isEmpty(cardId) && !Utils.trimToEmptyNull(cardId)) {
+                if (!TextUtils.isEmpty(username) && !Utils.isBlank(username)) {
+                    if (!TextUtils.isEmpty(cardId) && !Utils.isBlank(cardId)) {
                         String realAuthType = NORREDORManage.getInstance().getRealAuthType();
                         // auth types "2" and "3" verify through the SDK server, others through the anti-addiction SDK
                         if (!TextUtils.equals(realAuthType, "2") && !TextUtils.equals(realAuthType, "3")) {

@@ -109,18 +109,18 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
 
     /**
      * Returns the text of an EditText or TextView, or "" when the text is null or
-     * Utils.trimToEmptyNull is true for it. Any other view also gives "". A non-empty result is
+     * Utils.isBlank is true for it. Any other view also gives "". A non-empty result is
      * returned as typed, untrimmed.
      */
     public final String getViewText(View view) {
         if (view instanceof EditText) {
             EditText editText = (EditText) view;
             Editable text;
-            return (text = editText.getText()) != null && !Utils.trimToEmptyNull(text.toString()) ? text.toString() : "";
+            return (text = editText.getText()) != null && !Utils.isBlank(text.toString()) ? text.toString() : "";
         } else if (view instanceof TextView) {
             TextView textView = (TextView) view;
             CharSequence text;
-            return (text = textView.getText()) != null && !Utils.trimToEmptyNull(text.toString()) ? text.toString() : "";
+            return (text = textView.getText()) != null && !Utils.isBlank(text.toString()) ? text.toString() : "";
         }
         return "";
     }
@@ -140,12 +140,12 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
         }
         if (view.getId() == R.id.ls_sdk_register_btn) {
             String account = getViewText(accountEdit);
-            if (Utils.trimToEmptyNull(account)) {
+            if (Utils.isBlank(account)) {
                 promptView.show("请输入账号");
                 return;
             }
             String password = getViewText(passwordEdit);
-            if (Utils.trimToEmptyNull(password)) {
+            if (Utils.isBlank(password)) {
                 promptView.show("请输入密码");
                 return;
             }
@@ -177,7 +177,7 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
                         callbackListener.callback(nogEnumerate, userInfo);
                         if (nogEnumerate != NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS) {
                             if (nogEnumerate == NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_ERROR) {
-                                promptView.show(Utils.trimToEmpty(message) ? "注册失败" : message);
+                                promptView.show(Utils.isNullOrBlank(message) ? "注册失败" : message);
                                 registerButton.setEnabled(true);
                             }else {
                                 registerButton.setEnabled(true);

@@ -190,7 +190,7 @@ public class TouristsLoginTipsDialog extends BaseDialogFragment implements View.
             //还没到间隔时间，暂时不显示
             return;
         }
-        if (Utils.trimToEmptyNull(account) || Utils.trimToEmptyNull(pwd)) {
+        if (Utils.isBlank(account) || Utils.isBlank(pwd)) {
             //账号或密码为空
             return;
         }

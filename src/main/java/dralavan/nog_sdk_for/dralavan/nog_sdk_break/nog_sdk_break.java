@@ -118,7 +118,7 @@ public class nog_sdk_break extends BaseDialogFragment implements View.OnClickLis
             String content = policyBean.getContent();
             // Non-blank content starting with "http" is loaded as a URL. Anything else, links in
             // markup included, is rendered as HTML markup.
-            if (!Utils.trimToEmptyNull(content) && content.startsWith("http")) {
+            if (!Utils.isBlank(content) && content.startsWith("http")) {
                 webView.loadUrl(content);
             } else {
                 webView.loadData(content, "text/html", "UTF-8");

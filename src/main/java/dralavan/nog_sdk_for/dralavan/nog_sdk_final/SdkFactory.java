@@ -57,8 +57,8 @@ public class SdkFactory {
             return false;
         }
         String appId = SdkHelper.getMetaData(context, "jl_appId");
-        // State 1 only when trimToEmptyNull does not report jl_appId as blank.
-        if (!Utils.trimToEmptyNull(appId)) {
+        // State 1 only when isBlank does not report jl_appId as blank.
+        if (!Utils.isBlank(appId)) {
             juliangState=1;
         }else{
             juliangState=2;
@@ -80,7 +80,7 @@ public class SdkFactory {
         String appSecretKey = SdkHelper.getMetaData(context, "gdt_appSecretKey");
 
         // Both keys must be present; either one blank means GDT is off.
-        if (!Utils.trimToEmptyNull(userActionSetId)&&!Utils.trimToEmptyNull(appSecretKey)) {
+        if (!Utils.isBlank(userActionSetId)&&!Utils.isBlank(appSecretKey)) {
             gdtState=1;
         }else{
             gdtState=2;

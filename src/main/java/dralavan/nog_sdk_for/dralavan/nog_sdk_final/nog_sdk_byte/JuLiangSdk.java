@@ -51,7 +51,7 @@ public class JuLiangSdk extends ChannelSdkAdapter
 
         // A blank version is replaced by the app's version name; versionCode 0 likewise means look
         // it up.
-        if (Utils.trimToEmptyNull(params.version)) {
+        if (Utils.isBlank(params.version)) {
             params.version = AppInfoUtil.getVersionName(NumberOneGameSDK.defaultSDK().getApplication());
         }
         config.setVersion(params.version);
@@ -82,7 +82,7 @@ public class JuLiangSdk extends ChannelSdkAdapter
             return;
         }
         // A blank productId is sent as an empty string.
-        if (Utils.trimToEmptyNull(params.productId)) {
+        if (Utils.isBlank(params.productId)) {
             params.productId = "";
         }
 
@@ -107,7 +107,7 @@ public class JuLiangSdk extends ChannelSdkAdapter
 
         String source = params.source;
         // A blank source falls back to "device"; registration is always reported as successful.
-        if (Utils.trimToEmptyNull(source)) {
+        if (Utils.isBlank(source)) {
             source = "device";
         }
         GameReportHelper.onEventRegister(source,true);

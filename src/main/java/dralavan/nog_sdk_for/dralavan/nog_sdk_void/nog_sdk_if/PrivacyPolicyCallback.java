@@ -34,7 +34,7 @@ public final class PrivacyPolicyCallback extends RequestCallBack<PrivacyPolicyBe
                 listener.callback(NOGEnumerate.GET_PRIVACY_POLICY_EMPTY, "获取隐私协议内容为空", data);
             }
         } else {
-            if (Utils.trimToEmptyNull(data.getContent())) {
+            if (Utils.isBlank(data.getContent())) {
                 logInfo("获取隐私协议内容为空");
                 if (listener != null) {
                     listener.callback(NOGEnumerate.GET_PRIVACY_POLICY_EMPTY, "获取隐私协议内容为空", data);
