@@ -1921,7 +1921,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
                     return;
                 }
 
-                NetUtils.weChat(activity, rechargeInfo, new PayCallback() {
+                NetUtils.weChatPay(activity, rechargeInfo, new PayCallback() {
                     @Override
                     public void onComplete(int resultCode, String msg, String result) {
                         if (callback != null) {

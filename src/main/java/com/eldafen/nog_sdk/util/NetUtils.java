@@ -105,13 +105,13 @@ public class NetUtils {
      * @param info     info
      * @param callback callback
      */
-    public static void weChat(final Activity activity, RechargeInfo info, PayCallback callback) {
+    public static void weChatPay(final Activity activity, RechargeInfo info, PayCallback callback) {
         // 判空
         if (info == null) return;
 
         // 封装请求参数
         HashMap<String, Object> parmas = new HashMap<>();
-        // weChat, aliPay and qrPay send the same eleven fields. gameId comes from NORREDORManage,
+        // weChatPay, aliPay and qrPay send the same eleven fields. gameId comes from NORREDORManage,
         // not from info. A null info has already returned without any callback.
         parmas.put("content", info.content);
         parmas.put("extra", info.extra);
@@ -247,7 +247,7 @@ public class NetUtils {
             @Override
             public void onSuccess(final String result, int code, final String msg) {
 
-                // An empty body ends here with onError. Unlike weChat, a null activity is checked
+                // An empty body ends here with onError. Unlike weChatPay, a null activity is checked
                 // later, inside the payment thread.
                 if (TextUtils.isEmpty(result)) {
                     if (callback != null) {

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * WeChat's answer to a payment: WeChat starts this activity by its wxapi.WXPayEntryActivity path,
  * so keep the name and package. The game SDK hears the result through payNotice, with the order
- * id that its WeChat payment left in a sticky broadcast (NetUtils.weChat).
+ * id that its WeChat payment left in a sticky broadcast (NetUtils.weChatPay).
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
