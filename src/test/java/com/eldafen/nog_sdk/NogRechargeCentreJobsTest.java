@@ -69,7 +69,7 @@ public class NogRechargeCentreJobsTest {
         shown(activity, "AgreementCenterDialog").dismiss();
 
         click(centre, R.id.ls_sdk_recharge_updata_pay);
-        assertEquals(View.VISIBLE, centre.nog_sdk_try.getVisibility());
+        assertEquals(View.VISIBLE, centre.payTypeLayout.getVisibility());
         click(centre, R.id.ls_sdk_recharge_center_qr_code_click);
         assertEquals("二维码", text(centre, R.id.ls_sdk_recharge_pay_type_name));
         click(centre, R.id.ls_sdk_gtv_recharge_button);
@@ -79,7 +79,7 @@ public class NogRechargeCentreJobsTest {
         NogKit.idleUntil(() -> qr.orderId != null);
         NogKit.idle(3500);
         server.markPaid(qr.orderId);
-        NogKit.idleUntil(() -> centre.nog_sdk_byte.getVisibility() == View.VISIBLE);
+        NogKit.idleUntil(() -> centre.successLayout.getVisibility() == View.VISIBLE);
         assertEquals("本次充值金额为6.00", text(centre, R.id.ls_sdk_recharge_price));
         click(centre, R.id.ls_sdk_gtv_back_game);
         assertEquals(NOGEnumerate.NOG_SDK_RECHARGE_BACK_INFO, heard.last());
@@ -104,7 +104,7 @@ public class NogRechargeCentreJobsTest {
         NogKit.idle(1000);
         server.markPaid(qr.orderId);
         NogKit.idle(3500);
-        assertEquals(View.GONE, centre.nog_sdk_byte.getVisibility());
+        assertEquals(View.GONE, centre.successLayout.getVisibility());
     }
 
     @Test
@@ -126,13 +126,13 @@ public class NogRechargeCentreJobsTest {
 
         // The user leaves WeChat without paying: the unfinished-order screen offers to go on.
         NogKit.weChatAnswers(-2);
-        assertEquals(View.VISIBLE, centre.nog_sdk_case.getVisibility());
-        assertEquals(View.VISIBLE, centre.nog_sdk_const.getVisibility());
+        assertEquals(View.VISIBLE, centre.undoneLayout.getVisibility());
+        assertEquals(View.VISIBLE, centre.wechatCancelLayout.getVisibility());
 
         String oid = lastOrder();
         server.markPaid(oid);
         NogKit.weChatAnswers(0);
-        NogKit.idleUntil(() -> centre.nog_sdk_byte.getVisibility() == View.VISIBLE);
-        assertEquals(oid, centre.nog_sdk_break.oid);
+        NogKit.idleUntil(() -> centre.successLayout.getVisibility() == View.VISIBLE);
+        assertEquals(oid, centre.paidOrder.oid);
     }
 }

@@ -41,44 +41,44 @@ public class nog_sdk_final extends BaseDialogFragment
         implements View.OnClickListener {
 
     //充值信息
-    public RechargeInfo nog_sdk_int;
+    public RechargeInfo rechargeInfo;
     //支付成功的订单信息
-    public OrderInfo nog_sdk_break;
+    public OrderInfo paidOrder;
     //返回按钮、关闭按钮
-    public View nog_sdk_if, nog_sdk_for;
+    public View backView, closeView;
     //充值View
-    public RechargeView nog_sdk_new;
+    public RechargeView rechargeView;
     //头部显示title View
     public TextView titleView;
     //支付方式显示的线性布局、支付成功的线性布局
-    public LinearLayout nog_sdk_try, nog_sdk_byte;
+    public LinearLayout payTypeLayout, successLayout;
     //微信、支付宝、扫码 支付方式
-    public LinearLayout nog_sdk_super, nog_sdk_throw, nog_sdk_while;
+    public LinearLayout wechatItem, alipayItem, qrCodeItem;
     //支付成功 充值金额View
-    public TextView nog_sdk_this;
+    public TextView successPriceText;
     //支付方式选中图标：支付宝、微信、扫码
-    public ImageView nog_sdk_else, nog_sdk_goto, nog_sdk_long;
+    public ImageView alipaySelectIcon, wechatSelectIcon, qrCodeSelectIcon;
     //是否安装了微信
-    public boolean nog_sdk_char;
+    public boolean weChatInstalled;
     //订单未完成View
-    public RelativeLayout nog_sdk_case;
+    public RelativeLayout undoneLayout;
     //微信、支付宝继续完成支付 layout
-    public GradientLinearlayout nog_sdk_const, aliCancelLayout;
+    public GradientLinearlayout wechatCancelLayout, aliCancelLayout;
     //返回充值界面
-    public GradientTextView nog_sdk_float;
+    public GradientTextView backPayView;
     //显示充值提示的View
-    public PromptView nog_sdk_void;
+    public PromptView promptView;
     //查询订单失败之后的提示
-    public TextView nog_sdk_short;
+    public TextView cancelPayText;
     //充值状态广播
-    public nog_sdk_for nog_sdk_catch;
+    public RechargeStateReceiver rechargeReceiver;
     //当前显示的界面类型
-    public int nog_sdk_class = 1;
+    public int showViewType = 1;
     //订单查询接口重试次数
-    public int nog_sdk_double;
+    public int queryCount;
 
     /**
-     * A fragment with a non-default constructor is flagged by lint. After recreation, nog_sdk_int
+     * A fragment with a non-default constructor is flagged by lint. After recreation, rechargeInfo
      * comes back through onSaveInstanceState instead.
      */
     public nog_sdk_final() {
@@ -86,7 +86,7 @@ public class nog_sdk_final extends BaseDialogFragment
 
     @SuppressLint("ValidFragment")
     public nog_sdk_final(RechargeInfo rechargeInfo) {
-        this.nog_sdk_int = rechargeInfo;
+        this.rechargeInfo = rechargeInfo;
     }
 
     @Override
@@ -99,67 +99,67 @@ public class nog_sdk_final extends BaseDialogFragment
         // After recreation, the recharge info and screen type come from the saved state rather
         // than the constructor argument.
         if (savedInstanceState != null) {
-            this.nog_sdk_int = (RechargeInfo) savedInstanceState.getSerializable("recharge_info");
-            this.nog_sdk_class = savedInstanceState.getInt("show_view_type");
+            this.rechargeInfo = (RechargeInfo) savedInstanceState.getSerializable("recharge_info");
+            this.showViewType = savedInstanceState.getInt("show_view_type");
         }
         titleView = (TextView) contentView.findViewById(R.id.ls_sdk_recharge_view_title);
-        nog_sdk_if = contentView.findViewById(R.id.ls_sdk_btn_back);
-        nog_sdk_if.setOnClickListener(this::onBackClick);
-        nog_sdk_for = contentView.findViewById(R.id.ls_sdk_btn_close);
-        nog_sdk_for.setOnClickListener(this::onCloseClick);
+        backView = contentView.findViewById(R.id.ls_sdk_btn_back);
+        backView.setOnClickListener(this::onBackClick);
+        closeView = contentView.findViewById(R.id.ls_sdk_btn_close);
+        closeView.setOnClickListener(this::onCloseClick);
         if (titleView != null) {
             titleView.setText("充值中心");
         }
-        nog_sdk_new = (RechargeView) contentView.findViewById(R.id.ls_sdk_recharge_view);
-        nog_sdk_try = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_pay_type);
+        rechargeView = (RechargeView) contentView.findViewById(R.id.ls_sdk_recharge_view);
+        payTypeLayout = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_pay_type);
 
-        nog_sdk_else = (ImageView) contentView.findViewById(R.id.ls_sdk_recharge_center_alipay);
-        nog_sdk_goto = (ImageView) contentView.findViewById(R.id.ls_sdk_recharge_center_wechat);
-        nog_sdk_long = (ImageView) contentView.findViewById(R.id.ls_sdk_recharge_center_qr_code);
+        alipaySelectIcon = (ImageView) contentView.findViewById(R.id.ls_sdk_recharge_center_alipay);
+        wechatSelectIcon = (ImageView) contentView.findViewById(R.id.ls_sdk_recharge_center_wechat);
+        qrCodeSelectIcon = (ImageView) contentView.findViewById(R.id.ls_sdk_recharge_center_qr_code);
 
-        nog_sdk_super = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_wechat_click);
-        nog_sdk_super.setOnClickListener(this);
-        nog_sdk_throw = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_alipay_click);
-        nog_sdk_throw.setOnClickListener(this);
-        nog_sdk_while = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_qr_code_click);
-        nog_sdk_while.setOnClickListener(this);
-        nog_sdk_byte = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_success);
-        nog_sdk_this = (TextView) contentView.findViewById(R.id.ls_sdk_recharge_price);
+        wechatItem = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_wechat_click);
+        wechatItem.setOnClickListener(this);
+        alipayItem = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_alipay_click);
+        alipayItem.setOnClickListener(this);
+        qrCodeItem = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_qr_code_click);
+        qrCodeItem.setOnClickListener(this);
+        successLayout = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_success);
+        successPriceText = (TextView) contentView.findViewById(R.id.ls_sdk_recharge_price);
         View gtv_back_game = contentView.findViewById(R.id.ls_sdk_gtv_back_game);
         gtv_back_game.setOnClickListener(this);
 
-        nog_sdk_case = (RelativeLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_undone);
-        nog_sdk_const = (GradientLinearlayout) contentView.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_wechat);
+        undoneLayout = (RelativeLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_undone);
+        wechatCancelLayout = (GradientLinearlayout) contentView.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_wechat);
         aliCancelLayout = (GradientLinearlayout) contentView.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_ail);
-        nog_sdk_float = (GradientTextView) contentView.findViewById(R.id.nog_back_pay_view);
-        nog_sdk_short = (TextView) contentView.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_text);
+        backPayView = (GradientTextView) contentView.findViewById(R.id.nog_back_pay_view);
+        cancelPayText = (TextView) contentView.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_text);
         aliCancelLayout.setOnClickListener(this);
-        nog_sdk_const.setOnClickListener(this);
-        nog_sdk_float.setOnClickListener(this);
+        wechatCancelLayout.setOnClickListener(this);
+        backPayView.setOnClickListener(this);
 
-        nog_sdk_void = (PromptView) contentView.findViewById(R.id.ls_sdk_recharge_center_promptview);
-        nog_sdk_for(contentView);
+        promptView = (PromptView) contentView.findViewById(R.id.ls_sdk_recharge_center_promptview);
+        setupRechargeView(contentView);
 
         //注册广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("RECHARGE_SUCCESS_VIEW");
         intentFilter.addAction("UNDONE_RECHARGE_VIEW");
-        nog_sdk_catch = new nog_sdk_for();
+        rechargeReceiver = new RechargeStateReceiver();
         // From API 33 a runtime receiver must declare whether it is exported. Not exported limits
         // it to broadcasts sent from inside this app; before 33 the app's own signature permission
         // does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The receiver is registered on the application context, so it outlives the fragment's
             // activity reference. It must be unregistered in onDestroy.
-            getActivity().getApplicationContext().registerReceiver(nog_sdk_catch, intentFilter,
+            getActivity().getApplicationContext().registerReceiver(rechargeReceiver, intentFilter,
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().getApplicationContext().registerReceiver(nog_sdk_catch, intentFilter,
+            getActivity().getApplicationContext().registerReceiver(rechargeReceiver, intentFilter,
                     PermissionConstants.Permissions.sdkBroadcastPermission, null);
         }
 
         //显示默认的界面
-        dralavan(nog_sdk_class);
+        showView(showViewType);
 
         //打开充值中心
         NorreDorHelper.reportActivityShow("1017", "10170");
@@ -170,18 +170,18 @@ public class nog_sdk_final extends BaseDialogFragment
         // On the success screen with a known order, the order is reported and the dialog closes,
         // but only if a callback listener is set. Without a listener, the key falls through to the
         // exit dialog.
-        if (nog_sdk_byte.getVisibility() == View.VISIBLE && nog_sdk_break != null) {
+        if (successLayout.getVisibility() == View.VISIBLE && paidOrder != null) {
             if (callbackListener != null) {
-                callbackListener.callback(NOGEnumerate.NOG_SDK_RECHARGE_BACK_INFO, new ProductInfo(nog_sdk_break.oid,
-                        nog_sdk_break.gameOrderId, nog_sdk_break.realFee, nog_sdk_break.orderFee));
+                callbackListener.callback(NOGEnumerate.NOG_SDK_RECHARGE_BACK_INFO, new ProductInfo(paidOrder.oid,
+                        paidOrder.gameOrderId, paidOrder.realFee, paidOrder.orderFee));
                 dismissAllowingStateLoss();
                 return;
             }
         }
         // The back key returns from the payment type list to the recharge form only when the
         // toolbar's left button is shown. Every other screen asks for confirmation before exiting.
-        if (nog_sdk_try.getVisibility() == View.VISIBLE && toolbarLeftIsShow()) {
-            dralavan(1);
+        if (payTypeLayout.getVisibility() == View.VISIBLE && toolbarLeftIsShow()) {
+            showView(1);
         } else {
             nog_sdk_case exitDialog = new nog_sdk_case();
             exitDialog.parentDialog = new SdkHolder(this);
@@ -190,14 +190,14 @@ public class nog_sdk_final extends BaseDialogFragment
     }
 
     private void onBackClick(View view) {
-        dralavan(1);
+        showView(1);
     }
 
     private void onCloseClick(View view) {
         // Closing from the success screen dismisses the dialog without sending
         // NOG_SDK_RECHARGE_BACK_INFO. Only the back key and the back-to-game button report the
         // order.
-        if (nog_sdk_byte.getVisibility() == View.VISIBLE) {
+        if (successLayout.getVisibility() == View.VISIBLE) {
             dismissAllowingStateLoss();
         } else {
             nog_sdk_case exitDialog = new nog_sdk_case();
@@ -206,62 +206,62 @@ public class nog_sdk_final extends BaseDialogFragment
         }
     }
 
-    public void nog_sdk_for(View contentView) {
+    public void setupRechargeView(View contentView) {
         try {
-            nog_sdk_char = NOGUtils.isWeixinAvailable(contentView.getContext().getApplicationContext());
-            if (nog_sdk_new != null) {
+            weChatInstalled = NOGUtils.isWeixinAvailable(contentView.getContext().getApplicationContext());
+            if (rechargeView != null) {
                 //设置充值信息
-                nog_sdk_new.activity = getActivity();
-                nog_sdk_new.rechargeInfo = nog_sdk_int;
-                nog_sdk_new.weChatInstalled = nog_sdk_char;
-                if (nog_sdk_int != null) {
-                    if (nog_sdk_new.gameNameText != null) {
-                        nog_sdk_new.gameNameText.setText(TextUtils.isEmpty(nog_sdk_int.subject) ? "" : nog_sdk_int.subject);
+                rechargeView.activity = getActivity();
+                rechargeView.rechargeInfo = rechargeInfo;
+                rechargeView.weChatInstalled = weChatInstalled;
+                if (rechargeInfo != null) {
+                    if (rechargeView.gameNameText != null) {
+                        rechargeView.gameNameText.setText(TextUtils.isEmpty(rechargeInfo.subject) ? "" : rechargeInfo.subject);
                     }
-                    if (nog_sdk_new.priceText != null) {
-                        nog_sdk_new.priceText.setText(NOGUtils.changeF2Y(nog_sdk_int.orderFee));
+                    if (rechargeView.priceText != null) {
+                        rechargeView.priceText.setText(NOGUtils.changeF2Y(rechargeInfo.orderFee));
                     }
                 }
 
                 boolean alipaySwitch = NORREDORManage.getInstance().aliSwitch();
                 boolean wxSwitch = NORREDORManage.getInstance().wxSwitch();
                 boolean qrSwitch = NORREDORManage.getInstance().qrPaySwitch();
-                nog_sdk_super.setVisibility(wxSwitch ? View.VISIBLE : View.GONE);
-                nog_sdk_throw.setVisibility(alipaySwitch ? View.VISIBLE : View.GONE);
-                nog_sdk_while.setVisibility(qrSwitch ? View.VISIBLE : View.GONE);
+                wechatItem.setVisibility(wxSwitch ? View.VISIBLE : View.GONE);
+                alipayItem.setVisibility(alipaySwitch ? View.VISIBLE : View.GONE);
+                qrCodeItem.setVisibility(qrSwitch ? View.VISIBLE : View.GONE);
                 // The saved type (1, 2 or 3) is used only if its switch is on. Otherwise the first
                 // enabled method is chosen in the order Alipay, WeChat, scan code. If all three
                 // are off, no method is selected.
                 if (NORREDORManage.getInstance().payType() == 1 && alipaySwitch) {
-                    nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_select);
-                    nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_new.setPayType(PayType.ALIPAY);
+                    alipaySelectIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
+                    wechatSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    qrCodeSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    rechargeView.setPayType(PayType.ALIPAY);
                 } else if (NORREDORManage.getInstance().payType() == 2 && wxSwitch) {
-                    nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_select);
-                    nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_new.setPayType(PayType.WE_CHAT);
+                    alipaySelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    wechatSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
+                    qrCodeSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    rechargeView.setPayType(PayType.WE_CHAT);
                 } else if (NORREDORManage.getInstance().payType() == 3 && qrSwitch) {
-                    nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_select);
-                    nog_sdk_new.setPayType(PayType.QR_CODE);
+                    alipaySelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    wechatSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    qrCodeSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
+                    rechargeView.setPayType(PayType.QR_CODE);
                 } else if (alipaySwitch) {
-                    nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_select);
-                    nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_new.setPayType(PayType.ALIPAY);
+                    alipaySelectIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
+                    wechatSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    qrCodeSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    rechargeView.setPayType(PayType.ALIPAY);
                 } else if (wxSwitch) {
-                    nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_select);
-                    nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_new.setPayType(PayType.WE_CHAT);
+                    alipaySelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    wechatSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
+                    qrCodeSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    rechargeView.setPayType(PayType.WE_CHAT);
                 } else if (qrSwitch) {
-                    nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-                    nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_select);
-                    nog_sdk_new.setPayType(PayType.QR_CODE);
+                    alipaySelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    wechatSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+                    qrCodeSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
+                    rechargeView.setPayType(PayType.QR_CODE);
                 }
             }
         } catch (Exception e) {
@@ -269,15 +269,15 @@ public class nog_sdk_final extends BaseDialogFragment
         }
         // The order listener is set outside the try block, so it is attached even when the setup
         // above throws.
-        nog_sdk_new.host = new nog_sdk_if() {
+        rechargeView.host = new CentreHost() {
             @Override
             public void onOrderSuccess(OrderInfo orderInfo) {
-                nog_sdk_final.dralavan(nog_sdk_final.this, orderInfo);
+                nog_sdk_final.showPaySuccess(nog_sdk_final.this, orderInfo);
             }
 
             @Override
             public void showTypeLayout() {
-                nog_sdk_final.this.dralavan(2);
+                nog_sdk_final.this.showView(2);
             }
         };
     }
@@ -287,38 +287,38 @@ public class nog_sdk_final extends BaseDialogFragment
         // Choosing a method updates the three selection icons, passes the type to the recharge
         // view, and goes back to the recharge form.
         if (v.getId() == R.id.ls_sdk_recharge_center_alipay_click) {
-            nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_select);
-            nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-            nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-            nog_sdk_new.setPayType(PayType.ALIPAY);
-            dralavan(1);
+            alipaySelectIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
+            wechatSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+            qrCodeSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+            rechargeView.setPayType(PayType.ALIPAY);
+            showView(1);
         } else if (v.getId() == R.id.ls_sdk_recharge_center_wechat_click) {
-            nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-            nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_select);
-            nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-            nog_sdk_new.setPayType(PayType.WE_CHAT);
-            dralavan(1);
+            alipaySelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+            wechatSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
+            qrCodeSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+            rechargeView.setPayType(PayType.WE_CHAT);
+            showView(1);
         } else if (v.getId() == R.id.ls_sdk_recharge_center_qr_code_click) {
-            nog_sdk_else.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-            nog_sdk_goto.setImageResource(R.mipmap.nog_sdk_icon_no_select);
-            nog_sdk_long.setImageResource(R.mipmap.nog_sdk_icon_select);
-            nog_sdk_new.setPayType(PayType.QR_CODE);
-            dralavan(1);
+            alipaySelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+            wechatSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_no_select);
+            qrCodeSelectIcon.setImageResource(R.mipmap.nog_sdk_icon_select);
+            rechargeView.setPayType(PayType.QR_CODE);
+            showView(1);
         } else if (v.getId() == R.id.ls_sdk_gtv_back_game) {
             // The order is reported only if one was stored, but the dialog closes in every case.
-            if (callbackListener != null && nog_sdk_break != null)
-                callbackListener.callback(NOGEnumerate.NOG_SDK_RECHARGE_BACK_INFO, new ProductInfo(nog_sdk_break.oid,
-                        nog_sdk_break.gameOrderId, nog_sdk_break.realFee, nog_sdk_break.orderFee));
+            if (callbackListener != null && paidOrder != null)
+                callbackListener.callback(NOGEnumerate.NOG_SDK_RECHARGE_BACK_INFO, new ProductInfo(paidOrder.oid,
+                        paidOrder.gameOrderId, paidOrder.realFee, paidOrder.orderFee));
             dismissAllowingStateLoss();
         } else if (v.getId() == R.id.ls_sdk_recharge_center_cancle_pay_ail) {
             // Continuing an unfinished order starts a new recharge with the same RechargeInfo and
             // a fixed payment type.
-            NumberOneGameSDK.defaultSDK().recharge(getActivity(), nog_sdk_int, PayType.ALIPAY, this::onAlipayPayResult);
+            NumberOneGameSDK.defaultSDK().recharge(getActivity(), rechargeInfo, PayType.ALIPAY, this::onAlipayPayResult);
         } else if (v.getId() == R.id.ls_sdk_recharge_center_cancle_pay_wechat) {
-            NumberOneGameSDK.defaultSDK().recharge(getActivity(), nog_sdk_int, PayType.WE_CHAT, this::onWechatPayResult);
-        } else if (v.getId() == R.id.nog_back_pay_view && nog_sdk_case.getVisibility() == View.VISIBLE) {
-            nog_sdk_case.setVisibility(View.GONE);
-            nog_sdk_new.setVisibility(View.VISIBLE);
+            NumberOneGameSDK.defaultSDK().recharge(getActivity(), rechargeInfo, PayType.WE_CHAT, this::onWechatPayResult);
+        } else if (v.getId() == R.id.nog_back_pay_view && undoneLayout.getVisibility() == View.VISIBLE) {
+            undoneLayout.setVisibility(View.GONE);
+            rechargeView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -327,22 +327,22 @@ public class nog_sdk_final extends BaseDialogFragment
         // by this page.
         if (type == NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT || type == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS ||
                 type == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
-            if (nog_sdk_void != null) nog_sdk_void.show(message);
+            if (promptView != null) promptView.show(message);
         }
     }
 
     private void onWechatPayResult(NOGEnumerate type, String message, ProductInfo data) {
         if (type == NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT || type == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS ||
                 type == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
-            if (nog_sdk_void != null) nog_sdk_void.show(message);
+            if (promptView != null) promptView.show(message);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (nog_sdk_catch != null)
-            getActivity().getApplicationContext().unregisterReceiver(nog_sdk_catch);
+        if (rechargeReceiver != null)
+            getActivity().getApplicationContext().unregisterReceiver(rechargeReceiver);
         //关闭充值中心
         NorreDorHelper.reportActivityShow("1021", "10210");
     }
@@ -354,8 +354,8 @@ public class nog_sdk_final extends BaseDialogFragment
         if (outState == null) {
             return;
         }
-        outState.putSerializable("recharge_info", nog_sdk_int);
-        outState.putInt("show_view_type", nog_sdk_class);
+        outState.putSerializable("recharge_info", rechargeInfo);
+        outState.putInt("show_view_type", showViewType);
     }
 
     //查询订单结果
@@ -363,9 +363,9 @@ public class nog_sdk_final extends BaseDialogFragment
         // Each call counts one attempt before checking the limit. A success broadcast resets the
         // counter to 0, so at most three status checks run per broadcast. The fourth call shows
         // view 5 and stops the loading spinner without querying.
-        this.nog_sdk_double++;
-        if (nog_sdk_double > 3) {
-            dralavan(5);
+        this.queryCount++;
+        if (queryCount > 3) {
+            showView(5);
             NOGLoading.getInstance().stopLoading();
             return;
         }
@@ -375,17 +375,17 @@ public class nog_sdk_final extends BaseDialogFragment
                 final OrderInfo orderInfo = (OrderInfo) data;
                 if (type == NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_UNPAID) {
                     //未支付，继续查询，查询到3次的时候，间隔是0
-                    dralavan(outTradeNo, nog_sdk_double == 3 ? 0 : 2000);
+                    queryOrderDelayed(outTradeNo, queryCount == 3 ? 0 : 2000);
                 } else if (type == NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_SUCCESS) {
                     NOGLoading.getInstance().stopLoading();
-                    dralavan(nog_sdk_final.this, orderInfo);
+                    showPaySuccess(nog_sdk_final.this, orderInfo);
                 } else if (type == NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_REFUND) {
                     //支付异常(退款中）
-                    dralavan(outTradeNo, nog_sdk_double == 3 ? 0 : 2000);
+                    queryOrderDelayed(outTradeNo, queryCount == 3 ? 0 : 2000);
                 } else if (type == NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_FAILED) {
                     // A failed status check is retried on the same schedule as an unpaid order,
                     // and the message and data are logged.
-                    dralavan(outTradeNo, nog_sdk_double == 3 ? 0 : 2000);
+                    queryOrderDelayed(outTradeNo, queryCount == 3 ? 0 : 2000);
                     NorreDorHelper.logError("查询订单状态错误: message: " + message + "   data: " + orderInfo);
                 }
             }
@@ -393,22 +393,22 @@ public class nog_sdk_final extends BaseDialogFragment
     }
 
     //延时查询订单结果
-    public final void dralavan(final String outTradeNo, long delayMillis) {
+    public final void queryOrderDelayed(final String outTradeNo, long delayMillis) {
         if (!NOGLoading.getInstance().isShow()) {
             NOGLoading.getInstance().showLoading(getActivity(), 0);
         }
         // The delayed query runs on the prompt view's handler. The loading spinner is shown only
         // if not already visible, so repeated retries do not open a second one.
-        nog_sdk_void.postDelayed(() -> queryOrder(outTradeNo), delayMillis);
+        promptView.postDelayed(() -> queryOrder(outTradeNo), delayMillis);
     }
 
     //支付成功，显示成功界面并保存支付方式
-    public static void dralavan(final nog_sdk_final centerDialog, final OrderInfo orderInfo) {
+    public static void showPaySuccess(final nog_sdk_final centerDialog, final OrderInfo orderInfo) {
         // The order is stored before view 3 is shown, so that the back key and the back-to-game
         // button can report it.
-        centerDialog.nog_sdk_break = orderInfo;
-        centerDialog.dralavan(3);
-        centerDialog.nog_sdk_this.setText("本次充值金额为" + NOGUtils.changeF2Y(orderInfo.realFee));
+        centerDialog.paidOrder = orderInfo;
+        centerDialog.showView(3);
+        centerDialog.successPriceText.setText("本次充值金额为" + NOGUtils.changeF2Y(orderInfo.realFee));
         // The remembered payment type changes only for these four payType strings. Any other value
         // leaves the previous choice in place.
         if ("微信支付".equals(orderInfo.payType)) {
@@ -423,52 +423,52 @@ public class nog_sdk_final extends BaseDialogFragment
 
 
     //切换显示的界面
-    public final void dralavan(int viewType) {
+    public final void showView(int viewType) {
         // This does nothing, and does not record viewType, if any of the four main layouts is
         // missing. Otherwise it hides every layout and the back button, resets the title, and then
         // shows only the one for viewType: 1 recharge form, 2 payment type list with back button,
         // 3 success, 4 unfinished order with continue-payment buttons, 5 status query gave up.
-        if (nog_sdk_byte == null || nog_sdk_new == null || nog_sdk_case == null || nog_sdk_try == null)
+        if (successLayout == null || rechargeView == null || undoneLayout == null || payTypeLayout == null)
             return;
         // The type is recorded before anything is shown so that onSaveInstanceState can restore
         // the same screen after recreation.
-        this.nog_sdk_class = viewType;
-        nog_sdk_byte.setVisibility(View.GONE);
-        nog_sdk_new.setVisibility(View.GONE);
-        nog_sdk_try.setVisibility(View.GONE);
-        nog_sdk_case.setVisibility(View.GONE);
-        if (nog_sdk_if != null) {
-            nog_sdk_if.setVisibility(View.GONE);
+        this.showViewType = viewType;
+        successLayout.setVisibility(View.GONE);
+        rechargeView.setVisibility(View.GONE);
+        payTypeLayout.setVisibility(View.GONE);
+        undoneLayout.setVisibility(View.GONE);
+        if (backView != null) {
+            backView.setVisibility(View.GONE);
         }
         if (titleView != null) {
             titleView.setText("充值中心");
         }
         if (viewType == 1) {
-            nog_sdk_new.setVisibility(View.VISIBLE);
+            rechargeView.setVisibility(View.VISIBLE);
         } else if (viewType == 2) {
-            if (nog_sdk_if != null) {
-                nog_sdk_if.setVisibility(View.VISIBLE);
+            if (backView != null) {
+                backView.setVisibility(View.VISIBLE);
             }
-            nog_sdk_try.setVisibility(View.VISIBLE);
+            payTypeLayout.setVisibility(View.VISIBLE);
             if (titleView != null) {
                 titleView.setText("选择支付方式");
             }
         } else if (viewType == 3) {
-            nog_sdk_byte.setVisibility(View.VISIBLE);
+            successLayout.setVisibility(View.VISIBLE);
         } else if (viewType == 4) {
-            nog_sdk_case.setVisibility(View.VISIBLE);
-            nog_sdk_float.setVisibility(View.GONE);
+            undoneLayout.setVisibility(View.VISIBLE);
+            backPayView.setVisibility(View.GONE);
             // The WeChat continue button needs both an installed WeChat app and the WeChat switch.
             // The Alipay button needs only its switch.
-            nog_sdk_const.setVisibility(nog_sdk_char && NORREDORManage.getInstance().wxSwitch() ? View.VISIBLE : View.GONE);
+            wechatCancelLayout.setVisibility(weChatInstalled && NORREDORManage.getInstance().wxSwitch() ? View.VISIBLE : View.GONE);
             aliCancelLayout.setVisibility(NORREDORManage.getInstance().aliSwitch() ? View.VISIBLE : View.GONE);
         } else if (viewType == 5) {
             //查询订单失败之后回调到的界面
-            nog_sdk_case.setVisibility(View.VISIBLE);
-            nog_sdk_const.setVisibility(View.GONE);
+            undoneLayout.setVisibility(View.VISIBLE);
+            wechatCancelLayout.setVisibility(View.GONE);
             aliCancelLayout.setVisibility(View.GONE);
-            nog_sdk_float.setVisibility(View.VISIBLE);
-            nog_sdk_short.setText("若已完成支付，请稍后留意到帐情况。\n      若未完成支付，请返回充值。");
+            backPayView.setVisibility(View.VISIBLE);
+            cancelPayText.setText("若已完成支付，请稍后留意到帐情况。\n      若未完成支付，请返回充值。");
         }
     }
 
@@ -476,7 +476,7 @@ public class nog_sdk_final extends BaseDialogFragment
      * RechargeView's host: the recharge form reaches this dialog through outer, and reports a paid
      * order or asks for the pay-type list through the two methods.
      */
-    public abstract class nog_sdk_if implements RechargeView.Host {
+    public abstract class CentreHost implements RechargeView.Host {
         public final nog_sdk_final outer = nog_sdk_final.this;
 
         public abstract void onOrderSuccess(OrderInfo orderInfo);
@@ -484,18 +484,18 @@ public class nog_sdk_final extends BaseDialogFragment
         public abstract void showTypeLayout();
     }
 
-    public class nog_sdk_for extends BroadcastReceiver {
+    public class RechargeStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("UNDONE_RECHARGE_VIEW".equals(action)) {
-                nog_sdk_final.this.dralavan(4);
+                nog_sdk_final.this.showView(4);
             } else if ("RECHARGE_SUCCESS_VIEW".equals(action)) {
                 final String oid = intent.getStringExtra("order_status_oid");
                 // The retry counter is reset here, and the first query waits 500 ms. The extra
                 // "order_status_oid" is passed through as the trade number.
-                nog_sdk_double = 0;
-                nog_sdk_final.this.dralavan(oid, 500);
+                queryCount = 0;
+                nog_sdk_final.this.queryOrderDelayed(oid, 500);
             }
         }
     }
