@@ -149,7 +149,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
      * These listeners receive the anti-addiction timeout notices sent by
      * nog_sdk_if(AntiAddictionMsg).
      */
-    public ArrayList<NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg>> nog_sdk_for_3;
+    public ArrayList<NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg>> antiAddictionListeners;
     /**
      * This listener is the one passed to initSDK.
      * When set, bindPhone reports an already-bound account through it instead of opening the
@@ -157,29 +157,29 @@ public class nog_sdk_new extends NumberOneGameSDK {
      */
     public NOGUnifiedListener unifiedListener;
     // code of the last union login, used to drop repeated requests
-    public String nog_sdk_new_3;
+    public String lastUnionCode;
     // time of the last union login in milliseconds
-    public long nog_sdk_try;
+    public long lastUnionTime;
     // 登录dialog
-    public LoginDialogFragment nog_sdk_int_2 = null;
+    public LoginDialogFragment loginDialog = null;
     // 提示dialog
-    public RemindDialog nog_sdk_byte = null;
+    public RemindDialog promptRemindDialog = null;
     public VerifyRemindDialog verifyRemindDialog = null;
-    public boolean nog_sdk_char = false;
-    public RemindDialog nog_sdk_else = null;
-    public VerifyRemindDialog nog_sdk_goto = null;
+    public boolean remindShown = false;
+    public RemindDialog exitRemindDialog = null;
+    public VerifyRemindDialog forceVerifyRemindDialog = null;
     /**
      * 实名认证弹出框
      */
-    public RealNameDialog nog_sdk_long = null;
+    public RealNameDialog realNameDialog = null;
     public boolean initialized = false;
 
     /**
-     * Sets nog_sdk_char and returns the same value, so the assignment can be used as an
+     * Sets remindShown and returns the same value, so the assignment can be used as an
      * expression.
      */
     public static boolean setVerifyRequesting(nog_sdk_new sdk, boolean value) {
-        sdk.nog_sdk_char = value;
+        sdk.remindShown = value;
         return value;
     }
 
@@ -280,13 +280,13 @@ public class nog_sdk_new extends NumberOneGameSDK {
     @Override
     public void addAntiAddictionListener(NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback) {
         // The list is created on first use.
-        if (nog_sdk_for_3 == null) {
-            nog_sdk_for_3 = new ArrayList<>();
+        if (antiAddictionListeners == null) {
+            antiAddictionListeners = new ArrayList<>();
         }
         // Duplicates are skipped by equals(), so adding the same listener twice keeps one entry. A
         // null callback is also stored once.
-        if (!nog_sdk_for_3.contains(callback)) {
-            nog_sdk_for_3.add(callback);
+        if (!antiAddictionListeners.contains(callback)) {
+            antiAddictionListeners.add(callback);
         }
     }
 
@@ -331,7 +331,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
     public void antiAddiction() {
         // The flag is reset and onLogout runs first. If real-name auth is missing, the method
         // returns with the flag false.
-        nog_sdk_char = false;
+        remindShown = false;
         onLogout();
         //未实名认证
         if (!NORREDORManage.getInstance().isRealNameAuth()) return;
@@ -841,13 +841,13 @@ public class nog_sdk_new extends NumberOneGameSDK {
 
 	@Override
 	public void clearAntiAddictionListener() {
-		if (nog_sdk_for_3 == null) {
+		if (antiAddictionListeners == null) {
 			return;
 		}
 		// The list is emptied and the field left null, so later readers see null, not an empty
 		// list.
-		nog_sdk_for_3.clear();
-		nog_sdk_for_3 = null;
+		antiAddictionListeners.clear();
+		antiAddictionListeners = null;
 	}
 
 	@Override
@@ -1380,18 +1380,18 @@ public class nog_sdk_new extends NumberOneGameSDK {
 	public final void nog_sdk_if(Activity activity,LoginParameter loginParameter, NOGCallbackListener<UserInfo> listener){
 		// The dialog is built once and then reused. The loginParameter and listener are bound on
 		// every call, so the result goes to the latest listener and activity.
-		if (nog_sdk_int_2 == null){
-			nog_sdk_int_2 = new LoginDialogFragment();
+		if (loginDialog == null){
+			loginDialog = new LoginDialogFragment();
 		}
 		if (loginParameter != null) {
-			nog_sdk_int_2.loginParameter = loginParameter;
+			loginDialog.loginParameter = loginParameter;
 		}
-		nog_sdk_int_2.addLsCallbackListener(
+		loginDialog.addLsCallbackListener(
 				(NOGValueCallbackListener<UserInfo>) (response, data) -> dralavan(listener,activity, response, data));
 		// Shows the dialog only when it is not already visible, so repeated calls do not stack
 		// dialogs.
-		if (nog_sdk_int_2 != null && !nog_sdk_int_2.isVisible()){
-			nog_sdk_int_2.showDialog(activity.getFragmentManager(), "LoginRegisterDialog");
+		if (loginDialog != null && !loginDialog.isVisible()){
+			loginDialog.showDialog(activity.getFragmentManager(), "LoginRegisterDialog");
 		}
 	}
 
@@ -1619,7 +1619,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
 		requestHeaders.putAll(headers);
 		HttpRequestImpl httpsRequester = new HttpRequestImpl();
 		httpsRequester.configure(requestParams, requestHeaders, null, null, null, 0, 0, true);
-		// nog_sdk_goto gets this instance and the listener to handle the login response.
+		// PhoneLoginCallback gets this instance and the listener to handle the login response.
 		PhoneLoginCallback loginCallback = new PhoneLoginCallback(this, listener);
 		httpsRequester.execute(HttpMethod.POST, "/sdk/api/phoneLogin", loginCallback);
 	}
@@ -1987,12 +1987,12 @@ public class nog_sdk_new extends NumberOneGameSDK {
     @Override
     public void removeAntiAddictionListener(NOGMultiCallbackListener<AntiAddictionMsg,AntiAddictionMsg> listener){
         // If no list exists yet, removal is a no-op.
-        if (nog_sdk_for_3 == null) {
+        if (antiAddictionListeners == null) {
             return;
         }
         // ArrayList.remove drops only the first equal element. A listener added twice needs two
         // removals, and an absent listener is ignored.
-        nog_sdk_for_3.remove(listener);
+        antiAddictionListeners.remove(listener);
     }
 
     @Override
@@ -2188,15 +2188,15 @@ public class nog_sdk_new extends NumberOneGameSDK {
     @Override
     public void unionLogin(boolean isAlertForm, String code, NOGCallbackListener<UserInfo> iNogCallbackListener) {
         // ignore the same code arriving again within 500 ms
-        if (!TextUtils.isEmpty(nog_sdk_new_3)) {
-            if (nog_sdk_new_3.equals(code) && (System.currentTimeMillis() - nog_sdk_try) < 500) {
+        if (!TextUtils.isEmpty(lastUnionCode)) {
+            if (lastUnionCode.equals(code) && (System.currentTimeMillis() - lastUnionTime) < 500) {
                 return;
             }
         }
         // Recorded before the request, so a repeat is dropped even if the first request later
         // fails. A dropped call never reaches this line, so it does not extend the 500 ms window.
-        nog_sdk_new_3 = code;
-        nog_sdk_try = System.currentTimeMillis();
+        lastUnionCode = code;
+        lastUnionTime = System.currentTimeMillis();
 
         // Adapts the open-id result to the caller's listener, passing isAlertForm along to
         // dralavan.
@@ -2890,9 +2890,9 @@ public class nog_sdk_new extends NumberOneGameSDK {
     private void nog_sdk_if(AntiAddictionMsg msg) {
         // With no listeners this returns before msg is read. Otherwise msg must be non-null, since
         // its overTime is read for every listener.
-        if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0)
+        if (antiAddictionListeners == null || antiAddictionListeners.size() == 0)
             return;
-        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> multiCallbackListener : nog_sdk_for_3) {
+        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> multiCallbackListener : antiAddictionListeners) {
             NOGEnumerate code = NOGEnumerate.NOG_SDK_EXIT_GAME_SURE;
             String msgTemp;
             // Every listener gets NOG_SDK_EXIT_GAME_SURE. Only the text differs: overTime "3"
@@ -3238,7 +3238,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
             } else if (code == NOGEnumerate.NOG_SDK_CLOSE_LOGIN) {
                 callbackListener.callback(code, "关闭登录页面", userInfo);
             } else if (code == NOGEnumerate.NOG_LOGIN_PAGE_REGISTER) {
-                // Wraps the caller's listener for registration. The dialog held in nog_sdk_int_2
+                // Wraps the caller's listener for registration. The dialog held in loginDialog
                 // is dismissed only on register success, and every result, success or failure, is
                 // then forwarded.
                 NOGCallbackListener registerCallback = new NOGCallbackListener() {
@@ -3246,8 +3246,8 @@ public class nog_sdk_new extends NumberOneGameSDK {
                     public void callback(NOGEnumerate respCode, String msg, Object object) {
                         UserInfo info = (UserInfo) object;
                         if (respCode == NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_SUCCESS) {
-                            if (nog_sdk_int_2 != null){
-                                nog_sdk_int_2.dismissAllowingStateLoss();
+                            if (loginDialog != null){
+                                loginDialog.dismissAllowingStateLoss();
                             }
                         }
                         if (callbackListener != null){
@@ -3420,14 +3420,14 @@ public class nog_sdk_new extends NumberOneGameSDK {
      * @param callbackListener
      */
     public final void openVerification(final Activity context, final boolean isAfterPay, final NOGCallbackListener<AntiAddictionMsg> callbackListener) {
-        // A dialog that is already visible is not shown again. The single instance in nog_sdk_long
+        // A dialog that is already visible is not shown again. The single instance in realNameDialog
         // is created once and reused on later calls.
-        if (nog_sdk_long != null && nog_sdk_long.isVisible()) {return;}
-        if (nog_sdk_long == null) {nog_sdk_long = new RealNameDialog();}
+        if (realNameDialog != null && realNameDialog.isVisible()) {return;}
+        if (realNameDialog == null) {realNameDialog = new RealNameDialog();}
         // The registered listener carries this call's isAfterPay and callbackListener, which
         // decide the reminder text and where the results go.
-        nog_sdk_long.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (respCode, msg) -> dralavan(callbackListener, isAfterPay, context, respCode, msg));
-        nog_sdk_long.showDialog(context.getFragmentManager(), "VerifiedDialog");
+        realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (respCode, msg) -> dralavan(callbackListener, isAfterPay, context, respCode, msg));
+        realNameDialog.showDialog(context.getFragmentManager(), "VerifiedDialog");
     }
 
     /**
@@ -3468,9 +3468,9 @@ public class nog_sdk_new extends NumberOneGameSDK {
 
                 @Override
                 public void onVerify() {
-                    // This reopens the same instance held in nog_sdk_long rather than a new
+                    // This reopens the same instance held in realNameDialog rather than a new
                     // dialog.
-                    nog_sdk_new.this.nog_sdk_long.showDialog(activity.getFragmentManager(), "VerifiedDialog");
+                    nog_sdk_new.this.realNameDialog.showDialog(activity.getFragmentManager(), "VerifiedDialog");
                 }
             };
             verifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
@@ -3486,8 +3486,8 @@ public class nog_sdk_new extends NumberOneGameSDK {
         if (listener != null) {
             listener.callback(NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS, "暂不认证", null);
         }
-        if (sdk.nog_sdk_for_3 != null && sdk.nog_sdk_for_3.size() != 0) {
-            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener1 : sdk.nog_sdk_for_3) {
+        if (sdk.antiAddictionListeners != null && sdk.antiAddictionListeners.size() != 0) {
+            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener1 : sdk.antiAddictionListeners) {
                 listener1.callback(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, "立即退出",
                         msg == null ? new AntiAddictionMsg() : msg);
             }
@@ -3546,11 +3546,11 @@ public class nog_sdk_new extends NumberOneGameSDK {
         }
         // 保存实名认证状态
         int status = dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo.antiAddictionStatus(msg);
-        // The stored status is written only when it changes, and clearing nog_sdk_char lets the
+        // The stored status is written only when it changes, and clearing remindShown lets the
         // prompt show again for the new status.
         if (status != NORREDORManage.getInstance().verifyStatus()) {
             NORREDORManage.getInstance().saveVerifyStatus(status);
-            this.nog_sdk_char = false;
+            this.remindShown = false;
         }
 
         // 防沉迷信息返回后直接通知游戏
@@ -3560,16 +3560,16 @@ public class nog_sdk_new extends NumberOneGameSDK {
         //3：禁止未成年用户上线时段；
         //4：禁止未认证用户上线时段
         if("2".equals(msg.getOverTime())){
-            if (this.nog_sdk_for_3 != null && this.nog_sdk_for_3.size() != 0) {
-                for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : this.nog_sdk_for_3) {
+            if (this.antiAddictionListeners != null && this.antiAddictionListeners.size() != 0) {
+                for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : this.antiAddictionListeners) {
                     listener.listener(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_NORMAL, "在线时间正常", msg);
                 }
             }
-            // nog_sdk_char makes the prompt show once per verify status, because it is cleared
+            // remindShown makes the prompt show once per verify status, because it is cleared
             // only when a new status is saved above. Listeners are notified even when
             // anti-addiction is off.
-            if (NORREDORManage.getInstance().isAntiAddiction() && !this.nog_sdk_char) {
-                this.nog_sdk_char = true;
+            if (NORREDORManage.getInstance().isAntiAddiction() && !this.remindShown) {
+                this.remindShown = true;
                 Activity activity = ActivityHolder.getActivity();
                 // instanceof is false for null, so nothing is shown when no current activity is
                 // returned.
@@ -3577,23 +3577,23 @@ public class nog_sdk_new extends NumberOneGameSDK {
                     if (1 == status) {
                         // Dialogs are not stacked: if the forced dialog or the verification dialog
                         // is already showing, this prompt is skipped.
-                        if (this.nog_sdk_else != null && this.nog_sdk_else.isVisible()
-                                || (this.nog_sdk_long != null && this.nog_sdk_long.isVisible())) {
+                        if (this.exitRemindDialog != null && this.exitRemindDialog.isVisible()
+                                || (this.realNameDialog != null && this.realNameDialog.isVisible())) {
                             return;
                         }
                         // Created once and reused; its type is set only here.
-                        if (this.nog_sdk_byte == null) {
-                            this.nog_sdk_byte = new RemindDialog();
-                            this.nog_sdk_byte.type = RemindDialog.RemindType.PROMPT;
+                        if (this.promptRemindDialog == null) {
+                            this.promptRemindDialog = new RemindDialog();
+                            this.promptRemindDialog.type = RemindDialog.RemindType.PROMPT;
                         }
-                        this.nog_sdk_byte.showDialog(activity.getFragmentManager(), "RemindDialog");
+                        this.promptRemindDialog.showDialog(activity.getFragmentManager(), "RemindDialog");
                         // Sent only when the prompt is actually shown.
                         NorreDorHelper.reportActivityShow("1012", "10120");
                     } else if (status == 0) {
                         // Status 0 shows nothing if the forced verify reminder or the verification
                         // dialog is visible.
                         if (this.verifyRemindDialog != null && this.verifyRemindDialog.isVisible()
-                                || (this.nog_sdk_long != null && this.nog_sdk_long.isVisible())) {
+                                || (this.realNameDialog != null && this.realNameDialog.isVisible())) {
                             return;
                         }
                         dralavan(msg, activity);
@@ -3602,20 +3602,20 @@ public class nog_sdk_new extends NumberOneGameSDK {
             }
         }else{
             if("1".equals(msg.getOverTime())){
-                if (this.nog_sdk_for_3 != null && this.nog_sdk_for_3.size() != 0) {
-                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : this.nog_sdk_for_3) {
+                if (this.antiAddictionListeners != null && this.antiAddictionListeners.size() != 0) {
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : this.antiAddictionListeners) {
                         listener.listener(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_OVERTIME, "在线时间超时", msg);
                     }
                 }
             }else if("3".equals(msg.getOverTime())){
-                if (this.nog_sdk_for_3 != null && this.nog_sdk_for_3.size() != 0) {
-                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : this.nog_sdk_for_3) {
+                if (this.antiAddictionListeners != null && this.antiAddictionListeners.size() != 0) {
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : this.antiAddictionListeners) {
                         listener.listener(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_MINORS, "禁止未成年用户上线时段", msg);
                     }
                 }
             }else if("4".equals(msg.getOverTime())) {
-                if (this.nog_sdk_for_3 != null && this.nog_sdk_for_3.size() != 0) {
-                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : this.nog_sdk_for_3) {
+                if (this.antiAddictionListeners != null && this.antiAddictionListeners.size() != 0) {
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : this.antiAddictionListeners) {
                         listener.listener(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_UNAUTHORIZED, "禁止未认证用户上线时段", msg);
                     }
                 }
@@ -3626,52 +3626,52 @@ public class nog_sdk_new extends NumberOneGameSDK {
                 Activity activity = ActivityHolder.getActivity();
                 if (activity instanceof Activity) {
                     if (1 == status) {
-                        if (this.nog_sdk_else != null && this.nog_sdk_else.isVisible()
-                                || (this.nog_sdk_long != null && this.nog_sdk_long.isVisible())) {
+                        if (this.exitRemindDialog != null && this.exitRemindDialog.isVisible()
+                                || (this.realNameDialog != null && this.realNameDialog.isVisible())) {
                             return;
                         }
                         // The dialog is created once; its type and callback are set again for
                         // each message.
-                        if (this.nog_sdk_else == null) {
-                            this.nog_sdk_else = new RemindDialog();
+                        if (this.exitRemindDialog == null) {
+                            this.exitRemindDialog = new RemindDialog();
                         }
-                        this.nog_sdk_else.type = "3".equals(msg.getOverTime())?RemindDialog.RemindType.FORCE_MINORS:RemindDialog.RemindType.FORCE_OVERTIME;
-                        this.nog_sdk_else.listener = () -> nog_sdk_if(msg);
-                        this.nog_sdk_else.showDialog(activity.getFragmentManager(), "RemindDialog");
+                        this.exitRemindDialog.type = "3".equals(msg.getOverTime())?RemindDialog.RemindType.FORCE_MINORS:RemindDialog.RemindType.FORCE_OVERTIME;
+                        this.exitRemindDialog.listener = () -> nog_sdk_if(msg);
+                        this.exitRemindDialog.showDialog(activity.getFragmentManager(), "RemindDialog");
                     } else {
                         // Every status other than 1 lands here, including 2, which the recharge
                         // path treats as verified.
-                        if (this.nog_sdk_goto != null && this.nog_sdk_goto.isVisible()
-                                || (this.nog_sdk_long != null && this.nog_sdk_long.isVisible())) {
+                        if (this.forceVerifyRemindDialog != null && this.forceVerifyRemindDialog.isVisible()
+                                || (this.realNameDialog != null && this.realNameDialog.isVisible())) {
                             return;
                         }
-                        if (this.nog_sdk_goto == null) {
-                            this.nog_sdk_goto = new VerifyRemindDialog();
-                            this.nog_sdk_goto.verifyContent = "根据国家相关政策法规,需实名认证后可进行游戏";
-                            this.nog_sdk_goto.type = VerifyRemindDialog.RemindType.FORCE;
+                        if (this.forceVerifyRemindDialog == null) {
+                            this.forceVerifyRemindDialog = new VerifyRemindDialog();
+                            this.forceVerifyRemindDialog.verifyContent = "根据国家相关政策法规,需实名认证后可进行游戏";
+                            this.forceVerifyRemindDialog.type = VerifyRemindDialog.RemindType.FORCE;
                         }
-                        this.nog_sdk_goto.listener = new VerifyRemindDialog.VerifyListener() {
+                        this.forceVerifyRemindDialog.listener = new VerifyRemindDialog.VerifyListener() {
 
                             @Override
                             public void onVerify() {
                                 // The verification dialog is a single reused instance; this
                                 // guard stops a second show while it is up.
-                                if (nog_sdk_new.this.nog_sdk_long != null && nog_sdk_new.this.nog_sdk_long.isVisible()) {
+                                if (nog_sdk_new.this.realNameDialog != null && nog_sdk_new.this.realNameDialog.isVisible()) {
                                     return;
                                 }
-                                if (nog_sdk_new.this.nog_sdk_long == null) {
-                                    nog_sdk_new.this.nog_sdk_long = new RealNameDialog();
+                                if (nog_sdk_new.this.realNameDialog == null) {
+                                    nog_sdk_new.this.realNameDialog = new RealNameDialog();
                                 }
-                                nog_sdk_new.this.nog_sdk_long.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (enumerate, info) -> {
+                                nog_sdk_new.this.realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (enumerate, info) -> {
                                     dralavan(activity, enumerate, info);
                                 });
-                                nog_sdk_new.this.nog_sdk_long.showDialog(activity.getFragmentManager(), "VerifiedDialog");
+                                nog_sdk_new.this.realNameDialog.showDialog(activity.getFragmentManager(), "VerifiedDialog");
                             }
 
                             @Override
                             public void onQuit() {
-                                if (nog_sdk_new.this.nog_sdk_for_3 != null && nog_sdk_new.this.nog_sdk_for_3.size() != 0) {
-                                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.nog_sdk_for_3) {
+                                if (nog_sdk_new.this.antiAddictionListeners != null && nog_sdk_new.this.antiAddictionListeners.size() != 0) {
+                                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.antiAddictionListeners) {
                                         listener.callback(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, "暂不认证", msg);
                                     }
                                 }
@@ -3679,20 +3679,20 @@ public class nog_sdk_new extends NumberOneGameSDK {
 
                             private void dralavan(Activity activity, NOGEnumerate enumerate, AntiAddictionMsg msg) {
                                 if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS) {
-                                    if (nog_sdk_new.this.nog_sdk_for_3 != null && nog_sdk_new.this.nog_sdk_for_3.size() != 0) {
-                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.nog_sdk_for_3) {
+                                    if (nog_sdk_new.this.antiAddictionListeners != null && nog_sdk_new.this.antiAddictionListeners.size() != 0) {
+                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.antiAddictionListeners) {
                                             listener.callback(enumerate, "认证成功", msg);
                                         }
                                     }
                                 } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
-                                    if (nog_sdk_new.this.nog_sdk_for_3 != null && nog_sdk_new.this.nog_sdk_for_3.size() != 0) {
-                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.nog_sdk_for_3) {
+                                    if (nog_sdk_new.this.antiAddictionListeners != null && nog_sdk_new.this.antiAddictionListeners.size() != 0) {
+                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.antiAddictionListeners) {
                                             listener.callback(enumerate, "实名认证中", msg);
                                         }
                                     }
                                 } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE) {
-                                    if (nog_sdk_new.this.nog_sdk_for_3 != null && nog_sdk_new.this.nog_sdk_for_3.size() != 0) {
-                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.nog_sdk_for_3) {
+                                    if (nog_sdk_new.this.antiAddictionListeners != null && nog_sdk_new.this.antiAddictionListeners.size() != 0) {
+                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.antiAddictionListeners) {
                                             listener.callback(enumerate, "未成年", msg);
                                         }
                                     }
@@ -3700,13 +3700,13 @@ public class nog_sdk_new extends NumberOneGameSDK {
                                     // A skipped verification brings the forced reminder back
                                     // if it was closed, so play stays blocked until
                                     // verification.
-                                    if (nog_sdk_new.this.nog_sdk_goto != null && !nog_sdk_new.this.nog_sdk_goto.isVisible()) {
-                                        nog_sdk_new.this.nog_sdk_goto.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
+                                    if (nog_sdk_new.this.forceVerifyRemindDialog != null && !nog_sdk_new.this.forceVerifyRemindDialog.isVisible()) {
+                                        nog_sdk_new.this.forceVerifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
                                     }
                                 }
                             }
                         };
-                        this.nog_sdk_goto.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
+                        this.forceVerifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
                     }
                 }
             }
@@ -3780,34 +3780,34 @@ public class nog_sdk_new extends NumberOneGameSDK {
                 //在线时间内
                 if ("2".equals(msg.getOverTime())) {
                     //上线时长正常
-                    if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
-                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
+                    if (antiAddictionListeners != null && antiAddictionListeners.size() != 0) {
+                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : antiAddictionListeners) {
                             callback.listener(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_NORMAL, "在线时间正常", msg);
                         }
                     }
-                    // The prompt is shown only while nog_sdk_char is false and anti-addiction is
+                    // The prompt is shown only while remindShown is false and anti-addiction is
                     // switched on.
-                    if (NORREDORManage.getInstance().isAntiAddiction() && !nog_sdk_char) {
+                    if (NORREDORManage.getInstance().isAntiAddiction() && !remindShown) {
                         nog_sdk_new.setVerifyRequesting(nog_sdk_new.this, true);
                         Activity activity = ActivityHolder.getActivity();
                         if (activity instanceof Activity) {
                             if (1 == verifyStatus) {
                                 // The prompt is skipped while the forced dialog or the
                                 // verification dialog is showing, so dialogs do not stack.
-                                if ((nog_sdk_else == null || !nog_sdk_else.isVisible())
-                                        && (nog_sdk_long == null || !nog_sdk_long.isVisible())) {
-                                    if (nog_sdk_byte == null) {
-                                        nog_sdk_byte = new RemindDialog();
-                                        nog_sdk_byte.type = RemindDialog.RemindType.PROMPT;
+                                if ((exitRemindDialog == null || !exitRemindDialog.isVisible())
+                                        && (realNameDialog == null || !realNameDialog.isVisible())) {
+                                    if (promptRemindDialog == null) {
+                                        promptRemindDialog = new RemindDialog();
+                                        promptRemindDialog.type = RemindDialog.RemindType.PROMPT;
                                     }
-                                    nog_sdk_byte.showDialog(activity.getFragmentManager(), "RemindDialog");
+                                    promptRemindDialog.showDialog(activity.getFragmentManager(), "RemindDialog");
                                     NorreDorHelper.reportActivityShow("1012", "10120");
                                 }
                             } else if (0 == verifyStatus) {
                                 // For status 0 the same rule applies, but with the verification
                                 // prompt and the verification dialog.
                                 if ((verifyRemindDialog == null || !verifyRemindDialog.isVisible())
-                                        && (nog_sdk_long == null || !nog_sdk_long.isVisible())) {
+                                        && (realNameDialog == null || !realNameDialog.isVisible())) {
                                     nog_sdk_new.this.dralavan(msg, activity);
                                 }
                             }
@@ -3818,22 +3818,22 @@ public class nog_sdk_new extends NumberOneGameSDK {
                     // dialog handling below.
                     if ("1".equals(msg.getOverTime())) {
                         //上线时长超时
-                        if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
-                            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
+                        if (antiAddictionListeners != null && antiAddictionListeners.size() != 0) {
+                            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : antiAddictionListeners) {
                                 callback.listener(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_OVERTIME, "在线时间超时", msg);
                             }
                         }
                     } else if ("3".equals(msg.getOverTime())) {
                         //禁止未成年用户上线时段
-                        if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
-                            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
+                        if (antiAddictionListeners != null && antiAddictionListeners.size() != 0) {
+                            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : antiAddictionListeners) {
                                 callback.listener(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_MINORS, "禁止未成年用户上线时段", msg);
                             }
                         }
                     } else if ("4".equals(msg.getOverTime())) {
                         //禁止未认证用户上线时段
-                        if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
-                            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
+                        if (antiAddictionListeners != null && antiAddictionListeners.size() != 0) {
+                            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : antiAddictionListeners) {
                                 callback.listener(NOGEnumerate.NOG_SDK_ANTI_ADDICTION_UNAUTHORIZED, "禁止未认证用户上线时段", msg);
                             }
                         }
@@ -3845,43 +3845,43 @@ public class nog_sdk_new extends NumberOneGameSDK {
                             // real-name verification prompt instead.
                             if (1 == verifyStatus) {
                                 //强制弹窗
-                                if (nog_sdk_else != null && nog_sdk_else.isVisible()) {
+                                if (exitRemindDialog != null && exitRemindDialog.isVisible()) {
                                     //已经弹窗,直接返回
                                     return;
                                 }
-                                if (nog_sdk_long != null && nog_sdk_long.isVisible()) {
+                                if (realNameDialog != null && realNameDialog.isVisible()) {
                                     //已经弹窗,直接返回
                                     return;
                                 }
-                                if (nog_sdk_else == null) {
-                                    nog_sdk_else = new RemindDialog();
+                                if (exitRemindDialog == null) {
+                                    exitRemindDialog = new RemindDialog();
                                 }
                                 // The type and the exit callback follow the current tick's
                                 // showOvertime and msg.
-                                nog_sdk_else.type = showOvertime ? RemindDialog.RemindType.FORCE_OVERTIME : RemindDialog.RemindType.FORCE_MINORS;
-                                nog_sdk_else.listener = () -> notifyExitGame(msg);
-                                nog_sdk_else.showDialog(activity.getFragmentManager(), "RemindDialog");
+                                exitRemindDialog.type = showOvertime ? RemindDialog.RemindType.FORCE_OVERTIME : RemindDialog.RemindType.FORCE_MINORS;
+                                exitRemindDialog.listener = () -> notifyExitGame(msg);
+                                exitRemindDialog.showDialog(activity.getFragmentManager(), "RemindDialog");
                             } else {
-                                if (nog_sdk_goto != null && nog_sdk_goto.isVisible()) {
+                                if (forceVerifyRemindDialog != null && forceVerifyRemindDialog.isVisible()) {
                                     //已经弹窗,直接返回
                                     return;
                                 }
-                                if (nog_sdk_long != null && nog_sdk_long.isVisible()) {
+                                if (realNameDialog != null && realNameDialog.isVisible()) {
                                     //已经弹窗,直接返回
                                     return;
                                 }
-                                if (nog_sdk_goto == null) {
-                                    nog_sdk_goto = new VerifyRemindDialog();
-                                    nog_sdk_goto.verifyContent = "根据国家相关政策法规,需实名认证后可进行游戏";
-                                    nog_sdk_goto.type = VerifyRemindDialog.RemindType.FORCE;
+                                if (forceVerifyRemindDialog == null) {
+                                    forceVerifyRemindDialog = new VerifyRemindDialog();
+                                    forceVerifyRemindDialog.verifyContent = "根据国家相关政策法规,需实名认证后可进行游戏";
+                                    forceVerifyRemindDialog.type = VerifyRemindDialog.RemindType.FORCE;
                                 }
                                 // These callbacks capture the msg and activity of the current
                                 // tick.
-                                nog_sdk_goto.listener = new VerifyRemindDialog.VerifyListener() {
+                                forceVerifyRemindDialog.listener = new VerifyRemindDialog.VerifyListener() {
                                     @Override
                                     public void onQuit() {
-                                        if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
-                                            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
+                                        if (antiAddictionListeners != null && antiAddictionListeners.size() != 0) {
+                                            for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : antiAddictionListeners) {
                                                 callback.callback(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, "暂不认证", msg);
                                             }
                                         }
@@ -3889,20 +3889,20 @@ public class nog_sdk_new extends NumberOneGameSDK {
 
                                     @Override
                                     public void onVerify() {
-                                        if (nog_sdk_long != null && nog_sdk_long.isVisible()) {
+                                        if (realNameDialog != null && realNameDialog.isVisible()) {
                                             //已经弹窗
                                             return;
                                         }
                                         // The verification dialog is built once and reused
                                         // while it is hidden.
-                                        if (nog_sdk_long == null) {
-                                            nog_sdk_long = new RealNameDialog();
+                                        if (realNameDialog == null) {
+                                            realNameDialog = new RealNameDialog();
                                         }
-                                        nog_sdk_long.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (status, antiAddictionMsg) -> onVerifyResult(activity, status, antiAddictionMsg));
-                                        nog_sdk_long.showDialog(activity.getFragmentManager(), "VerifiedDialog");
+                                        realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (status, antiAddictionMsg) -> onVerifyResult(activity, status, antiAddictionMsg));
+                                        realNameDialog.showDialog(activity.getFragmentManager(), "VerifiedDialog");
                                     }
                                 };
-                                nog_sdk_goto.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
+                                forceVerifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
                             }
                         }
                     }
@@ -3916,37 +3916,37 @@ public class nog_sdk_new extends NumberOneGameSDK {
             private void onVerifyResult(Activity activity, NOGEnumerate status, AntiAddictionMsg antiAddictionMsg) {
                 if (status == NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS) {
                     //认证成功
-                    if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
-                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
+                    if (antiAddictionListeners != null && antiAddictionListeners.size() != 0) {
+                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : antiAddictionListeners) {
                             callback.callback(status, "认证成功", antiAddictionMsg);
                         }
                     }
                 } else if (status == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
                     //认证中
-                    if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
-                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
+                    if (antiAddictionListeners != null && antiAddictionListeners.size() != 0) {
+                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : antiAddictionListeners) {
                             callback.callback(status, "实名认证中", antiAddictionMsg);
                         }
                     }
                 } else if (status == NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE) {
                     //未成年
-                    if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
-                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
+                    if (antiAddictionListeners != null && antiAddictionListeners.size() != 0) {
+                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : antiAddictionListeners) {
                             callback.callback(status, "未成年", antiAddictionMsg);
                         }
                     }
                 } else if (status == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS) {
                     //未实名认证
-                    if (nog_sdk_goto != null && !nog_sdk_goto.isVisible()) {
-                        nog_sdk_goto.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
+                    if (forceVerifyRemindDialog != null && !forceVerifyRemindDialog.isVisible()) {
+                        forceVerifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
                     }
                 }
             }
 
             // Tells the listeners that the online time is used up
             private void notifyOverTime(AntiAddictionMsg antiAddictionMsg) {
-                if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
-                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
+                if (antiAddictionListeners != null && antiAddictionListeners.size() != 0) {
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : antiAddictionListeners) {
                         callback.callback(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, "在线时间超时", antiAddictionMsg);
                     }
                 }
@@ -3956,8 +3956,8 @@ public class nog_sdk_new extends NumberOneGameSDK {
             private void notifyExitGame(AntiAddictionMsg antiAddictionMsg) {
                 // The reason text follows the over-time value: 3 means the forbidden minors
                 // period, and anything else is reported as time used up.
-                if (nog_sdk_for_3 != null && nog_sdk_for_3.size() != 0) {
-                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : nog_sdk_for_3) {
+                if (antiAddictionListeners != null && antiAddictionListeners.size() != 0) {
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> callback : antiAddictionListeners) {
                         callback.callback(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE,
                                 "3".equals(antiAddictionMsg.getOverTime()) ? "禁止未成年用户上线时段" : "在线时间超时",
                                 antiAddictionMsg);
@@ -3991,24 +3991,24 @@ public class nog_sdk_new extends NumberOneGameSDK {
                 if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS) {
                     // With no registered listeners the result is dropped and nothing is
                     // notified.
-                    if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
+                    if (antiAddictionListeners == null || antiAddictionListeners.size() == 0) {
                         return;
                     }
-                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_for_3) {
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : antiAddictionListeners) {
                         listener.callback(enumerate, "认证成功", newAntiAddictionMsg);
                     }
                 } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
-                    if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
+                    if (antiAddictionListeners == null || antiAddictionListeners.size() == 0) {
                         return;
                     }
-                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_for_3) {
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : antiAddictionListeners) {
                         listener.callback(enumerate, "实名认证中", newAntiAddictionMsg);
                     }
                 } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE) {
-                    if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
+                    if (antiAddictionListeners == null || antiAddictionListeners.size() == 0) {
                         return;
                     }
-                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_for_3) {
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : antiAddictionListeners) {
                         listener.callback(enumerate, "未成年", newAntiAddictionMsg);
                     }
                 } else if (enumerate == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS) {
@@ -4016,10 +4016,10 @@ public class nog_sdk_new extends NumberOneGameSDK {
                     nog_sdk_new.this.dralavan(antiAddictionMsg, activity);
                     // Listeners get the original message here, not the new one, because the
                     // user skipped verification.
-                    if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
+                    if (antiAddictionListeners == null || antiAddictionListeners.size() == 0) {
                         return;
                     }
-                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_for_3) {
+                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : antiAddictionListeners) {
                         listener.callback(enumerate, "暂不认证", antiAddictionMsg);
                     }
                 }
@@ -4029,26 +4029,26 @@ public class nog_sdk_new extends NumberOneGameSDK {
             public void onVerify() {
                 // Only one verification dialog may be on screen at a time, and the same
                 // instance is reused.
-                if (nog_sdk_long != null && nog_sdk_long.isVisible()) {
+                if (realNameDialog != null && realNameDialog.isVisible()) {
                     return;
                 }
-                if (nog_sdk_long == null) {
-                    nog_sdk_long = new RealNameDialog();
+                if (realNameDialog == null) {
+                    realNameDialog = new RealNameDialog();
                 }
 
-                nog_sdk_long.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (o, m) -> dralavan(antiAddictionMsg, activity, o, m));
+                realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (o, m) -> dralavan(antiAddictionMsg, activity, o, m));
 
-                nog_sdk_long.showDialog(activity.getFragmentManager(), "VerifiedDialog");
+                realNameDialog.showDialog(activity.getFragmentManager(), "VerifiedDialog");
             }
 
             @Override
             public void onClose() {
                 // Dismissing the reminder counts as "not verified" and reports the message
                 // held since the dialog was built.
-                if (nog_sdk_for_3 == null || nog_sdk_for_3.size() == 0) {
+                if (antiAddictionListeners == null || antiAddictionListeners.size() == 0) {
                     return;
                 }
-                for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> o : nog_sdk_for_3) {
+                for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> o : antiAddictionListeners) {
                     o.callback(NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS, "暂不认证", antiAddictionMsg);
                 }
             }

@@ -49,7 +49,7 @@ public class NogLoginDialogTest {
     @Before
     public void freshProcess() {
         // Each test stands for a new start of the app: no login dialog built, nobody logged in.
-        Nog.sdk().nog_sdk_int_2 = null;
+        Nog.sdk().loginDialog = null;
         NORREDORManage.getInstance().removeUserData();
         activity = Nog.activity();
     }
@@ -87,7 +87,7 @@ public class NogLoginDialogTest {
         // A dialog closed unused: the next login's answer goes to the next listener.
         Nog.Answers<UserInfo> closed = new Nog.Answers<>();
         Nog.sdk().login(Nog.activity(), closed);
-        Nog.sdk().nog_sdk_int_2.dismiss();
+        Nog.sdk().loginDialog.dismiss();
         Nog.idle(100);
 
         Nog.Answers<UserInfo> answers = new Nog.Answers<>();
