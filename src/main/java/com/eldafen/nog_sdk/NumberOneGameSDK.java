@@ -31,7 +31,7 @@ import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
 
 import java.util.List;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 
 /**
  * This is the abstract facade for the whole SDK. Callers obtain the one implementation through
@@ -43,7 +43,7 @@ public abstract class NumberOneGameSDK {
      * on. The field is public and not final, so assigning it changes what every later defaultSDK()
      * call returns.
      */
-    public static NumberOneGameSDK instance=new nog_sdk_new();
+    public static NumberOneGameSDK instance=new NumberOneGameSDKImpl();
 
     /**
      * 获取默认 SDK 实例

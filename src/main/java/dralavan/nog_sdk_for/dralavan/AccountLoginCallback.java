@@ -15,9 +15,9 @@ import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
  */
 public class AccountLoginCallback extends RequestCallBack<dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo> {
     public final NOGCallbackListener callbackListener;
-    public final nog_sdk_new outer;
+    public final NumberOneGameSDKImpl outer;
 
-    public AccountLoginCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
+    public AccountLoginCallback(NumberOneGameSDKImpl outer, NOGCallbackListener callbackListener) {
         this.outer = outer;
         this.callbackListener = callbackListener;
     }

@@ -13,10 +13,10 @@ import sdk.core.base.net.callback.RequestCallBack;
  * AccountLoginCallback does.
  */
 public class AccountRegisterCallback extends RequestCallBack<dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo> {
-    public final nog_sdk_new outer;
+    public final NumberOneGameSDKImpl outer;
     public final NOGCallbackListener callbackListener;
 
-    public AccountRegisterCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
+    public AccountRegisterCallback(NumberOneGameSDKImpl outer, NOGCallbackListener callbackListener) {
         this.outer = outer;
         this.callbackListener = callbackListener;
     }

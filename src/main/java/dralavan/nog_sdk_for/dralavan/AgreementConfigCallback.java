@@ -19,7 +19,7 @@ import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 public class AgreementConfigCallback extends RequestCallBack<String> {
     public final NOGCallbackListener callbackListener;
 
-    public AgreementConfigCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
+    public AgreementConfigCallback(NumberOneGameSDKImpl outer, NOGCallbackListener callbackListener) {
         this.callbackListener = callbackListener;
     }
 

@@ -5,9 +5,9 @@ package dralavan.nog_sdk_for.dralavan;
  * user who just signed in, as the other login paths do right away.
  */
 public class AntiAddictionTask implements Runnable {
-    public final nog_sdk_new sdk;
+    public final NumberOneGameSDKImpl sdk;
 
-    public AntiAddictionTask(nog_sdk_new sdk) {
+    public AntiAddictionTask(NumberOneGameSDKImpl sdk) {
         this.sdk = sdk;
     }
 

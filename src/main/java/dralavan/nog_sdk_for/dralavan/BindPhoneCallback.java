@@ -14,9 +14,9 @@ import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
  */
 public class BindPhoneCallback extends RequestCallBack<dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo> {
     public final NOGCallbackListener callbackListener;
-    public final nog_sdk_new outer;
+    public final NumberOneGameSDKImpl outer;
 
-    public BindPhoneCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
+    public BindPhoneCallback(NumberOneGameSDKImpl outer, NOGCallbackListener callbackListener) {
         this.outer = outer;
         this.callbackListener = callbackListener;
     }

@@ -15,7 +15,7 @@ import sdk.core.base.net.callback.RequestCallBack;
 public class OpenIdCallback extends RequestCallBack<WechatUserInfo> {
     public final NOGCallbackListener callbackListener;
 
-    public OpenIdCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
+    public OpenIdCallback(NumberOneGameSDKImpl outer, NOGCallbackListener callbackListener) {
         this.callbackListener = callbackListener;
     }
 

@@ -15,7 +15,7 @@ import dralavan.nog_sdk_for.dralavan.nog_sdk_this.WithdrawConfig;
 public class PayConfigCallback extends RequestCallBack<WithdrawConfig> {
     public final NOGCallbackListener callbackListener;
 
-    public PayConfigCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
+    public PayConfigCallback(NumberOneGameSDKImpl outer, NOGCallbackListener callbackListener) {
         this.callbackListener = callbackListener;
     }
 

@@ -15,7 +15,7 @@ import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 public class RechargeRecordCallback extends RequestCallBack<OrderStatusPage> {
     public final NOGCallbackListener callbackListener;
 
-    public RechargeRecordCallback(nog_sdk_new outer, NOGCallbackListener callbackListener) {
+    public RechargeRecordCallback(NumberOneGameSDKImpl outer, NOGCallbackListener callbackListener) {
         this.callbackListener = callbackListener;
     }
 

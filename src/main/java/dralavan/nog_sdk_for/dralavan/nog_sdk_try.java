@@ -20,12 +20,12 @@ public class nog_sdk_try implements AvoidPwdLoginListener {
      * Activity, parameter and listener are fixed at construction and reused by every callback
      * below, including the fallback to loginManager.nog_sdk_if.
      */
-    public final nog_sdk_new loginManager;
+    public final NumberOneGameSDKImpl loginManager;
     public final NOGCallbackListener listener;
     public final Activity activity;
     public final LoginParameter parameter;
 
-    public nog_sdk_try(nog_sdk_new manager, NOGCallbackListener listener,
+    public nog_sdk_try(NumberOneGameSDKImpl manager, NOGCallbackListener listener,
                        Activity activity, LoginParameter parameter) {
         this.loginManager = manager;
         this.listener = listener;

@@ -3,7 +3,7 @@ package norredor.internal.core;
 import com.eldafen.nog_sdk.util.NORREDORManage;
 
 import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_this.FeatureConfig;
 import sdk.core.base.net.callback.RequestCallBack;
 
@@ -13,9 +13,9 @@ import sdk.core.base.net.callback.RequestCallBack;
  * answers, or when it fails, those features stay off.
  */
 public class SystemConfigCallback extends RequestCallBack<FeatureConfig> {
-    public final nog_sdk_new sdk;
+    public final NumberOneGameSDKImpl sdk;
 
-    public SystemConfigCallback(nog_sdk_new sdk) {
+    public SystemConfigCallback(NumberOneGameSDKImpl sdk) {
         this.sdk = sdk;
     }
 

@@ -10,7 +10,7 @@ import com.eldafen.nog_sdk.util.AppHandlerUtil;
 import com.eldafen.nog_sdk.util.NORREDORManage;
 
 import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.BaseDialogFragment;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.LoginSuccessDialog;
 import sdk.core.base.net.callback.RequestCallBack;
@@ -21,10 +21,10 @@ import sdk.core.base.net.callback.RequestCallBack;
 public class AutoLoginCallback extends RequestCallBack<dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo> {
     public final Activity activity;
     public final LoginParameter parameter;
-    public final nog_sdk_new manager;
+    public final NumberOneGameSDKImpl manager;
     public final NOGCallbackListener listener;
 
-    public AutoLoginCallback(nog_sdk_new manager, Activity activity, LoginParameter parameter, NOGCallbackListener listener) {
+    public AutoLoginCallback(NumberOneGameSDKImpl manager, Activity activity, LoginParameter parameter, NOGCallbackListener listener) {
         this.manager = manager;
         this.activity = activity;
         this.parameter = parameter;

@@ -4,7 +4,7 @@ import com.eldafen.nog_sdk.autologin.listener.AvoidPwdLoginInitListener;
 import com.eldafen.nog_sdk.autologin.listener.PreGetNumberListener;
 
 import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 import norredor.internal.core.autologin.NogAutoLoginManager;
 
 /**
@@ -12,7 +12,7 @@ import norredor.internal.core.autologin.NogAutoLoginManager;
  */
 public class AvoidPwdLoginInitCallback implements AvoidPwdLoginInitListener {
 
-	public AvoidPwdLoginInitCallback(nog_sdk_new manager) {
+	public AvoidPwdLoginInitCallback(NumberOneGameSDKImpl manager) {
 	}
 
 	@Override

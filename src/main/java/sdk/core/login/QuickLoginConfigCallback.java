@@ -6,7 +6,7 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
 import org.json.JSONObject;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 import sdk.core.base.net.callback.RequestCallBack;
 
 /**
@@ -16,7 +16,7 @@ import sdk.core.base.net.callback.RequestCallBack;
 public class QuickLoginConfigCallback extends RequestCallBack<String> {
     public final NOGCallbackListener listener;
 
-    public QuickLoginConfigCallback(nog_sdk_new manager, NOGCallbackListener listener) {
+    public QuickLoginConfigCallback(NumberOneGameSDKImpl manager, NOGCallbackListener listener) {
         this.listener = listener;
     }
 

@@ -7,17 +7,17 @@ import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
 import com.xm.xmantiaddiction.interfaces.IRealNameAuthenticationCallback;
 
 import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 
 /**
  * Receives the anti-addiction real-name result and reports it with the same codes as the verify
  * status request.
  */
 public class RealNameAuthCallback implements IRealNameAuthenticationCallback {
-	public final nog_sdk_new manager;
+	public final NumberOneGameSDKImpl manager;
 	public final NOGCallbackListener listener;
 
-	public RealNameAuthCallback(nog_sdk_new manager, NOGCallbackListener listener) {
+	public RealNameAuthCallback(NumberOneGameSDKImpl manager, NOGCallbackListener listener) {
 		this.manager = manager;
 		this.listener = listener;
 	}
@@ -63,7 +63,7 @@ public class RealNameAuthCallback implements IRealNameAuthenticationCallback {
 			}
 			// Reached for every status except -1, so a pending verification is also saved as 2.
 			NORREDORManage.getInstance().saveVerifyStatus(verifyStatus);
-			nog_sdk_new.setVerifyRequesting(this.manager, false);
+			NumberOneGameSDKImpl.setVerifyRequesting(this.manager, false);
 		}
 	}
 }

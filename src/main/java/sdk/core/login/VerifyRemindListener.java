@@ -4,17 +4,17 @@ import android.app.Activity;
 
 import com.eldafen.nog_sdk.dialog.VerifyRemindDialog;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 
 /**
  * Buttons of the forced real-name reminder shown after a visitor login: verify opens the
  * real-name dialog, quit tells every anti-addiction listener to leave the game.
  */
 public class VerifyRemindListener implements VerifyRemindDialog.VerifyListener {
-    public final nog_sdk_new manager;
+    public final NumberOneGameSDKImpl manager;
     public final Activity activity;
 
-    public VerifyRemindListener(nog_sdk_new manager, Activity activity) {
+    public VerifyRemindListener(NumberOneGameSDKImpl manager, Activity activity) {
         this.manager = manager;
         this.activity = activity;
     }
@@ -26,6 +26,6 @@ public class VerifyRemindListener implements VerifyRemindDialog.VerifyListener {
 
     @Override
     public void onQuit() {
-        nog_sdk_new.dispatchVerifyResult(manager, null, null);
+        NumberOneGameSDKImpl.dispatchVerifyResult(manager, null, null);
     }
 }

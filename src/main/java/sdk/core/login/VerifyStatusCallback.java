@@ -6,7 +6,7 @@ import com.eldafen.nog_sdk.util.NORREDORManage;
 import com.xm.xmantiaddiction.bean.AntiAddictionMsg;
 
 import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 import sdk.core.base.net.callback.RequestCallBack;
 
 /**
@@ -15,9 +15,9 @@ import sdk.core.base.net.callback.RequestCallBack;
  */
 public class VerifyStatusCallback extends RequestCallBack<dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo> {
     public final NOGCallbackListener listener;
-    public final nog_sdk_new manager;
+    public final NumberOneGameSDKImpl manager;
 
-    public VerifyStatusCallback(nog_sdk_new manager, NOGCallbackListener listener) {
+    public VerifyStatusCallback(NumberOneGameSDKImpl manager, NOGCallbackListener listener) {
         this.manager = manager;
         this.listener = listener;
     }
@@ -66,7 +66,7 @@ public class VerifyStatusCallback extends RequestCallBack<dralavan.nog_sdk_for.d
             // Any status other than -1 is saved here and ends the pending request, including
             // unlisted ones that got no callback.
             NORREDORManage.getInstance().saveVerifyStatus(verifyStatus);
-            nog_sdk_new.setVerifyRequesting(this.manager, false);
+            NumberOneGameSDKImpl.setVerifyRequesting(this.manager, false);
         }
     }
 

@@ -9,7 +9,7 @@ import com.eldafen.nog_sdk.dialog.VerifyRemindDialog;
 import com.eldafen.nog_sdk.util.NORREDORManage;
 
 import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 import sdk.core.base.net.callback.RequestCallBack;
 
 /**
@@ -17,10 +17,10 @@ import sdk.core.base.net.callback.RequestCallBack;
  * is unverified.
  */
 public class VisitorLoginCallback extends RequestCallBack<dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo> {
-    public final nog_sdk_new manager;
+    public final NumberOneGameSDKImpl manager;
     public final NOGCallbackListener listener;
 
-    public VisitorLoginCallback(nog_sdk_new manager, NOGCallbackListener listener) {
+    public VisitorLoginCallback(NumberOneGameSDKImpl manager, NOGCallbackListener listener) {
         this.manager = manager;
         this.listener = listener;
     }

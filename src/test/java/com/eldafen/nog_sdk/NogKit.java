@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
@@ -54,8 +54,8 @@ public final class NogKit {
         return TestServers.start();
     }
 
-    public static nog_sdk_new sdk() {
-        return (nog_sdk_new) NumberOneGameSDK.defaultSDK();
+    public static NumberOneGameSDKImpl sdk() {
+        return (NumberOneGameSDKImpl) NumberOneGameSDK.defaultSDK();
     }
 
     /**
@@ -75,7 +75,7 @@ public final class NogKit {
      * server's switches names what it needs; the others wait for the stand-in's defaults).
      */
     public static Activity start(BooleanSupplier ready) {
-        nog_sdk_new fresh = new nog_sdk_new();
+        NumberOneGameSDKImpl fresh = new NumberOneGameSDKImpl();
         fresh.application = sdk().application;
         NumberOneGameSDK.instance = fresh;
         controller = Robolectric.buildActivity(AppActivity.class).setup();

@@ -36,8 +36,8 @@ public final class Nog {
     private Nog() {
     }
 
-    public static nog_sdk_new sdk() {
-        return (nog_sdk_new) NumberOneGameSDK.defaultSDK();
+    public static NumberOneGameSDKImpl sdk() {
+        return (NumberOneGameSDKImpl) NumberOneGameSDK.defaultSDK();
     }
 
     public static StandInServer server() {

@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import sdk.core.base.net.RequestBuilder;
 import norredor.internal.core.view.NogBaseView;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 import dralavan.nog_sdk_for.dralavan.AccountLoginCallback;
 
 public class AccountLoginView extends NogBaseView implements View.OnClickListener {
@@ -75,7 +75,7 @@ public class AccountLoginView extends NogBaseView implements View.OnClickListene
             // Every outcome is routed to onLoginResult, whether it comes from local validation or
             // from the request.
             NOGCallbackListener<UserInfo> listener = (enumerate, message, data) -> onLoginResult(enumerate, message, data);
-            nog_sdk_new sdk = (nog_sdk_new) defaultSdk;
+            NumberOneGameSDKImpl sdk = (NumberOneGameSDKImpl) defaultSdk;
             if (sdk == null) throw null;
             // Stored user data is cleared and onLogout runs before the fields are checked, so even
             // an attempt with an empty field leaves the user logged out.

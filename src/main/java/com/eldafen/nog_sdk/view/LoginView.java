@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import sdk.core.base.net.RequestBuilder;
 import norredor.internal.core.view.NogBaseView;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 import sdk.core.login.VisitorLoginCallback;
 
 /**
@@ -117,9 +117,9 @@ public class LoginView extends NogBaseView implements View.OnClickListener {
         if (v.getId() == R.id.ls_sdk_visitor_login) {   // 游客登陆
             NumberOneGameSDK sdk = NumberOneGameSDK.defaultSDK();
             NOGCallbackListener<UserInfo> listener = (type, hint, userInfo) -> onVisitorLoginResult(type, hint, userInfo);
-            // The cast assumes the default SDK instance is nog_sdk_new; any other type throws
+            // The cast assumes the default SDK instance is NumberOneGameSDKImpl; any other type throws
             // ClassCastException.
-            nog_sdk_new sdkImpl = (nog_sdk_new) sdk;
+            NumberOneGameSDKImpl sdkImpl = (NumberOneGameSDKImpl) sdk;
             // Stored user data is cleared and the session logged out first, so the visitor login
             // starts with no session.
             NORREDORManage.getInstance().removeUserData();

@@ -28,7 +28,7 @@ import java.util.WeakHashMap;
 import sdk.core.base.net.request.HttpRequestImpl;
 import norredor.internal.core.view.NogBaseView;
 import norredor.internal.core.view.PhoneLoginCallback;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 
 public class PhoneLoginView extends NogBaseView {
 
@@ -188,9 +188,9 @@ public class PhoneLoginView extends NogBaseView {
         String phone = phoneEditText.getText().toString();
         String code = verifyCodeEditText.getText().toString();
         NOGCallbackListener<UserInfo> listener = new PhoneLoginCallback(this);
-        // Assumes defaultSDK() returns a nog_sdk_new instance; any other type throws
+        // Assumes defaultSDK() returns a NumberOneGameSDKImpl instance; any other type throws
         // ClassCastException here.
-        nog_sdk_new sdkImpl = (nog_sdk_new) sdk;
+        NumberOneGameSDKImpl sdkImpl = (NumberOneGameSDKImpl) sdk;
         //登录前先清除当前用户
         NORREDORManage.getInstance().removeUserData();
         sdkImpl.onLogout();

@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
 import norredor.internal.core.view.NogBaseView;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.PhoneViewCodeCallback;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.PhoneViewLoginCallback;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 import dralavan.nog_sdk_for.dralavan.PhoneLoginCallback;
 import sdk.core.base.net.request.HttpRequestImpl;
 
@@ -137,7 +137,7 @@ public class PhoneView extends NogBaseView {
         NumberOneGameSDK sdk = NumberOneGameSDK.defaultSDK();
         String phone = phoneInput.getText().toString();
         NOGCallbackListener<UserInfo> listener = new PhoneViewLoginCallback(this);
-        nog_sdk_new sdkImpl = (nog_sdk_new) sdk;
+        NumberOneGameSDKImpl sdkImpl = (NumberOneGameSDKImpl) sdk;
         // Stored user data is cleared before validation, so an empty phone or code still leaves no
         // stored user.
         NORREDORManage.getInstance().removeUserData();

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.WeakHashMap;
 
 import norredor.internal.core.view.NogBaseView;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 import dralavan.nog_sdk_for.dralavan.AccountRegisterCallback;
 import sdk.core.base.net.request.HttpRequestImpl;
 
@@ -259,7 +259,7 @@ public class RegisterView extends NogBaseView implements View.OnClickListener {
                     }
                 }
             };
-            nog_sdk_new sdkImpl = (nog_sdk_new) sdk;
+            NumberOneGameSDKImpl sdkImpl = (NumberOneGameSDKImpl) sdk;
             NORREDORManage.getInstance().removeUserData();
             if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmPassword)) {
                 listener.callback(NOGEnumerate.NOG_SDK_REGISTER_ACCOUNT_REGISTER_ERROR, "账号密码不能为空", null);

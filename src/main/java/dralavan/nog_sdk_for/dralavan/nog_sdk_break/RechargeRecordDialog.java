@@ -94,7 +94,7 @@ public class RechargeRecordDialog extends BaseDialogFragment {
                 }
             }
         };
-        dralavan.nog_sdk_for.dralavan.nog_sdk_new sdk = (dralavan.nog_sdk_for.dralavan.nog_sdk_new) defaultSdk;
+        dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl sdk = (dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl) defaultSdk;
         if (page >= 0) {
             // Request parameters and (empty) headers, copied before being handed to the request
             WeakHashMap<String, Object> params = new WeakHashMap<>();

@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 import dralavan.nog_sdk_for.dralavan.AccountRegisterCallback;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_new;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 
 import sdk.core.base.net.RequestBuilder;
 
@@ -186,9 +186,9 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
                     }
                 }
             };
-            // This assumes defaultSDK returns a nog_sdk_new; any other implementation
+            // This assumes defaultSDK returns a NumberOneGameSDKImpl; any other implementation
             // throws ClassCastException here.
-            nog_sdk_new sdkImpl = (nog_sdk_new) numberOneGameSDK;
+            NumberOneGameSDKImpl sdkImpl = (NumberOneGameSDKImpl) numberOneGameSDK;
             // 注册前先清除当前登录的用户
             NORREDORManage.getInstance().removeUserData();
             // The current user is cleared and logged out before the request is sent, so this

@@ -137,7 +137,7 @@ import sdk.core.login.VisitorLoginCallback;
  * result goes to the caller's NOGCallbackListener, and where that listener is null the result is
  * dropped.
  */
-public class nog_sdk_new extends NumberOneGameSDK {
+public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 
     /**
      * Set by initSDK. payNotice sends its broadcasts through this Application, and the quick-login
@@ -178,7 +178,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
      * Sets remindShown and returns the same value, so the assignment can be used as an
      * expression.
      */
-    public static boolean setVerifyRequesting(nog_sdk_new sdk, boolean value) {
+    public static boolean setVerifyRequesting(NumberOneGameSDKImpl sdk, boolean value) {
         sdk.remindShown = value;
         return value;
     }
@@ -1121,7 +1121,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
             dialog.listener = new VerifyRemindDialog.VerifyListener() {
                 @Override
                 public void onVerify() {
-                    nog_sdk_new.this.openVerification(activity, false, listener);
+                    NumberOneGameSDKImpl.this.openVerification(activity, false, listener);
                 }
 
                 @Override
@@ -1133,7 +1133,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
 
                 @Override
                 public void onQuit() {
-                    nog_sdk_new.dispatchVerifyResult(nog_sdk_new.this, listener, null);
+                    NumberOneGameSDKImpl.dispatchVerifyResult(NumberOneGameSDKImpl.this, listener, null);
                 }
             };
             dialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
@@ -1333,7 +1333,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
 				if(listener!=null){
 					listener.callback(NOGEnumerate.NOG_SDK_LOGOUT_SUCCESS, "登出成功", "登出成功");
 				}
-				nog_sdk_new.this.onLogout();
+				NumberOneGameSDKImpl.this.onLogout();
 			}
 
 			@Override
@@ -2110,7 +2110,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
                             // before the listener is told, so the listener never sees a stale
                             // login.
                             NORREDORManage.getInstance().removeUserData();
-                            nog_sdk_new.this.onLogout();
+                            NumberOneGameSDKImpl.this.onLogout();
                             if (uiNogCallbackListener != null){
                                 uiNogCallbackListener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR, msg, null);
                             }
@@ -2122,7 +2122,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
                             // User data is saved before antiAddiction and the callback, so both
                             // see the refreshed user.
                             NORREDORManage.getInstance().saveUserData(ret);
-                            nog_sdk_new.this.antiAddiction();
+                            NumberOneGameSDKImpl.this.antiAddiction();
                             if (uiNogCallbackListener != null){
                                 uiNogCallbackListener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_SUCCESS,"检查token成功-自动登录成功",UserInfo.userInfo(ret));
                             }
@@ -2132,7 +2132,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
                         @Override
                         public void onError(Throwable e) {
                             NORREDORManage.getInstance().removeUserData();
-                            nog_sdk_new.this.onLogout();
+                            NumberOneGameSDKImpl.this.onLogout();
                             if (uiNogCallbackListener != null){
                                 uiNogCallbackListener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR,"检查token失败: "+e,null);
                             }
@@ -2405,7 +2405,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
                 @Override
                 public void onVerify() {
                     // Starts verification with false as the flag argument.
-                    nog_sdk_new.this.openVerification(activity, false, antiAddictionMsgNOGCallbackListener);
+                    NumberOneGameSDKImpl.this.openVerification(activity, false, antiAddictionMsgNOGCallbackListener);
                 }
 
                 @Override
@@ -2419,7 +2419,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
 
                 @Override
                 public void onQuit() {
-                    nog_sdk_new.dispatchVerifyResult(nog_sdk_new.this,antiAddictionMsgNOGCallbackListener,null);
+                    NumberOneGameSDKImpl.dispatchVerifyResult(NumberOneGameSDKImpl.this,antiAddictionMsgNOGCallbackListener,null);
                 }
             };
             dialog.showDialog(activity.getFragmentManager(), VerifyRemindDialog.class.getSimpleName());
@@ -3456,7 +3456,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
             verifyRemindDialog.listener = new VerifyRemindDialog.VerifyListener() {
                 @Override
                 public void onQuit() {
-                    nog_sdk_new.dispatchVerifyResult(nog_sdk_new.this, callbackListener, msg);
+                    NumberOneGameSDKImpl.dispatchVerifyResult(NumberOneGameSDKImpl.this, callbackListener, msg);
                 }
 
                 @Override
@@ -3470,7 +3470,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
                 public void onVerify() {
                     // This reopens the same instance held in realNameDialog rather than a new
                     // dialog.
-                    nog_sdk_new.this.realNameDialog.showDialog(activity.getFragmentManager(), "VerifiedDialog");
+                    NumberOneGameSDKImpl.this.realNameDialog.showDialog(activity.getFragmentManager(), "VerifiedDialog");
                 }
             };
             verifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
@@ -3482,7 +3482,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
      * listener to exit. A null msg becomes a new AntiAddictionMsg, so those listeners never
      * receive null.
      */
-    public static void dispatchVerifyResult(nog_sdk_new sdk, NOGCallbackListener listener, AntiAddictionMsg msg) {
+    public static void dispatchVerifyResult(NumberOneGameSDKImpl sdk, NOGCallbackListener listener, AntiAddictionMsg msg) {
         if (listener != null) {
             listener.callback(NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS, "暂不认证", null);
         }
@@ -3656,22 +3656,22 @@ public class nog_sdk_new extends NumberOneGameSDK {
                             public void onVerify() {
                                 // The verification dialog is a single reused instance; this
                                 // guard stops a second show while it is up.
-                                if (nog_sdk_new.this.realNameDialog != null && nog_sdk_new.this.realNameDialog.isVisible()) {
+                                if (NumberOneGameSDKImpl.this.realNameDialog != null && NumberOneGameSDKImpl.this.realNameDialog.isVisible()) {
                                     return;
                                 }
-                                if (nog_sdk_new.this.realNameDialog == null) {
-                                    nog_sdk_new.this.realNameDialog = new RealNameDialog();
+                                if (NumberOneGameSDKImpl.this.realNameDialog == null) {
+                                    NumberOneGameSDKImpl.this.realNameDialog = new RealNameDialog();
                                 }
-                                nog_sdk_new.this.realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (enumerate, info) -> {
+                                NumberOneGameSDKImpl.this.realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (enumerate, info) -> {
                                     dralavan(activity, enumerate, info);
                                 });
-                                nog_sdk_new.this.realNameDialog.showDialog(activity.getFragmentManager(), "VerifiedDialog");
+                                NumberOneGameSDKImpl.this.realNameDialog.showDialog(activity.getFragmentManager(), "VerifiedDialog");
                             }
 
                             @Override
                             public void onQuit() {
-                                if (nog_sdk_new.this.antiAddictionListeners != null && nog_sdk_new.this.antiAddictionListeners.size() != 0) {
-                                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.antiAddictionListeners) {
+                                if (NumberOneGameSDKImpl.this.antiAddictionListeners != null && NumberOneGameSDKImpl.this.antiAddictionListeners.size() != 0) {
+                                    for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : NumberOneGameSDKImpl.this.antiAddictionListeners) {
                                         listener.callback(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, "暂不认证", msg);
                                     }
                                 }
@@ -3679,20 +3679,20 @@ public class nog_sdk_new extends NumberOneGameSDK {
 
                             private void dralavan(Activity activity, NOGEnumerate enumerate, AntiAddictionMsg msg) {
                                 if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS) {
-                                    if (nog_sdk_new.this.antiAddictionListeners != null && nog_sdk_new.this.antiAddictionListeners.size() != 0) {
-                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.antiAddictionListeners) {
+                                    if (NumberOneGameSDKImpl.this.antiAddictionListeners != null && NumberOneGameSDKImpl.this.antiAddictionListeners.size() != 0) {
+                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : NumberOneGameSDKImpl.this.antiAddictionListeners) {
                                             listener.callback(enumerate, "认证成功", msg);
                                         }
                                     }
                                 } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING) {
-                                    if (nog_sdk_new.this.antiAddictionListeners != null && nog_sdk_new.this.antiAddictionListeners.size() != 0) {
-                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.antiAddictionListeners) {
+                                    if (NumberOneGameSDKImpl.this.antiAddictionListeners != null && NumberOneGameSDKImpl.this.antiAddictionListeners.size() != 0) {
+                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : NumberOneGameSDKImpl.this.antiAddictionListeners) {
                                             listener.callback(enumerate, "实名认证中", msg);
                                         }
                                     }
                                 } else if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE) {
-                                    if (nog_sdk_new.this.antiAddictionListeners != null && nog_sdk_new.this.antiAddictionListeners.size() != 0) {
-                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : nog_sdk_new.this.antiAddictionListeners) {
+                                    if (NumberOneGameSDKImpl.this.antiAddictionListeners != null && NumberOneGameSDKImpl.this.antiAddictionListeners.size() != 0) {
+                                        for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : NumberOneGameSDKImpl.this.antiAddictionListeners) {
                                             listener.callback(enumerate, "未成年", msg);
                                         }
                                     }
@@ -3700,8 +3700,8 @@ public class nog_sdk_new extends NumberOneGameSDK {
                                     // A skipped verification brings the forced reminder back
                                     // if it was closed, so play stays blocked until
                                     // verification.
-                                    if (nog_sdk_new.this.forceVerifyRemindDialog != null && !nog_sdk_new.this.forceVerifyRemindDialog.isVisible()) {
-                                        nog_sdk_new.this.forceVerifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
+                                    if (NumberOneGameSDKImpl.this.forceVerifyRemindDialog != null && !NumberOneGameSDKImpl.this.forceVerifyRemindDialog.isVisible()) {
+                                        NumberOneGameSDKImpl.this.forceVerifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
                                     }
                                 }
                             }
@@ -3788,7 +3788,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
                     // The prompt is shown only while remindShown is false and anti-addiction is
                     // switched on.
                     if (NORREDORManage.getInstance().isAntiAddiction() && !remindShown) {
-                        nog_sdk_new.setVerifyRequesting(nog_sdk_new.this, true);
+                        NumberOneGameSDKImpl.setVerifyRequesting(NumberOneGameSDKImpl.this, true);
                         Activity activity = ActivityHolder.getActivity();
                         if (activity instanceof Activity) {
                             if (1 == verifyStatus) {
@@ -3808,7 +3808,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
                                 // prompt and the verification dialog.
                                 if ((verifyRemindDialog == null || !verifyRemindDialog.isVisible())
                                         && (realNameDialog == null || !realNameDialog.isVisible())) {
-                                    nog_sdk_new.this.dralavan(msg, activity);
+                                    NumberOneGameSDKImpl.this.dralavan(msg, activity);
                                 }
                             }
                         }
@@ -4013,7 +4013,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
                     }
                 } else if (enumerate == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS) {
                     // show the reminder dialog again
-                    nog_sdk_new.this.dralavan(antiAddictionMsg, activity);
+                    NumberOneGameSDKImpl.this.dralavan(antiAddictionMsg, activity);
                     // Listeners get the original message here, not the new one, because the
                     // user skipped verification.
                     if (antiAddictionListeners == null || antiAddictionListeners.size() == 0) {
@@ -4055,7 +4055,7 @@ public class nog_sdk_new extends NumberOneGameSDK {
 
             @Override
             public void onQuit() {
-                nog_sdk_new.dispatchVerifyResult(nog_sdk_new.this, null, antiAddictionMsg);
+                NumberOneGameSDKImpl.dispatchVerifyResult(NumberOneGameSDKImpl.this, null, antiAddictionMsg);
             }
         };
 
