@@ -3163,9 +3163,9 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                             NOGLoading.getInstance().stopLoading();
                         }
                     }));
-            // The one-tap result is handled by nog_sdk_try with this listener, activity and
+            // The one-tap result is handled by QuickLoginListener with this listener, activity and
             // loginParameter, not by the normal page.
-            NogAutoLoginManager.getInstance().login(activity, true, new nog_sdk_try(this, callbackListener, activity, loginParameter));
+            NogAutoLoginManager.getInstance().login(activity, true, new QuickLoginListener(this, callbackListener, activity, loginParameter));
         } else {
             // The normal page is shown before any number pre-fetch starts. Pre-fetch results below
             // are only logged, so their failure never changes what the user sees.

@@ -15,7 +15,7 @@ import norredor.internal.core.autologin.NogAutoLoginManager;
  * 监听一键登录返回
  */
 
-public class nog_sdk_try implements AvoidPwdLoginListener {
+public class QuickLoginListener implements AvoidPwdLoginListener {
     /**
      * Activity, parameter and listener are fixed at construction and reused by every callback
      * below, including the fallback to loginManager.nog_sdk_if.
@@ -25,7 +25,7 @@ public class nog_sdk_try implements AvoidPwdLoginListener {
     public final Activity activity;
     public final LoginParameter parameter;
 
-    public nog_sdk_try(NumberOneGameSDKImpl manager, NOGCallbackListener listener,
+    public QuickLoginListener(NumberOneGameSDKImpl manager, NOGCallbackListener listener,
                        Activity activity, LoginParameter parameter) {
         this.loginManager = manager;
         this.listener = listener;
