@@ -80,7 +80,7 @@ import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RealNameDialog;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RegisterDialog;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RegisterResultListener;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.TouristsLoginTipsDialog;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_final;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RechargeCentreDialog;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_catch.FloatMenuView;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_catch.FloatWindowManager;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_final.SdkFactory;
@@ -960,7 +960,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 		// A null activity returns without calling the listener.
 		if (context == null) {return;}
 
-		BaseDialogFragment dialog = new dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_byte();
+		BaseDialogFragment dialog = new dralavan.nog_sdk_for.dralavan.nog_sdk_break.ExitGameDialog();
 		// The dialog's result goes to the listener through dralavan.
 		dialog.addLsCallbackListener((enumerate, data) -> dralavan(listener, enumerate, data));
 		dialog.showDialog(context.getFragmentManager(), "ExitGameDialog");
@@ -3526,7 +3526,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * product info, whatever enumerate it carried. A null listener just drops it.
      */
     public final void dralavan(final Activity activity, RechargeInfo rechargeInfo, final NOGCallbackListener<ProductInfo> listener) {
-        final nog_sdk_final rechargeCentreDialog = new nog_sdk_final(rechargeInfo);
+        final RechargeCentreDialog rechargeCentreDialog = new RechargeCentreDialog(rechargeInfo);
         rechargeCentreDialog.addLsCallbackListener((NOGValueCallbackListener<ProductInfo>) (enumerate, info) -> {
             if (listener != null) {
                 listener.callback(NOGEnumerate.NOG_SDK_RECHARGE_BACK_INFO, "充值成功,后端查询订单状态", info);

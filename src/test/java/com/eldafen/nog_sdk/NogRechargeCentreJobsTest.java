@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.QrCodeDialog;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_final;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RechargeCentreDialog;
 import standin.server.StandInServer;
 
 import static com.eldafen.nog_sdk.NogKit.click;
@@ -42,7 +42,7 @@ public class NogRechargeCentreJobsTest {
         NogKit.stop();
     }
 
-    private static String text(nog_sdk_final centre, int id) {
+    private static String text(RechargeCentreDialog centre, int id) {
         return ((TextView) centre.getDialog().findViewById(id)).getText().toString();
     }
 
@@ -62,7 +62,7 @@ public class NogRechargeCentreJobsTest {
 
         sdk().recharge(activity, NogKit.info(600), heard.cb());
         NogKit.idleUntil(() -> activity.getFragmentManager().findFragmentByTag("RechargeCentreDialog") != null);
-        nog_sdk_final centre = shown(activity, "RechargeCentreDialog");
+        RechargeCentreDialog centre = shown(activity, "RechargeCentreDialog");
         assertEquals("60 gems", text(centre, R.id.ls_sdk_tv_recharge_game_name));
         assertEquals("6.00", text(centre, R.id.ls_sdk_tv_recharge_price));
         click(centre, R.id.ls_sdk_recharge_feedback);
@@ -94,7 +94,7 @@ public class NogRechargeCentreJobsTest {
         NogKit.verifiedUser();
         sdk().recharge(activity, NogKit.info(600), new NogKit.Heard<ProductInfo>().cb());
         NogKit.idleUntil(() -> activity.getFragmentManager().findFragmentByTag("RechargeCentreDialog") != null);
-        nog_sdk_final centre = shown(activity, "RechargeCentreDialog");
+        RechargeCentreDialog centre = shown(activity, "RechargeCentreDialog");
         click(centre, R.id.ls_sdk_recharge_updata_pay);
         click(centre, R.id.ls_sdk_recharge_center_qr_code_click);
         click(centre, R.id.ls_sdk_gtv_recharge_button);
@@ -117,7 +117,7 @@ public class NogRechargeCentreJobsTest {
         NogKit.Heard<ProductInfo> heard = new NogKit.Heard<>();
         sdk().recharge(activity, NogKit.info(600), heard.cb());
         NogKit.idleUntil(() -> activity.getFragmentManager().findFragmentByTag("RechargeCentreDialog") != null);
-        nog_sdk_final centre = shown(activity, "RechargeCentreDialog");
+        RechargeCentreDialog centre = shown(activity, "RechargeCentreDialog");
         click(centre, R.id.ls_sdk_recharge_updata_pay);
         click(centre, R.id.ls_sdk_recharge_center_wechat_click);
         int orders = server.orderIds().size();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.BindPhoneDialog;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_char;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.GraphCodeDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,7 +116,7 @@ public class NogBindJobsTest {
         BindPhoneDialog dialog = Nog.shown(activity, "BindPhoneDialog");
         dialog.phoneEdit.setText(phone);
         Nog.click(dialog, R.id.ls_sdk_get_verify);
-        nog_sdk_char picture = Nog.shown(activity, "GraphCodeDialog");
+        GraphCodeDialog picture = Nog.shown(activity, "GraphCodeDialog");
         Nog.until(() -> picture.uuid != null);
         picture.codeInput.setText(Nog.server().pictureCode(picture.uuid));
         Nog.click(picture, R.id.ls_sdk_graph_code_send);

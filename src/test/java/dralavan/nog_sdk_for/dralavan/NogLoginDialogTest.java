@@ -29,7 +29,7 @@ import java.util.List;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.LoginDialogFragment;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RegisterDialog;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.TouristsLoginTipsDialog;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_break;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.PrivacyPolicyDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -209,7 +209,7 @@ public class NogLoginDialogTest {
         Nog.Answers<String> byUser = new Nog.Answers<>();
         Nog.sdk().showPrivacyPolicyDialog(activity, true, byUser);
         Nog.idle(100);
-        nog_sdk_break policy = Nog.shown(activity, "PrivacyPolicyDialog");
+        PrivacyPolicyDialog policy = Nog.shown(activity, "PrivacyPolicyDialog");
         assertEquals(markup, shadowOf(policy.webView).getLastLoadData().data);
         Nog.click(policy, R.id.tvPrivacyRefuse);
         assertEquals(NOGEnumerate.REFUSE_PRIVACY_POLICY, byUser.await().type);

@@ -17,7 +17,7 @@ import com.eldafen.nog_sdk.bean.gameuse.ProductInfo;
 import com.eldafen.nog_sdk.bean.gameuse.RechargeInfo;
 
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.QrCodeDialog;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_final;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RechargeCentreDialog;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.PayResultCallback;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.AgreementDialogFragment;
 
@@ -70,10 +70,10 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.ls_sdk_recharge_feedback){//帮助中心
             if (host != null) {
-                // Every branch assumes host is a nog_sdk_final.CentreHost and reaches the fragment
+                // Every branch assumes host is a RechargeCentreDialog.CentreHost and reaches the fragment
                 // manager and prompt view through its enclosing instance. Any other Host
                 // implementation throws ClassCastException.
-                nog_sdk_final.CentreHost hostImpl = (nog_sdk_final.CentreHost) host;
+                RechargeCentreDialog.CentreHost hostImpl = (RechargeCentreDialog.CentreHost) host;
                 AgreementDialogFragment agreementDialog = new AgreementDialogFragment();
                 agreementDialog.title = "帮助中心";
                 agreementDialog.showDialog(hostImpl.outer.getFragmentManager(), "AgreementCenterDialog");
@@ -89,7 +89,7 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
                     NumberOneGameSDK.defaultSDK().recharge(activity, rechargeInfo, PayType.WE_CHAT, (n,t,p) -> this.onWeChatResult(n, t, p));
                 }else {
                     if (host != null){
-                        PromptView promptView = ((nog_sdk_final.CentreHost) host).outer.promptView;
+                        PromptView promptView = ((RechargeCentreDialog.CentreHost) host).outer.promptView;
                         if (promptView != null) {
                             promptView.show("请先安装微信");
                         }
@@ -99,7 +99,7 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
                 NumberOneGameSDK.defaultSDK().recharge(activity, rechargeInfo, PayType.ALIPAY, (n,t,p) -> this.onAlipayResult(n,t,p));
             }else if (payType == PayType.QR_CODE){//二维码
                 if (host != null) {
-                    nog_sdk_final.CentreHost hostImpl = (nog_sdk_final.CentreHost) host;
+                    RechargeCentreDialog.CentreHost hostImpl = (RechargeCentreDialog.CentreHost) host;
                     QrCodeDialog qrCodeDialog = new QrCodeDialog();
                     qrCodeDialog.rechargeInfo = hostImpl.outer.rechargeInfo;
                     qrCodeDialog.addLsCallbackListener(new PayResultCallback(hostImpl));
@@ -109,7 +109,7 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
 
         }else if (v.getId() == R.id.ls_sdk_recharge_updata_pay){
             if (host != null){
-                ((nog_sdk_final.CentreHost) host).outer.showView(2);
+                ((RechargeCentreDialog.CentreHost) host).outer.showView(2);
             }
         }
     }
@@ -121,7 +121,7 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
     private void onWeChatResult(NOGEnumerate type, String message, ProductInfo productInfo) {
         if (type == NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT || type == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS || type == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING){
             if (host != null){
-                PromptView promptView = ((nog_sdk_final.CentreHost) host).outer.promptView;
+                PromptView promptView = ((RechargeCentreDialog.CentreHost) host).outer.promptView;
                 if (promptView != null) {
                     promptView.show(message);
                 }
@@ -135,7 +135,7 @@ public class RechargeView extends FrameLayout implements View.OnClickListener {
     private void onAlipayResult(NOGEnumerate type,String message, ProductInfo productInfo) {
         if (type == NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT || type == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS || type == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING){
             if (host != null){
-                PromptView promptView = ((nog_sdk_final.CentreHost) host).outer.promptView;
+                PromptView promptView = ((RechargeCentreDialog.CentreHost) host).outer.promptView;
                 if (promptView != null) {
                     promptView.show(message);
                 }

@@ -69,8 +69,8 @@ import java.util.zip.GZIPOutputStream;
 import javax.crypto.Cipher;
 
 import dralavan.dralavan.nog_sdk_for.dralavan.dralavan.nog_sdk_new.nog_sdk_new.nog_sdk_if;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_break;
-import dralavan.nog_sdk_for.dralavan.nog_sdk_break.nog_sdk_catch;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.PrivacyPolicyDialog;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.PrivacyResultListener;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_void.nog_sdk_if.PrivacyPolicyCallback;
 
 import okhttp3.MediaType;
@@ -778,11 +778,11 @@ public final class NorreDorHelper {
 		if (data == null) {
 			data = new PrivacyPolicyBean();
 		}
-		nog_sdk_break policyDialog = new nog_sdk_break();
+		PrivacyPolicyDialog policyDialog = new PrivacyPolicyDialog();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("key_content", data);
 		policyDialog.setArguments(bundle);
-		policyDialog.addLsCallbackListener(new nog_sdk_catch(listener));
+		policyDialog.addLsCallbackListener(new PrivacyResultListener(listener));
 		policyDialog.show(mActivity.getFragmentManager(), "PrivacyPolicyDialog");
 	}
 

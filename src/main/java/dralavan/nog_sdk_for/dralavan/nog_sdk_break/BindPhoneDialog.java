@@ -38,7 +38,7 @@ public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickL
 
     public CountDownTimer countDownTimer;
     public TextView verifyButton;
-    public nog_sdk_char graphCodeDialog;
+    public GraphCodeDialog graphCodeDialog;
     public EditTextDeleteOrLook phoneEdit;
     public EditText codeEdit;
     public GradientTextView loginButton;
@@ -110,7 +110,7 @@ public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     public void setupViews() {
-        graphCodeDialog = new nog_sdk_char();
+        graphCodeDialog = new GraphCodeDialog();
         Bundle bundle = new Bundle();
         bundle.putBoolean("arg_is_login", false);
         graphCodeDialog.setArguments(bundle);

@@ -32,7 +32,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
     public AgreementDialogFragment agreementDialog;
 
-    public nog_sdk_char graphCodeDialog;
+    public GraphCodeDialog graphCodeDialog;
 
     public PromptView promptView;
     public UnionLoginReceiver unionReceiver;
@@ -63,7 +63,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         accountLoginView = view.findViewById(R.id.ls_sdk_phone_login_view);
         promptView = view.findViewById(R.id.ls_sdk_login_prompt);
 
-        graphCodeDialog = new nog_sdk_char();
+        graphCodeDialog = new GraphCodeDialog();
         Bundle arg = new Bundle();
         arg.putBoolean("arg_is_login", true);
         graphCodeDialog.setArguments(arg);

@@ -6,9 +6,9 @@ import com.eldafen.nog_sdk.callback.NOGValueCallbackListener;
 
 public class PayResultCallback implements NOGValueCallbackListener {
 
-	public final nog_sdk_final.CentreHost holder;
+	public final RechargeCentreDialog.CentreHost holder;
 
-	public PayResultCallback(nog_sdk_final.CentreHost holder) {
+	public PayResultCallback(RechargeCentreDialog.CentreHost holder) {
 		this.holder = holder;
 	}
 
@@ -18,7 +18,7 @@ public class PayResultCallback implements NOGValueCallbackListener {
 		// Only NOG_SDK_QR_PAY_SUCCESS is forwarded.
 		OrderInfo orderData = (OrderInfo) data;
 		if (tag == NOGEnumerate.NOG_SDK_QR_PAY_SUCCESS) {
-			nog_sdk_final.showPaySuccess(this.holder.outer, orderData);
+			RechargeCentreDialog.showPaySuccess(this.holder.outer, orderData);
 		}
 	}
 }

@@ -5,9 +5,9 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
 public class RequestCallback implements NOGCallbackListener {
 
-	public final nog_sdk_char dialog;
+	public final GraphCodeDialog dialog;
 
-	public RequestCallback(nog_sdk_char dialog) {
+	public RequestCallback(GraphCodeDialog dialog) {
 		this.dialog = dialog;
 	}
 

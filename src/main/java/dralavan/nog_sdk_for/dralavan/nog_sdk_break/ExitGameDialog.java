@@ -14,7 +14,7 @@ import com.eldafen.nog_sdk.callback.NOGValueCallbackListener;
  * 退出dialog
  */
 
-public class nog_sdk_byte extends BaseDialogFragment {
+public class ExitGameDialog extends BaseDialogFragment {
     public AppCompatImageView logoView;
     public TextView titleView;
     public TextView sureView;
@@ -47,7 +47,7 @@ public class nog_sdk_byte extends BaseDialogFragment {
         sureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                nog_sdk_byte.this.dismissAllowingStateLoss();
+                ExitGameDialog.this.dismissAllowingStateLoss();
                 if(callbackListener != null) {
                     callbackListener.callback(NOGEnumerate.NOG_SDK_EXIT_GAME_SURE, "");
                 }
@@ -57,7 +57,7 @@ public class nog_sdk_byte extends BaseDialogFragment {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                nog_sdk_byte.this.dismissAllowingStateLoss();
+                ExitGameDialog.this.dismissAllowingStateLoss();
                 if(callbackListener != null) {
                     callbackListener.callback(NOGEnumerate.NOG_SDK_EXIT_GAME_CANCLE, "");
                 }

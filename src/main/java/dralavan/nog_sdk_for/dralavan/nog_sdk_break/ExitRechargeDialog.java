@@ -11,12 +11,8 @@ import com.eldafen.nog_sdk.view.GradientTextView;
  * 充值推荐退出框
  */
 
-public class nog_sdk_case extends BaseDialogFragment {
-    /**
-     * Inside this class the simple name nog_sdk_for means the nested interface below, not the
-     * dialog base class.
-     */
-    public nog_sdk_for parentDialog;
+public class ExitRechargeDialog extends BaseDialogFragment {
+    public ParentDialog parentDialog;
 
     @Override
     public int getLayoutId() {
@@ -32,14 +28,14 @@ public class nog_sdk_case extends BaseDialogFragment {
             @Override
             public void onClick(View view) {
 
-                // parentDialog must be a SdkHolder or the cast throws. Its owner dialog
+                // parentDialog must be a RechargeCentreParent or the cast throws. Its owner dialog
                 // is closed together with this one.
                 if (null != parentDialog) {
-                    SdkHolder parentDialog = (SdkHolder) nog_sdk_case.this.parentDialog;
+                    RechargeCentreParent parentDialog = (RechargeCentreParent) ExitRechargeDialog.this.parentDialog;
                     parentDialog.owner.dismissAllowingStateLoss();
                 }
 
-                nog_sdk_case.this.dismissAllowingStateLoss();
+                ExitRechargeDialog.this.dismissAllowingStateLoss();
             }
         });
 
@@ -47,7 +43,7 @@ public class nog_sdk_case extends BaseDialogFragment {
             @Override
             public void onClick(View view) {
                 // Recharge only closes this dialog and leaves parentDialog open.
-                nog_sdk_case.this.dismissAllowingStateLoss();
+                ExitRechargeDialog.this.dismissAllowingStateLoss();
             }
         });
     }
@@ -57,7 +53,7 @@ public class nog_sdk_case extends BaseDialogFragment {
         dismissAllowingStateLoss();
     }
 
-    public interface nog_sdk_for {
+    public interface ParentDialog {
 
     }
 }

@@ -4,10 +4,10 @@ import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.callback.NOGValueCallbackListener;
 
-public final class nog_sdk_catch implements NOGValueCallbackListener {
+public final class PrivacyResultListener implements NOGValueCallbackListener {
     public final NOGCallbackListener listener;
 
-    public nog_sdk_catch(NOGCallbackListener listener) {
+    public PrivacyResultListener(NOGCallbackListener listener) {
         this.listener = listener;
     }
 

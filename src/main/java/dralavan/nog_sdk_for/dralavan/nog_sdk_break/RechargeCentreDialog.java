@@ -37,7 +37,7 @@ import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 /**
  * 充值中心单独页面
  */
-public class nog_sdk_final extends BaseDialogFragment
+public class RechargeCentreDialog extends BaseDialogFragment
         implements View.OnClickListener {
 
     //充值信息
@@ -81,11 +81,11 @@ public class nog_sdk_final extends BaseDialogFragment
      * A fragment with a non-default constructor is flagged by lint. After recreation, rechargeInfo
      * comes back through onSaveInstanceState instead.
      */
-    public nog_sdk_final() {
+    public RechargeCentreDialog() {
     }
 
     @SuppressLint("ValidFragment")
-    public nog_sdk_final(RechargeInfo rechargeInfo) {
+    public RechargeCentreDialog(RechargeInfo rechargeInfo) {
         this.rechargeInfo = rechargeInfo;
     }
 
@@ -183,8 +183,8 @@ public class nog_sdk_final extends BaseDialogFragment
         if (payTypeLayout.getVisibility() == View.VISIBLE && toolbarLeftIsShow()) {
             showView(1);
         } else {
-            nog_sdk_case exitDialog = new nog_sdk_case();
-            exitDialog.parentDialog = new SdkHolder(this);
+            ExitRechargeDialog exitDialog = new ExitRechargeDialog();
+            exitDialog.parentDialog = new RechargeCentreParent(this);
             exitDialog.showDialog(getFragmentManager(), "ExitRechargeDialog");
         }
     }
@@ -200,8 +200,8 @@ public class nog_sdk_final extends BaseDialogFragment
         if (successLayout.getVisibility() == View.VISIBLE) {
             dismissAllowingStateLoss();
         } else {
-            nog_sdk_case exitDialog = new nog_sdk_case();
-            exitDialog.parentDialog = new SdkHolder(this);
+            ExitRechargeDialog exitDialog = new ExitRechargeDialog();
+            exitDialog.parentDialog = new RechargeCentreParent(this);
             exitDialog.showDialog(getFragmentManager(), "ExitRechargeDialog");
         }
     }
@@ -272,12 +272,12 @@ public class nog_sdk_final extends BaseDialogFragment
         rechargeView.host = new CentreHost() {
             @Override
             public void onOrderSuccess(OrderInfo orderInfo) {
-                nog_sdk_final.showPaySuccess(nog_sdk_final.this, orderInfo);
+                RechargeCentreDialog.showPaySuccess(RechargeCentreDialog.this, orderInfo);
             }
 
             @Override
             public void showTypeLayout() {
-                nog_sdk_final.this.showView(2);
+                RechargeCentreDialog.this.showView(2);
             }
         };
     }
@@ -378,7 +378,7 @@ public class nog_sdk_final extends BaseDialogFragment
                     queryOrderDelayed(outTradeNo, queryCount == 3 ? 0 : 2000);
                 } else if (type == NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_SUCCESS) {
                     NOGLoading.getInstance().stopLoading();
-                    showPaySuccess(nog_sdk_final.this, orderInfo);
+                    showPaySuccess(RechargeCentreDialog.this, orderInfo);
                 } else if (type == NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_REFUND) {
                     //支付异常(退款中）
                     queryOrderDelayed(outTradeNo, queryCount == 3 ? 0 : 2000);
@@ -403,7 +403,7 @@ public class nog_sdk_final extends BaseDialogFragment
     }
 
     //支付成功，显示成功界面并保存支付方式
-    public static void showPaySuccess(final nog_sdk_final centerDialog, final OrderInfo orderInfo) {
+    public static void showPaySuccess(final RechargeCentreDialog centerDialog, final OrderInfo orderInfo) {
         // The order is stored before view 3 is shown, so that the back key and the back-to-game
         // button can report it.
         centerDialog.paidOrder = orderInfo;
@@ -477,7 +477,7 @@ public class nog_sdk_final extends BaseDialogFragment
      * order or asks for the pay-type list through the two methods.
      */
     public abstract class CentreHost implements RechargeView.Host {
-        public final nog_sdk_final outer = nog_sdk_final.this;
+        public final RechargeCentreDialog outer = RechargeCentreDialog.this;
 
         public abstract void onOrderSuccess(OrderInfo orderInfo);
 
@@ -489,13 +489,13 @@ public class nog_sdk_final extends BaseDialogFragment
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("UNDONE_RECHARGE_VIEW".equals(action)) {
-                nog_sdk_final.this.showView(4);
+                RechargeCentreDialog.this.showView(4);
             } else if ("RECHARGE_SUCCESS_VIEW".equals(action)) {
                 final String oid = intent.getStringExtra("order_status_oid");
                 // The retry counter is reset here, and the first query waits 500 ms. The extra
                 // "order_status_oid" is passed through as the trade number.
                 queryCount = 0;
-                nog_sdk_final.this.queryOrderDelayed(oid, 500);
+                RechargeCentreDialog.this.queryOrderDelayed(oid, 500);
             }
         }
     }

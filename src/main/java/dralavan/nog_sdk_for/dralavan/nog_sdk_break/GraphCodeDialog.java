@@ -28,7 +28,7 @@ import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
  * 图形验证码dialog
  */
 
-public class nog_sdk_char extends BaseDialogFragment {
+public class GraphCodeDialog extends BaseDialogFragment {
     public boolean isLogin;//是否登陆时使用
     /**
      * phoneNumber, areaCode and uuid are set from outside. phoneNumber must be set before the view
@@ -39,7 +39,7 @@ public class nog_sdk_char extends BaseDialogFragment {
     public EditText codeInput;
     public ImageView picView;//验证码图形
     public GradientTextView sendButton;
-    public nog_sdk_char.nog_sdk_int callback;
+    public GraphCodeDialog.Callback callback;
     public PromptView promptView;//错误提示显示
 
     @Override
@@ -65,7 +65,7 @@ public class nog_sdk_char extends BaseDialogFragment {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nog_sdk_char.this.dismissAllowingStateLoss();
+                GraphCodeDialog.this.dismissAllowingStateLoss();
             }
         });
 
@@ -158,7 +158,7 @@ public class nog_sdk_char extends BaseDialogFragment {
                 });
     }
 
-    public interface nog_sdk_int {
+    public interface Callback {
         void onRefresh();
     }
 
