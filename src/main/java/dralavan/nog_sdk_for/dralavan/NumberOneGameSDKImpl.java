@@ -147,7 +147,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
     /**
      * clearAntiAddictionListener sets this to null, so check it for null before use.
      * These listeners receive the anti-addiction timeout notices sent by
-     * nog_sdk_if(AntiAddictionMsg).
+     * notifyAntiAddictionExit(AntiAddictionMsg).
      */
     public ArrayList<NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg>> antiAddictionListeners;
     /**
@@ -340,17 +340,17 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         // comes to the foreground. Any other type lets XMAntiAddictionManager drive it from its
         // messages.
         if (TextUtils.equals(authType, "2") || TextUtils.equals(authType, "3")) {
-            dralavan(true);
+            startGameTimeReport(true);
             AppStateUtils.get().addAppStateChangeListener("AntiAddiction", new AppStateUtils.AppStateChangeListener() {
                 @Override
                 public void onStateChange(boolean foreground) {
                     if (foreground) {
-                        dralavan(false);
+                        startGameTimeReport(false);
                     }
                 }
             });
         } else {
-            XMAntiAddictionManager.getInstance().onLogin(msg -> dralavan(msg));
+            XMAntiAddictionManager.getInstance().onLogin(msg -> onAntiAddictionMsg(msg));
         }
     }
 
@@ -376,7 +376,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         WeakHashMap<String, String> params = new WeakHashMap<>();
         RequestHolder restClientBuilder = new RequestHolder(headers, params, null, null, apkUrl, 0, 0, true, null);
         // Forwards every event to the caller's callback. On completion it also passes the path to
-        // dralavan(context, path, false).
+        // installApk(context, path, false).
         DownloadListener downloadListener = new DownloadListener() {
             @Override
             public void onStart() {
@@ -386,7 +386,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             @Override
             public void onCompleted(String path) {
                 callback.onCompleted(path);
-                dralavan(context, path, false);
+                installApk(context, path, false);
             }
 
             @Override
@@ -424,7 +424,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                 String fileMD5 = EncryptUtils.encryptMD5File2String(outFile);
                 if (fileMD5.equals(md5)) {
                     // This goes through the wrapper, so a reused file also reaches
-                    // dralavan(context, path, false), just like a finished download.
+                    // installApk(context, path, false), just like a finished download.
                     downloadListener.onCompleted(outFile.getAbsolutePath());
                     return;
                 }
@@ -690,7 +690,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 	public void checkInstall(Activity activity, String url) {
 		if (activity == null) {return;}
 
-		dralavan(activity, url, true);
+		installApk(activity, url, true);
 	}
 
 	@Override
@@ -961,8 +961,8 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 		if (context == null) {return;}
 
 		BaseDialogFragment dialog = new dralavan.nog_sdk_for.dralavan.nog_sdk_break.ExitGameDialog();
-		// The dialog's result goes to the listener through dralavan.
-		dialog.addLsCallbackListener((enumerate, data) -> dralavan(listener, enumerate, data));
+		// The dialog's result goes to the listener through onExitGameResult.
+		dialog.addLsCallbackListener((enumerate, data) -> onExitGameResult(listener, enumerate, data));
 		dialog.showDialog(context.getFragmentManager(), "ExitGameDialog");
 	}
 
@@ -1368,7 +1368,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 
 		RequestHolder httpsRequester = new RequestHolder(parameters, headers, null, null, null, 0, 0, true, null);
 		// gameId is sent both as the "gid" parameter and as the last path segment. The response is
-		// handled by nog_sdk_short with this instance and the listener.
+		// handled by AgreementConfigCallback with this instance and the listener.
 		httpsRequester.get("/sdk/api/config/" + gameId, new AgreementConfigCallback(this, listener));
 	}
 
@@ -1377,7 +1377,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 	 * @param activity 用于显示dialog的对应Activity
 	 * @param listener 登录回调
 	 */
-	public final void nog_sdk_if(Activity activity,LoginParameter loginParameter, NOGCallbackListener<UserInfo> listener){
+	public final void showLoginDialog(Activity activity,LoginParameter loginParameter, NOGCallbackListener<UserInfo> listener){
 		// The dialog is built once and then reused. The loginParameter and listener are bound on
 		// every call, so the result goes to the latest listener and activity.
 		if (loginDialog == null){
@@ -1387,7 +1387,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 			loginDialog.loginParameter = loginParameter;
 		}
 		loginDialog.addLsCallbackListener(
-				(NOGValueCallbackListener<UserInfo>) (response, data) -> dralavan(listener,activity, response, data));
+				(NOGValueCallbackListener<UserInfo>) (response, data) -> onLoginResult(listener,activity, response, data));
 		// Shows the dialog only when it is not already visible, so repeated calls do not stack
 		// dialogs.
 		if (loginDialog != null && !loginDialog.isVisible()){
@@ -1749,7 +1749,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         // The three values from the asynchronous lookup are forwarded, together with loginMode,
         // activity and listener, to the login step.
         NogAutoLoginManager.getInstance().checkStatus(
-                (isCollectPrivacyInfo,isCollectConsent,operatorType)->dralavan(loginMode,  activity, listener, isCollectPrivacyInfo,isCollectConsent,operatorType));
+                (isCollectPrivacyInfo,isCollectConsent,operatorType)->startQuickLogin(loginMode,  activity, listener, isCollectPrivacyInfo,isCollectConsent,operatorType));
     }
 
     @Override
@@ -2060,7 +2060,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                 });
         }else{
             // A request from the user, or a policy flagged as needing display, shows the dialog
-            // even after earlier agreement. Only these paths call nog_sdk_if before showing it.
+            // even after earlier agreement. Only these paths call clearPrivacyNeedShow before showing it.
             if(byUser||privacyPolicy.isNeedShow()){
                 NorreDorHelper.clearPrivacyNeedShow();
                 NorreDorHelper.showPrivacyDialog(
@@ -2199,9 +2199,9 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         lastUnionTime = System.currentTimeMillis();
 
         // Adapts the open-id result to the caller's listener, passing isAlertForm along to
-        // dralavan.
+        // handleWechatUserInfo.
         NOGCallbackListener<WXOpenInfo> iNogCallbackListenerWx = (enum_, message, wxOpenInfo) ->
-                dralavan(isAlertForm, iNogCallbackListener, enum_, message, wxOpenInfo);
+                handleWechatUserInfo(isAlertForm, iNogCallbackListener, enum_, message, wxOpenInfo);
         Map<String, Object> parmas = new WeakHashMap<>();
         Map<String, Object> headers = new WeakHashMap<>();
         parmas.put("code", code);
@@ -2467,7 +2467,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * is not TYPE_UNKNOWN; otherwise an error is reported. The theme config is applied first and
      * the auth page is launched second, so the page opens with the chosen theme.
      */
-    private void dralavan(LoginMode mode, Activity activity, NOGCallbackListener listener, boolean init, boolean isKnow, TOperatorType operatorType) {
+    private void startQuickLogin(LoginMode mode, Activity activity, NOGCallbackListener listener, boolean init, boolean isKnow, TOperatorType operatorType) {
         // one-key login is only possible once the service is initialized and the operator is known
         if (init && isKnow && TOperatorType.TYPE_UNKNOWN != operatorType) {
             NogAutoLoginManager.getInstance().setThemeConfig(AutoLoginUtils.getWindowModeAuthLoginThemeConfig(mode == LoginMode.WINDOWS_MODE ? true : false, new LoginBtnListener() {
@@ -2630,7 +2630,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         // The check result is delivered asynchronously; config, activity and listener are captured
         // for that later call.
         NogAutoLoginManager.getInstance().checkStatus((init, isKnow, operatorType) -> {
-            dralavan(config, activity, listener, init, isKnow, operatorType);
+            startQuickLogin(config, activity, listener, init, isKnow, operatorType);
         });
     }
 
@@ -2887,7 +2887,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                         new BindPhoneCallback(this, listener));
     }
 
-    private void nog_sdk_if(AntiAddictionMsg msg) {
+    private void notifyAntiAddictionExit(AntiAddictionMsg msg) {
         // With no listeners this returns before msg is read. Otherwise msg must be non-null, since
         // its overTime is read for every listener.
         if (antiAddictionListeners == null || antiAddictionListeners.size() == 0)
@@ -2943,7 +2943,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
     /**
      * 一键登录：条件满足时拉起授权页，否则回调失败并重新初始化或预取号
      */
-    private void dralavan(AuthLoginThemeConfig config,
+    private void startQuickLogin(AuthLoginThemeConfig config,
                           Activity activity,
                           NOGMultiCallbackListener callback,
                           boolean getOauthInfoSuccess,
@@ -3125,10 +3125,10 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             // mayAutoLogin and the operator type, and the overload below chooses the flow, so the
             // caller's listener is always answered asynchronously.
             NogAutoLoginManager.getInstance().checkStatus(
-                    (enableAutoLogin, mayAutoLogin, operatorType) -> dralavan(activity, loginParameter, callbackListener, enableAutoLogin, mayAutoLogin, operatorType)
+                    (enableAutoLogin, mayAutoLogin, operatorType) -> startQuickLoginOrDialog(activity, loginParameter, callbackListener, enableAutoLogin, mayAutoLogin, operatorType)
             );
         } else {
-            nog_sdk_if(activity, loginParameter, callbackListener);
+            showLoginDialog(activity, loginParameter, callbackListener);
         }
     }
 
@@ -3141,7 +3141,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * @param mayAutoLogin
      * @param operatorType
      */
-    private void dralavan(Activity activity, LoginParameter loginParameter, final NOGCallbackListener callbackListener, boolean enableAutoLogin, boolean mayAutoLogin, TOperatorType operatorType) {
+    private void startQuickLoginOrDialog(Activity activity, LoginParameter loginParameter, final NOGCallbackListener callbackListener, boolean enableAutoLogin, boolean mayAutoLogin, TOperatorType operatorType) {
         // The one-tap window opens only when all three hold. If auto login is disabled, not
         // possible, or the operator is TYPE_UNKNOWN, the normal login page is shown instead.
         if (enableAutoLogin && mayAutoLogin && TOperatorType.TYPE_UNKNOWN != operatorType) {
@@ -3169,7 +3169,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         } else {
             // The normal page is shown before any number pre-fetch starts. Pre-fetch results below
             // are only logged, so their failure never changes what the user sees.
-            nog_sdk_if(activity, loginParameter, callbackListener);
+            showLoginDialog(activity, loginParameter, callbackListener);
             // If auto login is not yet enabled, initialisation runs first with the Application in
             // application and the debug flag, and pre-fetch runs only after onInitSuccess.
             // Otherwise pre-fetch runs at once.
@@ -3220,7 +3220,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * @param code 响应码
      * @param userInfo 用户信息
      */
-    private void dralavan(NOGCallbackListener callbackListener, Activity activity, NOGEnumerate code, UserInfo userInfo) {
+    private void onLoginResult(NOGCallbackListener callbackListener, Activity activity, NOGEnumerate code, UserInfo userInfo) {
         // A null listener skips everything below, including the visitor credential call and the
         // register dialog.
         if (null != callbackListener) {
@@ -3304,7 +3304,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         }
 
         // 获取支付通道信息
-        NOGCallbackListener<PayConfigInfo> payCallbackListener = (respCode, msg, response) -> dralavan(context, rechargeInfo, callbackListener, respCode, msg, response);
+        NOGCallbackListener<PayConfigInfo> payCallbackListener = (respCode, msg, response) -> onPayConfigResult(context, rechargeInfo, callbackListener, respCode, msg, response);
         // The only query parameter is "gid". Headers stay empty, and both maps are copied into the
         // maps passed to the request.
         WeakHashMap paramMap = new WeakHashMap<>();
@@ -3330,7 +3330,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * @param msg
      * @param response
      */
-    private void dralavan(boolean logged, NOGCallbackListener callbackListener, NOGEnumerate respCode, String msg, WXOpenInfo response) {
+    private void handleWechatUserInfo(boolean logged, NOGCallbackListener callbackListener, NOGEnumerate respCode, String msg, WXOpenInfo response) {
         // Only API_REQUEST_SUCCESS and API_REQUEST_ERROR are handled, and any other code produces
         // no callback.
         if (NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS == respCode) {
@@ -3400,7 +3400,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * 退出功能
      * @param callbackListener
      */
-    private void dralavan(NOGCallbackListener callbackListener, NOGEnumerate respCode, Object object) {
+    private void onExitGameResult(NOGCallbackListener callbackListener, NOGEnumerate respCode, Object object) {
         if (null != callbackListener) {
             // On confirm, onLogout runs before the caller hears of the exit. Cancel only notifies,
             // and any other code is ignored. With a null listener, onLogout is skipped too.
@@ -3426,7 +3426,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         if (realNameDialog == null) {realNameDialog = new RealNameDialog();}
         // The registered listener carries this call's isAfterPay and callbackListener, which
         // decide the reminder text and where the results go.
-        realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (respCode, msg) -> dralavan(callbackListener, isAfterPay, context, respCode, msg));
+        realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (respCode, msg) -> onRealNameResult(callbackListener, isAfterPay, context, respCode, msg));
         realNameDialog.showDialog(context.getFragmentManager(), "VerifiedDialog");
     }
 
@@ -3436,7 +3436,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * @param respCode
      * @param msg
      */
-    private void dralavan(final NOGCallbackListener callbackListener, final boolean isAfterPay,
+    private void onRealNameResult(final NOGCallbackListener callbackListener, final boolean isAfterPay,
                                 final Activity activity, NOGEnumerate respCode, AntiAddictionMsg msg) {
         // Success, verifying and underage statuses are only forwarded. Only NO_VERIFY_STATUS opens
         // the reminder dialog.
@@ -3494,7 +3494,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         }
     }
 
-    private void dralavan(Activity activity, RechargeInfo rechargeInfo, NOGCallbackListener listener,
+    private void onPayConfigResult(Activity activity, RechargeInfo rechargeInfo, NOGCallbackListener listener,
                                 NOGEnumerate ecode, String msg, PayConfigInfo result) {
         if (ecode == NOGEnumerate.NOG_SDK_RECHARGE_INFO_CONFIG) {
             int status = NORREDORManage.getInstance().verifyStatus();
@@ -3502,14 +3502,14 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             // and recharge opens only on success, verifying or nonage. Other outcomes end with no
             // callback to listener.
             if (status == 1 || status == 2) {
-                dralavan(activity, rechargeInfo, listener);
+                showRechargeCentre(activity, rechargeInfo, listener);
             } else {
                 openVerification(activity, true, (enumerate, info, data) -> {
                     AntiAddictionMsg msgBody = (AntiAddictionMsg) data;
                     if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS
                             || enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_VERIFYING
                             || enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE) {
-                        dralavan(activity, rechargeInfo, listener);
+                        showRechargeCentre(activity, rechargeInfo, listener);
                     }
                 });
             }
@@ -3525,7 +3525,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * Every callback from the recharge dialog is reported as NOG_SDK_RECHARGE_BACK_INFO with the
      * product info, whatever enumerate it carried. A null listener just drops it.
      */
-    public final void dralavan(final Activity activity, RechargeInfo rechargeInfo, final NOGCallbackListener<ProductInfo> listener) {
+    public final void showRechargeCentre(final Activity activity, RechargeInfo rechargeInfo, final NOGCallbackListener<ProductInfo> listener) {
         final RechargeCentreDialog rechargeCentreDialog = new RechargeCentreDialog(rechargeInfo);
         rechargeCentreDialog.addLsCallbackListener((NOGValueCallbackListener<ProductInfo>) (enumerate, info) -> {
             if (listener != null) {
@@ -3538,7 +3538,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
     /**
      * 实名认证回调消息处理
      */
-    private void dralavan(AntiAddictionMsg msg) {
+    private void onAntiAddictionMsg(AntiAddictionMsg msg) {
         // With no logged-in uid the message is dropped, so no status is saved and no listener is
         // notified.
         if (NORREDORManage.getInstance().getUid() <= 0) {
@@ -3596,7 +3596,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                                 || (this.realNameDialog != null && this.realNameDialog.isVisible())) {
                             return;
                         }
-                        dralavan(msg, activity);
+                        showVerifyRemind(msg, activity);
                     }
                 }
             }
@@ -3636,7 +3636,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                             this.exitRemindDialog = new RemindDialog();
                         }
                         this.exitRemindDialog.type = "3".equals(msg.getOverTime())?RemindDialog.RemindType.FORCE_MINORS:RemindDialog.RemindType.FORCE_OVERTIME;
-                        this.exitRemindDialog.listener = () -> nog_sdk_if(msg);
+                        this.exitRemindDialog.listener = () -> notifyAntiAddictionExit(msg);
                         this.exitRemindDialog.showDialog(activity.getFragmentManager(), "RemindDialog");
                     } else {
                         // Every status other than 1 lands here, including 2, which the recharge
@@ -3663,7 +3663,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                                     NumberOneGameSDKImpl.this.realNameDialog = new RealNameDialog();
                                 }
                                 NumberOneGameSDKImpl.this.realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (enumerate, info) -> {
-                                    dralavan(activity, enumerate, info);
+                                    onVerifyResult(activity, enumerate, info);
                                 });
                                 NumberOneGameSDKImpl.this.realNameDialog.showDialog(activity.getFragmentManager(), "VerifiedDialog");
                             }
@@ -3677,7 +3677,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                                 }
                             }
 
-                            private void dralavan(Activity activity, NOGEnumerate enumerate, AntiAddictionMsg msg) {
+                            private void onVerifyResult(Activity activity, NOGEnumerate enumerate, AntiAddictionMsg msg) {
                                 if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS) {
                                     if (NumberOneGameSDKImpl.this.antiAddictionListeners != null && NumberOneGameSDKImpl.this.antiAddictionListeners.size() != 0) {
                                         for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : NumberOneGameSDKImpl.this.antiAddictionListeners) {
@@ -3719,7 +3719,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
     /**
      * 开启定时器
      */
-    public final void dralavan(boolean isLogin) {
+    public final void startGameTimeReport(boolean isLogin) {
         long mills = NORREDORManage.getInstance().getPollingTimeMills();
         GameTimeReporter pollingHolder = GameTimeReporter
                 .getInstance();
@@ -3808,7 +3808,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                                 // prompt and the verification dialog.
                                 if ((verifyRemindDialog == null || !verifyRemindDialog.isVisible())
                                         && (realNameDialog == null || !realNameDialog.isVisible())) {
-                                    NumberOneGameSDKImpl.this.dralavan(msg, activity);
+                                    NumberOneGameSDKImpl.this.showVerifyRemind(msg, activity);
                                 }
                             }
                         }
@@ -3978,7 +3978,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                 new PingCheckCallback(pollingHolder, ls));
     }
 
-    public final void dralavan(AntiAddictionMsg antiAddictionMsg, Activity activity) {
+    public final void showVerifyRemind(AntiAddictionMsg antiAddictionMsg, Activity activity) {
         // The dialog is built only once; its listener is set on every call, so it uses this call's
         // message and activity.
         if (this.verifyRemindDialog == null) {
@@ -3987,7 +3987,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             this.verifyRemindDialog.type = VerifyRemindDialog.RemindType.FORCE;
         }
         this.verifyRemindDialog.listener = new VerifyRemindDialog.VerifyListener() {
-            private void dralavan(AntiAddictionMsg antiAddictionMsg, Activity activity, NOGEnumerate enumerate, AntiAddictionMsg newAntiAddictionMsg) {
+            private void onVerifyResult(AntiAddictionMsg antiAddictionMsg, Activity activity, NOGEnumerate enumerate, AntiAddictionMsg newAntiAddictionMsg) {
                 if (enumerate == NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS) {
                     // With no registered listeners the result is dropped and nothing is
                     // notified.
@@ -4013,7 +4013,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                     }
                 } else if (enumerate == NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS) {
                     // show the reminder dialog again
-                    NumberOneGameSDKImpl.this.dralavan(antiAddictionMsg, activity);
+                    NumberOneGameSDKImpl.this.showVerifyRemind(antiAddictionMsg, activity);
                     // Listeners get the original message here, not the new one, because the
                     // user skipped verification.
                     if (antiAddictionListeners == null || antiAddictionListeners.size() == 0) {
@@ -4036,7 +4036,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                     realNameDialog = new RealNameDialog();
                 }
 
-                realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (o, m) -> dralavan(antiAddictionMsg, activity, o, m));
+                realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (o, m) -> onVerifyResult(antiAddictionMsg, activity, o, m));
 
                 realNameDialog.showDialog(activity.getFragmentManager(), "VerifiedDialog");
             }
@@ -4062,7 +4062,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         this.verifyRemindDialog.showDialog(activity.getFragmentManager(), "VerifyRemindDialog");
     }
 
-    public final void dralavan(Activity activity, String path, boolean isVerifyInstall) {
+    public final void installApk(Activity activity, String path, boolean isVerifyInstall) {
         Intent install = new Intent(Intent.ACTION_VIEW);
         File file = new File(path);
         // A missing file ends the call silently, with no install and no settings screen.

@@ -18,7 +18,7 @@ import norredor.internal.core.autologin.NogAutoLoginManager;
 public class QuickLoginListener implements AvoidPwdLoginListener {
     /**
      * Activity, parameter and listener are fixed at construction and reused by every callback
-     * below, including the fallback to loginManager.nog_sdk_if.
+     * below, including the fallback to loginManager.showLoginDialog.
      */
     public final NumberOneGameSDKImpl loginManager;
     public final NOGCallbackListener listener;
@@ -35,19 +35,19 @@ public class QuickLoginListener implements AvoidPwdLoginListener {
 
     /**
      * Forwards the quick-login result first, so the listener sees NOG_SDK_QUICK_KEY_LOGIN_ERROR
-     * before nog_sdk_if starts. With a null listener nothing is forwarded and no fallback happens.
+     * before showLoginDialog starts. With a null listener nothing is forwarded and no fallback happens.
      */
     private void handleQuickLoginResult(NOGCallbackListener callbackListener, Activity activity, LoginParameter loginParameter, NOGEnumerate enumerate, String msg, UserInfo userInfo) {
         if (callbackListener != null) {
             callbackListener.callback(enumerate, msg, userInfo);
             if (enumerate == NOGEnumerate.NOG_SDK_QUICK_KEY_LOGIN_ERROR) {
-                loginManager.nog_sdk_if(activity, loginParameter, callbackListener);
+                loginManager.showLoginDialog(activity, loginParameter, callbackListener);
             }
         }
     }
 
     /**
-     * Token failure, other-way login and any view click all hand off to nog_sdk_if. Only token
+     * Token failure, other-way login and any view click all hand off to showLoginDialog. Only token
      * success continues to quickLogin.
      */
     @Override
@@ -55,7 +55,7 @@ public class QuickLoginListener implements AvoidPwdLoginListener {
         // 获取预登陆失败
         NogAutoLoginManager.getInstance().finishAuthActivities();
 
-        loginManager.nog_sdk_if(activity, parameter, listener);
+        loginManager.showLoginDialog(activity, parameter, listener);
     }
 
     @Override
@@ -71,12 +71,12 @@ public class QuickLoginListener implements AvoidPwdLoginListener {
     @Override
     public void onOtherWayLogin() {
         NogAutoLoginManager.getInstance().finishAuthActivities();
-        loginManager.nog_sdk_if(activity, parameter, listener);
+        loginManager.showLoginDialog(activity, parameter, listener);
     }
 
     @Override
     public void onViewClicked(int type) {
         NogAutoLoginManager.getInstance().finishAuthActivities();
-        loginManager.nog_sdk_if(activity, parameter, listener);
+        loginManager.showLoginDialog(activity, parameter, listener);
     }
 }

@@ -127,7 +127,7 @@ public class RealNameDialog extends BaseDialogFragment {
         String cardId = cardIdEdit.getText().toString();
         NumberOneGameSDK sdk = NumberOneGameSDK.defaultSDK();
         NOGCallbackListener<AntiAddictionMsg> listener = this::onVerifyResult;
-        // The cast assumes defaultSDK() returns an nog_sdk_new instance. Any other type throws
+        // The cast assumes defaultSDK() returns a NumberOneGameSDKImpl instance. Any other type throws
         // ClassCastException before any check runs.
         dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl sdkImpl = (dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl) sdk;
         // With real-name auth switched off, the result is FAILED with a tip, and the input is
