@@ -115,7 +115,7 @@ public class GraphCodeDialog extends BaseDialogFragment {
         String uuidCurrent = uuid;
         String uuidCode = codeInput.getText().toString();
         NumberOneGameSDK.defaultSDK().phoneVerificationCode(phoneNumber, areaCode, uuidCurrent, uuidCode,
-                new RequestCallback(this));
+                new SendCodeCallback(this));
     }
 
     private void refreshPicture(View v) {
@@ -159,7 +159,7 @@ public class GraphCodeDialog extends BaseDialogFragment {
     }
 
     public interface Callback {
-        void onRefresh();
+        void onCodeSent();
     }
 
 }

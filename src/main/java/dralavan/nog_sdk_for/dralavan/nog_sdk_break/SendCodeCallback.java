@@ -3,11 +3,11 @@ package dralavan.nog_sdk_for.dralavan.nog_sdk_break;
 import com.eldafen.nog_sdk.NOGEnumerate;
 import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 
-public class RequestCallback implements NOGCallbackListener {
+public class SendCodeCallback implements NOGCallbackListener {
 
 	public final GraphCodeDialog dialog;
 
-	public RequestCallback(GraphCodeDialog dialog) {
+	public SendCodeCallback(GraphCodeDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -17,7 +17,7 @@ public class RequestCallback implements NOGCallbackListener {
 		// with null turned into "null", and loadPicture is always called.
 		if (tag == NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS) {
 			if (dialog.callback != null) {
-				dialog.callback.onRefresh();
+				dialog.callback.onCodeSent();
 				dialog.dismissAllowingStateLoss();
 			}
 		} else if (tag == NOGEnumerate.NOG_SDK_API_REQUEST_ERROR) {
