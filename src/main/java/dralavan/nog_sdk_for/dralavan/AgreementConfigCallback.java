@@ -35,10 +35,9 @@ public class AgreementConfigCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(String result, int code, String message) {
+    public void onSuccess(String data, int code, String message) {
         // The result is parsed as a JSON array string. A malformed string or a non-object element
         // ends up in the catch below.
-        String data = (String) result;
         try {
             JSONArray array = new JSONArray(data);
             for (int i = 0; i < array.length(); i++) {

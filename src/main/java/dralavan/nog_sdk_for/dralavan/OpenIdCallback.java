@@ -27,12 +27,11 @@ public class OpenIdCallback extends RequestCallBack<WechatUserInfo> {
     }
 
     @Override
-    public void onSuccess(WechatUserInfo result, int code, String message) {
+    public void onSuccess(WechatUserInfo wechatUserInfo, int code, String message) {
         // Success must carry this type. WXOpenInfo.openInfo converts it before it reaches the
         // listener.
-        WechatUserInfo wxOpenInfoData = (WechatUserInfo) result;
         if (callbackListener != null) {
-            callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, "获取微信openid成功: " + message, WXOpenInfo.openInfo(wxOpenInfoData));
+            callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, "获取微信openid成功: " + message, WXOpenInfo.openInfo(wechatUserInfo));
         }
     }
 

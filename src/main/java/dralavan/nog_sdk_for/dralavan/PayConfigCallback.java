@@ -27,17 +27,16 @@ public class PayConfigCallback extends RequestCallBack<WithdrawConfig> {
     }
 
     @Override
-    public void onSuccess(WithdrawConfig result, int code, String message) {
-        WithdrawConfig payConfigBeanData = (WithdrawConfig) result;
-        if (payConfigBeanData == null) {
+    public void onSuccess(WithdrawConfig payConfig, int code, String message) {
+        if (payConfig == null) {
             if (callbackListener != null) {
                 callbackListener.callback(NOGEnumerate.NOG_SDK_RECHARGE_INFO_PROMPT, "PayConfigBean 数据为空", null);
             }
             return;
         }
-        // The switches below are read from NORREDORManage, not from payConfigBeanData, so this save
+        // The switches below are read from NORREDORManage, not from payConfig, so this save
         // must come first.
-        NORREDORManage.getInstance().savePayConfigBean(payConfigBeanData);
+        NORREDORManage.getInstance().savePayConfigBean(payConfig);
         boolean isAliSwith = NORREDORManage.getInstance().aliSwitch();
         boolean isWxSwitch = NORREDORManage.getInstance().wxSwitch();
         boolean isQrSwitch = NORREDORManage.getInstance().qrPaySwitch();
@@ -45,7 +44,7 @@ public class PayConfigCallback extends RequestCallBack<WithdrawConfig> {
         // even though it is already saved.
         if (isQrSwitch || isAliSwith || isWxSwitch) {
             if (callbackListener != null) {
-                callbackListener.callback(NOGEnumerate.NOG_SDK_RECHARGE_INFO_CONFIG, message, PayConfigInfo.payConfigInfo(payConfigBeanData));
+                callbackListener.callback(NOGEnumerate.NOG_SDK_RECHARGE_INFO_CONFIG, message, PayConfigInfo.payConfigInfo(payConfig));
             }
         } else {
             if (callbackListener != null) {

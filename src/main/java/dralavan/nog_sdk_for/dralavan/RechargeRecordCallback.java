@@ -28,17 +28,16 @@ public class RechargeRecordCallback extends RequestCallBack<OrderStatusPage> {
     }
 
     @Override
-    public void onSuccess(OrderStatusPage result, int code, String message) {
-        OrderStatusPage payInfoData = (OrderStatusPage) result;
+    public void onSuccess(OrderStatusPage recordPage, int code, String message) {
         // A null result is reported as an error, so recordInfo is never called with null.
-        if (payInfoData == null) {
+        if (recordPage == null) {
             if (callbackListener != null) {
                 callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "没有数据~", null);
             }
             return;
         }
         if (callbackListener != null) {
-            callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, message, RechargeRecordInfo.recordInfo(payInfoData));
+            callbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, message, RechargeRecordInfo.recordInfo(recordPage));
         }
     }
 

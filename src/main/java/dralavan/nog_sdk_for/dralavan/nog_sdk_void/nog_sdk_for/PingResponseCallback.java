@@ -22,8 +22,7 @@ public class PingResponseCallback extends RequestCallBack<AntiAddictionBean> {
     }
 
     @Override
-    public void onSuccess(AntiAddictionBean result, int code, String msg) {
-        AntiAddictionBean antiAddiction = (AntiAddictionBean) result;
+    public void onSuccess(AntiAddictionBean antiAddiction, int code, String msg) {
         // A null result becomes an empty bean, so logging and the callback never get null.
         antiAddiction = antiAddiction == null ? new AntiAddictionBean() : antiAddiction;
         logInfo("statisticalGameTime=====上报时长成功：" + new Gson().toJson(antiAddiction));

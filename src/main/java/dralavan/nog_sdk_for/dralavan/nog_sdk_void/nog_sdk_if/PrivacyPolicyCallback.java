@@ -23,9 +23,8 @@ public final class PrivacyPolicyCallback extends RequestCallBack<PrivacyPolicyBe
     }
 
     @Override
-    public void onSuccess(PrivacyPolicyBean result, int code, String msg) {
+    public void onSuccess(PrivacyPolicyBean data, int code, String msg) {
         //获取成功后保存到缓存中
-        PrivacyPolicyBean data = (PrivacyPolicyBean) result;
         // Null data and blank content both report GET_PRIVACY_POLICY_EMPTY with the same message,
         // so the listener may receive null data.
         if (data == null) {
