@@ -586,15 +586,15 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                 while (entries.hasNext()) {
                     Map.Entry<String, String> entry = entries.next();
                     String key = entry.getKey();
-                    String tmp;
+                    String value;
                     // Null values become empty strings and null keys are dropped, so the form
                     // builder never gets a null name or value.
                     if (entry.getValue() == null) {
-                        tmp = "";
+                        value = "";
                     } else {
-                        tmp = entry.getValue();
+                        value = entry.getValue();
                     }
-                    if (key != null) builder.add(key, tmp);
+                    if (key != null) builder.add(key, value);
                 }
                 FormBody body = builder.build();
 
@@ -902,13 +902,13 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                 while (entries.hasNext()) {
                     Map.Entry<String, String> entry = entries.next();
                     String key = entry.getKey();
-                    String tmp;
+                    String value;
                     if (entry.getValue() == null) {
-                        tmp = "";
+                        value = "";
                     } else {
-                        tmp = entry.getValue();
+                        value = entry.getValue();
                     }
-                    if (key != null) builder.add(key, tmp);
+                    if (key != null) builder.add(key, value);
                 }
                 FormBody body = builder.build();
 
@@ -1431,12 +1431,12 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 					Set<Map.Entry<String, String>> entries = forms.entrySet();
 					FormBody.Builder builder = new FormBody.Builder();
 					for (Map.Entry<String,String> entry : entries) {
-						String k = entry.getKey();
+						String key = entry.getKey();
 						// Null values are sent as empty strings and entries with null keys are
 						// dropped, since the form builder needs non-null pairs.
-						String v = entry.getValue()==null?"":entry.getValue();
-						if (k != null) {
-							builder.add(k,v);
+						String value = entry.getValue()==null?"":entry.getValue();
+						if (key != null) {
+							builder.add(key,value);
 						}
 					}
 					FormBody requestBody = builder.build();
@@ -1654,16 +1654,16 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 		parameters.put("userName","");
 		parameters.put("gid",NORREDORManage.getInstance().getKeGameId());
 
-		String s;
+		String entryId;
 		// Any type other than "login", including null, uses the second prefix. The same prefix
 		// gets suffix 0 when sent, 2 on success and 1 on failure, so "1004" gives "10040", "10042"
 		// and "10041".
 		if("login".equals(type)){
-			s="1004";
+			entryId="1004";
 		}else {
-			s="1014";
+			entryId="1014";
 		}
-		NorreDorHelper.reportActivityShow(s,s+"0");
+		NorreDorHelper.reportActivityShow(entryId,entryId+"0");
 		WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
 		WeakHashMap<String, String> headers = new WeakHashMap<String, String>();
 		params.putAll(parameters);
@@ -1679,13 +1679,13 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 				if(listener!=null){
 					listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS, message,null);
 				}
-				String s;
+				String entryId;
 				if("login".equals(type)){
-					s="1004";
+					entryId="1004";
 				}else {
-					s="1014";
+					entryId="1014";
 				}
-				NorreDorHelper.reportActivityShow(s,s+"2");
+				NorreDorHelper.reportActivityShow(entryId,entryId+"2");
 			}
 
 			@Override
@@ -1693,13 +1693,13 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 				if(listener!=null){
 					listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR, "获取验证码失败",null);
 				}
-				String s;
+				String entryId;
 				if("login".equals(type)){
-					s="1004";
+					entryId="1004";
 				}else {
-					s="1014";
+					entryId="1014";
 				}
-				NorreDorHelper.reportActivityShow(s,s+"1");
+				NorreDorHelper.reportActivityShow(entryId,entryId+"1");
 			}
 
 			@Override
@@ -1713,13 +1713,13 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 				}else if (listener != null){
 					listener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_ERROR,message,null);
 				}
-				String s;
+				String entryId;
 				if("login".equals(type)){
-					s="1004";
+					entryId="1004";
 				}else {
-					s="1014";
+					entryId="1014";
 				}
-				NorreDorHelper.reportActivityShow(s,s+"1");
+				NorreDorHelper.reportActivityShow(entryId,entryId+"1");
 			}
 		});
 	}
@@ -2202,17 +2202,17 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         // handleWechatUserInfo.
         NOGCallbackListener<WXOpenInfo> iNogCallbackListenerWx = (enum_, message, wxOpenInfo) ->
                 handleWechatUserInfo(isAlertForm, iNogCallbackListener, enum_, message, wxOpenInfo);
-        Map<String, Object> parmas = new WeakHashMap<>();
+        Map<String, Object> params = new WeakHashMap<>();
         Map<String, Object> headers = new WeakHashMap<>();
-        parmas.put("code", code);
-        parmas.put("gameId", NORREDORManage.getInstance().getKeGameId());
+        params.put("code", code);
+        params.put("gameId", NORREDORManage.getInstance().getKeGameId());
         // the request gets copies of both maps
-        Map<String, Object> parmasCopy = new WeakHashMap<>();
+        Map<String, Object> paramsCopy = new WeakHashMap<>();
         Map<String, Object> headersCopy = new WeakHashMap<>();
-        parmasCopy.putAll(parmas);
+        paramsCopy.putAll(params);
         headersCopy.putAll(headers);
         HttpRequestImpl httpRequest = new HttpRequestImpl();
-        httpRequest.configure(parmasCopy, (WeakHashMap) headersCopy, null, null, null, 0, 0, true);
+        httpRequest.configure(paramsCopy, (WeakHashMap) headersCopy, null, null, null, 0, 0, true);
         httpRequest.execute(HttpMethod.GET, "/sdk/api/wxOpenId", new OpenIdCallback(this, iNogCallbackListenerWx));
     }
 
@@ -2716,11 +2716,11 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
     /**
      * @param code    微信授权返回的 code
      * @param state   授权请求的 state
-     * @param listner 登录结果回调
+     * @param listener 登录结果回调
      * @return 是否是 SDK 自己回调唯一回调
      */
     @Override
-    public boolean unionResponse(String code, String state, NOGCallbackListener<UserInfo> listner) {
+    public boolean unionResponse(String code, String state, NOGCallbackListener<UserInfo> listener) {
         // With-UI states are broadcast, limited to this app's package, for an on-screen receiver
         // to handle. No-UI states log in or bind directly. A null or unknown state returns false.
         // Comparing from the literal side keeps a null state from throwing.
@@ -2740,10 +2740,10 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             return true;
         } else if ("nog_wechat_sdk_no_ui_login".equals(state)) {
             // true selects login, false selects bind.
-            unionLogin(true, code, listner);
+            unionLogin(true, code, listener);
             return true;
         } else if ("nog_wechat_sdk_no_ui_bind".equals(state)) {
-            unionLogin(false, code, listner);
+            unionLogin(false, code, listener);
             return true;
         } else {
             return false;
@@ -3723,7 +3723,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         long mills = NORREDORManage.getInstance().getPollingTimeMills();
         GameTimeReporter pollingHolder = GameTimeReporter
                 .getInstance();
-        GameTimeReporter.ReportCallback ls = new GameTimeReporter.ReportCallback() {
+        GameTimeReporter.ReportCallback reportCallback = new GameTimeReporter.ReportCallback() {
             @Override
             public void onReportTimeout() {
                 if (NORREDORManage.getInstance().isAntiAddiction()) {
@@ -3975,7 +3975,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         }
         // The initial delay is 0, so the first check runs at once and then repeats every period.
         pollingHolder.pollingCheck.startForMillis(0L, period,
-                new PingCheckCallback(pollingHolder, ls));
+                new PingCheckCallback(pollingHolder, reportCallback));
     }
 
     public final void showVerifyRemind(AntiAddictionMsg antiAddictionMsg, Activity activity) {
@@ -4036,7 +4036,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                     realNameDialog = new RealNameDialog();
                 }
 
-                realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (o, m) -> onVerifyResult(antiAddictionMsg, activity, o, m));
+                realNameDialog.addLsCallbackListener((NOGValueCallbackListener<AntiAddictionMsg>) (status, newMsg) -> onVerifyResult(antiAddictionMsg, activity, status, newMsg));
 
                 realNameDialog.showDialog(activity.getFragmentManager(), "VerifiedDialog");
             }
@@ -4048,8 +4048,8 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                 if (antiAddictionListeners == null || antiAddictionListeners.size() == 0) {
                     return;
                 }
-                for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> o : antiAddictionListeners) {
-                    o.callback(NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS, "暂不认证", antiAddictionMsg);
+                for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> listener : antiAddictionListeners) {
+                    listener.callback(NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS, "暂不认证", antiAddictionMsg);
                 }
             }
 
