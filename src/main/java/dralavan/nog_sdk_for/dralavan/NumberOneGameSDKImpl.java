@@ -1184,7 +1184,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         unifiedListener = null;
         XMCommonManager.getInstance().preInit(application, parameter.getXMConfig());
         CrashUtils.init(application);
-        NorreDorHelper.requestPrivacyProtocol((NOGCallbackListener) null);
+        NorreDorHelper.requestPrivacyProtocol(null);
         String keGameId = NORREDORManage.getInstance().getKeGameId();
         NorreDorHelper.reportActivityShow("1009", "10090");
         NorreDorHelper.reportActivityShow("1009", "100910");
@@ -2470,7 +2470,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
     private void startQuickLogin(LoginMode mode, Activity activity, NOGCallbackListener listener, boolean init, boolean isKnow, TOperatorType operatorType) {
         // one-key login is only possible once the service is initialized and the operator is known
         if (init && isKnow && TOperatorType.TYPE_UNKNOWN != operatorType) {
-            NogAutoLoginManager.getInstance().setThemeConfig(AutoLoginUtils.getWindowModeAuthLoginThemeConfig(mode == LoginMode.WINDOWS_MODE ? true : false, new LoginBtnListener() {
+            NogAutoLoginManager.getInstance().setThemeConfig(AutoLoginUtils.getWindowModeAuthLoginThemeConfig(mode == LoginMode.WINDOWS_MODE, new LoginBtnListener() {
                 @Override
                 public void onClickStart(Context context, boolean isChecked) {
                     // With the agreement box unchecked, only a toast is shown and the loading view
@@ -2488,7 +2488,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                 }
             }));
             NogAutoLoginManager.getInstance().login(activity,
-                    mode == LoginMode.WINDOWS_MODE ? true : false, new AvoidPwdLoginListener() {
+                    mode == LoginMode.WINDOWS_MODE, new AvoidPwdLoginListener() {
                         @Override
                         public void onGetLoginTokenSuccess(TOperatorType tokenOperatorType, String loginToken, String authCode) {
                             // Every auth-page callback makes this same no-argument call before
@@ -2936,7 +2936,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                             new AutoLoginCallback(this, activity, null, listener));
         } else {
             onLogout();
-            startLogin(activity, (LoginParameter) null, listener);
+            startLogin(activity, null, listener);
         }
     }
 
@@ -3082,7 +3082,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         CrashUtils.init(application);
 
 
-        NorreDorHelper.requestPrivacyProtocol((NOGCallbackListener) null);
+        NorreDorHelper.requestPrivacyProtocol(null);
 
         String gameId = NORREDORManage.getInstance().getKeGameId();
         NorreDorHelper.reportActivityShow("1009", "10090");
