@@ -75,6 +75,7 @@ import com.xm.xmlog.XMLogManager;
 import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.BaseDialogFragment;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.BindPhoneDialog;
+import dralavan.nog_sdk_for.dralavan.nog_sdk_break.ExitGameDialog;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.LoginDialogFragment;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RealNameDialog;
 import dralavan.nog_sdk_for.dralavan.nog_sdk_break.RegisterDialog;
@@ -960,7 +961,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 		// A null activity returns without calling the listener.
 		if (context == null) {return;}
 
-		BaseDialogFragment dialog = new dralavan.nog_sdk_for.dralavan.nog_sdk_break.ExitGameDialog();
+		BaseDialogFragment dialog = new ExitGameDialog();
 		// The dialog's result goes to the listener through onExitGameResult.
 		dialog.addLsCallbackListener((enumerate, data) -> onExitGameResult(listener, enumerate, data));
 		dialog.showDialog(context.getFragmentManager(), "ExitGameDialog");
