@@ -366,9 +366,9 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             String head = url.getProtocol() + "://";
             String host = url.getAuthority();
             String pathPre = "/";
-            String host_path = head + host + pathPre;
+            String hostPath = head + host + pathPre;
             String path = url.getPath();
-            apkUrl = host_path;
+            apkUrl = hostPath;
             detailApkUrl = path;
         } catch (MalformedURLException e) {
             NorreDorHelper.logError("try异常:  " + e);
@@ -2069,8 +2069,8 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             }else{
                 // A missing "key_agree" entry defaults to false, so the dialog is shown until
                 // agreement has been stored.
-                Boolean key_agree = SPUtils.getInstance().getBoolean("key_agree",false);
-                if(key_agree==null||!key_agree){
+                Boolean agreed = SPUtils.getInstance().getBoolean("key_agree",false);
+                if(agreed==null||!agreed){
                     NorreDorHelper.showPrivacyDialog(
                             activity,privacyPolicy,callback);
                 }else{
@@ -2119,7 +2119,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                         }
 
                         @Override
-                        public void onSuccess(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo ret, int code, String status_msg) {
+                        public void onSuccess(dralavan.nog_sdk_for.dralavan.nog_sdk_this.UserInfo ret, int code, String statusMsg) {
                             // User data is saved before antiAddiction and the callback, so both
                             // see the refreshed user.
                             NORREDORManage.getInstance().saveUserData(ret);
@@ -2272,10 +2272,10 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                     }
 
                     @Override
-                    public void onSuccess(String response, int code, String status_msg) {
+                    public void onSuccess(String response, int code, String statusMsg) {
 
                         if (nogCallbackListener != null){
-                            nogCallbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS,"通用配置获取成功: "+status_msg,response);
+                            nogCallbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS,"通用配置获取成功: "+statusMsg,response);
                         }
                     }
 
@@ -2313,9 +2313,9 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             }
 
             @Override
-            public void onSuccess(String ret, int code, String status_msg) {
+            public void onSuccess(String ret, int code, String statusMsg) {
                 if (nogCallbackListener != null){
-                    nogCallbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS,"更新版本安装次数成功: "+status_msg,ret);
+                    nogCallbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS,"更新版本安装次数成功: "+statusMsg,ret);
                 }
 
             }
@@ -2360,10 +2360,10 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                     }
 
                     @Override
-                    public void onSuccess(String ret, int code, String status_msg) {
+                    public void onSuccess(String ret, int code, String statusMsg) {
 
                         if (nogCallbackListener != null){
-                            nogCallbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS,"有效操作接口成功: "+status_msg,ret);
+                            nogCallbackListener.callback(NOGEnumerate.NOG_SDK_API_REQUEST_SUCCESS,"有效操作接口成功: "+statusMsg,ret);
                         }
                     }
 

@@ -23,32 +23,32 @@ public class AccountInfoDialog extends BaseDialogFragment {
     public void initView(View parentView, Bundle savedInstanceState) {
         toolbarLeftShow(View.VISIBLE);
         toolbarTitle("账户信息");
-        TextView tv_uid = parentView.findViewById(R.id.ls_sdk_account_info_uid);
-        TextView tv_phone_number = parentView.findViewById(R.id.ls_sdk_account_info_phone);
-        TextView tv_version_number = parentView.findViewById(R.id.ls_sdk_account_info_sdk_version_number);
+        TextView uidText = parentView.findViewById(R.id.ls_sdk_account_info_uid);
+        TextView phoneText = parentView.findViewById(R.id.ls_sdk_account_info_phone);
+        TextView versionText = parentView.findViewById(R.id.ls_sdk_account_info_sdk_version_number);
 
         int uid = NORREDORManage.getInstance().getUid();
         // A uid of zero or less leaves the layout's default text.
-        if (uid > 0) tv_uid.setText(String.valueOf(uid));
+        if (uid > 0) uidText.setText(String.valueOf(uid));
         if (TextUtils.isEmpty(NORREDORManage.getInstance().getPhone())) {
-            tv_phone_number.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.nog_sdk_icon_more), null);
-            tv_phone_number.setCompoundDrawablePadding(NOGUtils.dp2px(getContext(), 7.0F));
-            tv_phone_number.setText("去绑定");
+            phoneText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.nog_sdk_icon_more), null);
+            phoneText.setCompoundDrawablePadding(NOGUtils.dp2px(getContext(), 7.0F));
+            phoneText.setText("去绑定");
 
-            tv_phone_number.setOnClickListener(this::onUnbindClick);
+            phoneText.setOnClickListener(this::onBindPhoneClick);
         } else {
             // Masks the middle four digits of an 11-digit run: 13812345678 becomes 138****5678.
             // Strings that do not match stay unchanged.
             String phoneReplace = NORREDORManage.getInstance().getPhone().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-            tv_phone_number.setText(TextUtils.isEmpty(phoneReplace) ? "" : phoneReplace);
+            phoneText.setText(TextUtils.isEmpty(phoneReplace) ? "" : phoneReplace);
         }
-        tv_version_number.setText(TextUtils.isEmpty(NOGUtils.getSDKVersion()) ? "" : NOGUtils.getSDKVersion());
+        versionText.setText(TextUtils.isEmpty(NOGUtils.getSDKVersion()) ? "" : NOGUtils.getSDKVersion());
     }
 
     /**
      * Shows BindPhoneDialog on the same fragment manager before this dialog closes.
      */
-    private void onUnbindClick(View view) {
+    private void onBindPhoneClick(View view) {
         bindPhoneDialog = new BindPhoneDialog();
         bindPhoneDialog.showDialog(getFragmentManager(), "BindPhoneDialog");
         this.dismissAllowingStateLoss();

@@ -125,8 +125,8 @@ public class RechargeCentreDialog extends BaseDialogFragment
         qrCodeItem.setOnClickListener(this);
         successLayout = (LinearLayout) contentView.findViewById(R.id.ls_sdk_recharge_success);
         successPriceText = (TextView) contentView.findViewById(R.id.ls_sdk_recharge_price);
-        View gtv_back_game = contentView.findViewById(R.id.ls_sdk_gtv_back_game);
-        gtv_back_game.setOnClickListener(this);
+        View backGameView = contentView.findViewById(R.id.ls_sdk_gtv_back_game);
+        backGameView.setOnClickListener(this);
 
         undoneLayout = (RelativeLayout) contentView.findViewById(R.id.ls_sdk_recharge_center_undone);
         wechatCancelLayout = (GradientLinearlayout) contentView.findViewById(R.id.ls_sdk_recharge_center_cancle_pay_wechat);
