@@ -375,7 +375,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         }
         WeakHashMap<String, Object> headers = new WeakHashMap<>();
         WeakHashMap<String, String> params = new WeakHashMap<>();
-        RequestHolder restClientBuilder = new RequestHolder(headers, params, null, null, apkUrl, 0, 0, true, null);
+        RequestHolder requestHolder = new RequestHolder(headers, params, null, null, apkUrl, 0, 0, true, null);
         // Forwards every event to the caller's callback. On completion it also passes the path to
         // installApk(context, path, false).
         DownloadListener downloadListener = new DownloadListener() {
@@ -400,7 +400,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                 callback.onError(errorInfo);
             }
         };
-        HttpRequest httpRequest = restClientBuilder.httpRequest;
+        HttpRequest httpRequest = requestHolder.httpRequest;
         // The download needs the request built by the builder and cast below. If it was not built,
         // this throws instead of reporting through the callback.
         if (httpRequest == null) throw new NullPointerException("httpRequest  is null!");
@@ -715,10 +715,10 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
     }
 
 	@Override
-	public void checkOrderStatus(String oid, boolean dialog, NOGCallbackListener<OrderInfo> mCallbackListener) {
+	public void checkOrderStatus(String oid, boolean dialog, NOGCallbackListener<OrderInfo> listener) {
 		if (TextUtils.isEmpty(oid)) {
-			if (mCallbackListener != null) {
-				mCallbackListener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_FAILED, "订单号不能为空", null);
+			if (listener != null) {
+				listener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_FAILED, "订单号不能为空", null);
 			}
 			return;
 		}
@@ -741,24 +741,24 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 								//已支付订单的后续处理
 								SdkHelper.handleOrder(checkOrderStatusResponse);
 							}
-							if (mCallbackListener != null) {
+							if (listener != null) {
 								// Only statuses 0, 1 and 2 produce a callback. Any other value
 								// leaves the listener uncalled.
 								switch (checkOrderStatusResponse.status){
 									case 0://未支付
-										mCallbackListener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_UNPAID, "订单查询未支付", OrderInfo.orderInfo(checkOrderStatusResponse));
+										listener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_UNPAID, "订单查询未支付", OrderInfo.orderInfo(checkOrderStatusResponse));
 										break;
 									case 1://成功
-										mCallbackListener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_SUCCESS, "订单查询支付成功", OrderInfo.orderInfo(checkOrderStatusResponse));
+										listener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_SUCCESS, "订单查询支付成功", OrderInfo.orderInfo(checkOrderStatusResponse));
 										break;
 									case 2://退款
-										mCallbackListener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_REFUND, "订单查询已退款", OrderInfo.orderInfo(checkOrderStatusResponse));
+										listener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_REFUND, "订单查询已退款", OrderInfo.orderInfo(checkOrderStatusResponse));
 										break;
 								}
 							}
 						} else {
-							if (mCallbackListener != null) {
-								mCallbackListener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_FAILED, "查询订单状态response为空", null);
+							if (listener != null) {
+								listener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_FAILED, "查询订单状态response为空", null);
 							}
                         }
 
@@ -766,15 +766,15 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 
 					@Override
 					public void onError(int errorCode, String msg, String result) {
-						if (mCallbackListener != null) {
-							mCallbackListener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_FAILED, msg, null);
+						if (listener != null) {
+							listener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_FAILED, msg, null);
 						}
 					}
 
 					@Override
 					public void onError(Throwable error) {
-						if (mCallbackListener != null) {
-							mCallbackListener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_FAILED, error.getMessage(), null);
+						if (listener != null) {
+							listener.callback(NOGEnumerate.NOG_SDK_CHECK_ORDER_STATUS_FAILED, error.getMessage(), null);
 						}
 					}
 				});
@@ -2084,7 +2084,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
     }
 
     @Override
-    public void tokenLogin(NOGCallbackListener<UserInfo> uiNogCallbackListener) {
+    public void tokenLogin(NOGCallbackListener<UserInfo> listener) {
         //老用户登录
         String accessToken = NORREDORManage.getInstance().getAccessToken();
         int uid = NORREDORManage.getInstance().getUid();
@@ -2112,8 +2112,8 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                             // login.
                             NORREDORManage.getInstance().removeUserData();
                             NumberOneGameSDKImpl.this.onLogout();
-                            if (uiNogCallbackListener != null){
-                                uiNogCallbackListener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR, msg, null);
+                            if (listener != null){
+                                listener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR, msg, null);
                             }
                             NorreDorHelper.reportActivityShow("1002", "10021");
                         }
@@ -2124,8 +2124,8 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                             // see the refreshed user.
                             NORREDORManage.getInstance().saveUserData(ret);
                             NumberOneGameSDKImpl.this.antiAddiction();
-                            if (uiNogCallbackListener != null){
-                                uiNogCallbackListener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_SUCCESS,"检查token成功-自动登录成功",UserInfo.userInfo(ret));
+                            if (listener != null){
+                                listener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_SUCCESS,"检查token成功-自动登录成功",UserInfo.userInfo(ret));
                             }
                             NorreDorHelper.reportActivityShow("1002", "10022");
                         }
@@ -2134,15 +2134,15 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                         public void onError(Throwable e) {
                             NORREDORManage.getInstance().removeUserData();
                             NumberOneGameSDKImpl.this.onLogout();
-                            if (uiNogCallbackListener != null){
-                                uiNogCallbackListener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR,"检查token失败: "+e,null);
+                            if (listener != null){
+                                listener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR,"检查token失败: "+e,null);
                             }
                             NorreDorHelper.reportActivityShow("1002", "10023");
                         }
                     });
         }else {
-            if (uiNogCallbackListener != null){
-                uiNogCallbackListener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR,"没有用户登录,请先登录",null);
+            if (listener != null){
+                listener.callback(NOGEnumerate.NOG_SDK_TOKEN_LOGIN_ERROR,"没有用户登录,请先登录",null);
             }
         }
     }
@@ -2152,7 +2152,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * is left logged in.
      */
     @Override
-    public void touristsLogin(NOGCallbackListener<UserInfo> uiNogCallbackListener) {
+    public void touristsLogin(NOGCallbackListener<UserInfo> listener) {
         //游客登录
         NORREDORManage.getInstance().removeUserData();
         onLogout();
@@ -2176,7 +2176,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         new RequestBuilder()
                 .addParams(params)
                 .build()
-                .postRaw("/sdk/api/visitor/auto/register", new VisitorLoginCallback(this, uiNogCallbackListener));
+                .postRaw("/sdk/api/visitor/auto/register", new VisitorLoginCallback(this, listener));
     }
 
 
@@ -2187,7 +2187,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * starts empty.
      */
     @Override
-    public void unionLogin(boolean isAlertForm, String code, NOGCallbackListener<UserInfo> iNogCallbackListener) {
+    public void unionLogin(boolean isAlertForm, String code, NOGCallbackListener<UserInfo> listener) {
         // ignore the same code arriving again within 500 ms
         if (!TextUtils.isEmpty(lastUnionCode)) {
             if (lastUnionCode.equals(code) && (System.currentTimeMillis() - lastUnionTime) < 500) {
@@ -2201,8 +2201,8 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 
         // Adapts the open-id result to the caller's listener, passing isAlertForm along to
         // handleWechatUserInfo.
-        NOGCallbackListener<WXOpenInfo> iNogCallbackListenerWx = (enum_, message, wxOpenInfo) ->
-                handleWechatUserInfo(isAlertForm, iNogCallbackListener, enum_, message, wxOpenInfo);
+        NOGCallbackListener<WXOpenInfo> openIdListener = (result, message, wxOpenInfo) ->
+                handleWechatUserInfo(isAlertForm, listener, result, message, wxOpenInfo);
         Map<String, Object> params = new WeakHashMap<>();
         Map<String, Object> headers = new WeakHashMap<>();
         params.put("code", code);
@@ -2214,7 +2214,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         headersCopy.putAll(headers);
         HttpRequestImpl httpRequest = new HttpRequestImpl();
         httpRequest.configure(paramsCopy, (WeakHashMap) headersCopy, null, null, null, 0, 0, true);
-        httpRequest.execute(HttpMethod.GET, "/sdk/api/wxOpenId", new OpenIdCallback(this, iNogCallbackListenerWx));
+        httpRequest.execute(HttpMethod.GET, "/sdk/api/wxOpenId", new OpenIdCallback(this, openIdListener));
     }
 
 
@@ -2223,8 +2223,8 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * Delegates with false as the first argument; only isAlertForm is passed on from the caller.
      */
     @Override
-    public void unionRequest(boolean isAlertForm, NOGCallbackListener<String> locationNogCallbackListener) {
-        unionRequest(false, isAlertForm, locationNogCallbackListener);
+    public void unionRequest(boolean isAlertForm, NOGCallbackListener<String> listener) {
+        unionRequest(false, isAlertForm, listener);
     }
 
 
