@@ -2382,10 +2382,10 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * status. Only the first of these calls the listener when it stops early.
      */
     @Override
-    public void verification(Activity activity,NOGCallbackListener<AntiAddictionMsg> antiAddictionMsgNOGCallbackListener) {
+    public void verification(Activity activity,NOGCallbackListener<AntiAddictionMsg> listener) {
         if(!NORREDORManage.getInstance().isRealNameAuth()){
-            if (antiAddictionMsgNOGCallbackListener != null) {
-                antiAddictionMsgNOGCallbackListener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED,"应用暂未开启实名认证功能，请联系游戏客服",null);
+            if (listener != null) {
+                listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_FAILED,"应用暂未开启实名认证功能，请联系游戏客服",null);
             }
             return;
         }
@@ -2406,32 +2406,32 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                 @Override
                 public void onVerify() {
                     // Starts verification with false as the flag argument.
-                    NumberOneGameSDKImpl.this.openVerification(activity, false, antiAddictionMsgNOGCallbackListener);
+                    NumberOneGameSDKImpl.this.openVerification(activity, false, listener);
                 }
 
                 @Override
                 public void onClose() {
                     // Choosing "later" only reports the unverified status; nothing else is
                     // changed.
-                    if (antiAddictionMsgNOGCallbackListener != null) {
-                        antiAddictionMsgNOGCallbackListener.callback(NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS, "暂不认证",null);
+                    if (listener != null) {
+                        listener.callback(NOGEnumerate.NOG_SDK_NO_VERIFY_STATUS, "暂不认证",null);
                     }
                 }
 
                 @Override
                 public void onQuit() {
-                    NumberOneGameSDKImpl.dispatchVerifyResult(NumberOneGameSDKImpl.this,antiAddictionMsgNOGCallbackListener,null);
+                    NumberOneGameSDKImpl.dispatchVerifyResult(NumberOneGameSDKImpl.this,listener,null);
                 }
             };
             dialog.showDialog(activity.getFragmentManager(), VerifyRemindDialog.class.getSimpleName());
 
         }else {
-            if (antiAddictionMsgNOGCallbackListener != null) {
+            if (listener != null) {
                 // Reached only for status 1 or 2, so anything that is not 1 is an adult.
                 if(verifyStatus == 1){
-                    antiAddictionMsgNOGCallbackListener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE, "已实名认证-用户未成年", null);
+                    listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_NONAGE, "已实名认证-用户未成年", null);
                 }else {
-                    antiAddictionMsgNOGCallbackListener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS, "已实名认证-用户成年", null);
+                    listener.callback(NOGEnumerate.NOG_SDK_VERIFY_STATUS_SUCCESS, "已实名认证-用户成年", null);
                 }
             }
         }
@@ -2895,15 +2895,15 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             return;
         for (NOGMultiCallbackListener<AntiAddictionMsg, AntiAddictionMsg> multiCallbackListener : antiAddictionListeners) {
             NOGEnumerate code = NOGEnumerate.NOG_SDK_EXIT_GAME_SURE;
-            String msgTemp;
+            String reason;
             // Every listener gets NOG_SDK_EXIT_GAME_SURE. Only the text differs: overTime "3"
             // means a banned time slot, any other value an online-time overrun.
             if ("3".equals(msg.getOverTime())) {
-                msgTemp = "禁止未成年用户上线时段";
+                reason = "禁止未成年用户上线时段";
             } else {
-                msgTemp = "在线时间超时";
+                reason = "在线时间超时";
             }
-            multiCallbackListener.callback(code, msgTemp, msg);
+            multiCallbackListener.callback(code, reason, msg);
         }
     }
 
