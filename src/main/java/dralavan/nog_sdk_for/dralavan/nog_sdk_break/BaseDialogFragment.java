@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public abstract class BaseDialogFragment extends DialogFragment {
 
     //  储存Dialog实例
-    public ArrayList<BaseDialogFragment> mData = new ArrayList<>();
+    public ArrayList<BaseDialogFragment> dialogs = new ArrayList<>();
 
     public Long clickTimeFlag;
     public NOGValueCallbackListener callbackListener;
@@ -142,14 +142,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 return false;
             }
         });
-        mData.add(this);
+        dialogs.add(this);
         return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mData.remove(this);
+        dialogs.remove(this);
     }
 
     public void showDialog(FragmentManager fragmentManager, String tag) {
