@@ -3722,7 +3722,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      */
     public final void startGameTimeReport(boolean isLogin) {
         long mills = NORREDORManage.getInstance().getPollingTimeMills();
-        GameTimeReporter pollingHolder = GameTimeReporter
+        GameTimeReporter reporter = GameTimeReporter
                 .getInstance();
         GameTimeReporter.ReportCallback reportCallback = new GameTimeReporter.ReportCallback() {
             @Override
@@ -3971,12 +3971,12 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         long period = mills <= 0L ? 60000L : mills;
         // The polling instance is created only once and kept on the holder, so calling this method
         // again reuses it.
-        if (pollingHolder.pollingCheck == null) {
-            pollingHolder.pollingCheck = PollingCheck.get();
+        if (reporter.pollingCheck == null) {
+            reporter.pollingCheck = PollingCheck.get();
         }
         // The initial delay is 0, so the first check runs at once and then repeats every period.
-        pollingHolder.pollingCheck.startForMillis(0L, period,
-                new PingCheckCallback(pollingHolder, reportCallback));
+        reporter.pollingCheck.startForMillis(0L, period,
+                new PingCheckCallback(reporter, reportCallback));
     }
 
     public final void showVerifyRemind(AntiAddictionMsg antiAddictionMsg, Activity activity) {
