@@ -179,7 +179,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * Sets remindShown and returns the same value, so the assignment can be used as an
      * expression.
      */
-    public static boolean setVerifyRequesting(NumberOneGameSDKImpl sdk, boolean value) {
+    public static boolean setRemindShown(NumberOneGameSDKImpl sdk, boolean value) {
         sdk.remindShown = value;
         return value;
     }
@@ -3789,7 +3789,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                     // The prompt is shown only while remindShown is false and anti-addiction is
                     // switched on.
                     if (NORREDORManage.getInstance().isAntiAddiction() && !remindShown) {
-                        NumberOneGameSDKImpl.setVerifyRequesting(NumberOneGameSDKImpl.this, true);
+                        NumberOneGameSDKImpl.setRemindShown(NumberOneGameSDKImpl.this, true);
                         Activity activity = ActivityHolder.getActivity();
                         if (activity instanceof Activity) {
                             if (1 == verifyStatus) {

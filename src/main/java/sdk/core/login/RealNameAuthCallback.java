@@ -63,7 +63,7 @@ public class RealNameAuthCallback implements IRealNameAuthenticationCallback {
 			}
 			// Reached for every status except -1, so a pending verification is also saved as 2.
 			NORREDORManage.getInstance().saveVerifyStatus(verifyStatus);
-			NumberOneGameSDKImpl.setVerifyRequesting(this.manager, false);
+			NumberOneGameSDKImpl.setRemindShown(this.manager, false);
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class VerifyStatusCallback extends RequestCallBack<dralavan.nog_sdk_for.d
             // Any status other than -1 is saved here and ends the pending request, including
             // unlisted ones that got no callback.
             NORREDORManage.getInstance().saveVerifyStatus(verifyStatus);
-            NumberOneGameSDKImpl.setVerifyRequesting(this.manager, false);
+            NumberOneGameSDKImpl.setRemindShown(this.manager, false);
         }
     }
 
