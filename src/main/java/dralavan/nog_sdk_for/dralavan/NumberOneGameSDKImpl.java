@@ -1750,7 +1750,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         // The three values from the asynchronous lookup are forwarded, together with loginMode,
         // activity and listener, to the login step.
         NogAutoLoginManager.getInstance().checkStatus(
-                (isCollectPrivacyInfo,isCollectConsent,operatorType)->startQuickLogin(loginMode,  activity, listener, isCollectPrivacyInfo,isCollectConsent,operatorType));
+                (initialized,numberReady,operatorType)->startQuickLogin(loginMode,  activity, listener, initialized,numberReady,operatorType));
     }
 
     @Override
@@ -2464,13 +2464,13 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
     }
 
     /**
-     * One-key login flow. Login proceeds only when init is true, isKnow is true and the operator
+     * One-key login flow. Login proceeds only when initialized is true, numberReady is true and the operator
      * is not TYPE_UNKNOWN; otherwise an error is reported. The theme config is applied first and
      * the auth page is launched second, so the page opens with the chosen theme.
      */
-    private void startQuickLogin(LoginMode mode, Activity activity, NOGCallbackListener listener, boolean init, boolean isKnow, TOperatorType operatorType) {
+    private void startQuickLogin(LoginMode mode, Activity activity, NOGCallbackListener listener, boolean initialized, boolean numberReady, TOperatorType operatorType) {
         // one-key login is only possible once the service is initialized and the operator is known
-        if (init && isKnow && TOperatorType.TYPE_UNKNOWN != operatorType) {
+        if (initialized && numberReady && TOperatorType.TYPE_UNKNOWN != operatorType) {
             NogAutoLoginManager.getInstance().setThemeConfig(AutoLoginUtils.getWindowModeAuthLoginThemeConfig(mode == LoginMode.WINDOWS_MODE, new LoginBtnListener() {
                 @Override
                 public void onClickStart(Context context, boolean isChecked) {
@@ -2529,7 +2529,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             // Both the error report and the retry that follows sit inside this listener check, so
             // with a null listener a failed precondition does nothing at all.
             if (listener != null) {
-                if (!init) {
+                if (!initialized) {
                     listener.callback(NOGEnumerate.NOG_SDK_QUICK_KEY_LOGIN_ERROR, "初始化失败", null);
                     // retry initialization so that a later attempt can succeed
                     NogAutoLoginManager.getInstance().init(application, NORREDORManage.getInstance().isDebug(), new AvoidPwdLoginInitListener() {
@@ -2555,9 +2555,9 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                         }
                     });
                 } else {
-                    // isKnow is checked first: a false isKnow reports a number-fetch failure even
+                    // numberReady is checked first: a false numberReady reports a number-fetch failure even
                     // if the operator is also unknown; otherwise the operator is unknown.
-                    listener.callback(NOGEnumerate.NOG_SDK_QUICK_KEY_LOGIN_ERROR, !isKnow ? "取号失败" : "未知运营商", null);
+                    listener.callback(NOGEnumerate.NOG_SDK_QUICK_KEY_LOGIN_ERROR, !numberReady ? "取号失败" : "未知运营商", null);
                     // fetch the number again for the next attempt
                     NogAutoLoginManager.getInstance().preGetNumber(new PreGetNumberListener() {
                         @Override
@@ -2630,8 +2630,8 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
         }
         // The check result is delivered asynchronously; config, activity and listener are captured
         // for that later call.
-        NogAutoLoginManager.getInstance().checkStatus((init, isKnow, operatorType) -> {
-            startQuickLogin(config, activity, listener, init, isKnow, operatorType);
+        NogAutoLoginManager.getInstance().checkStatus((initialized, numberReady, operatorType) -> {
+            startQuickLogin(config, activity, listener, initialized, numberReady, operatorType);
         });
     }
 
@@ -2947,12 +2947,12 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
     private void startQuickLogin(AuthLoginThemeConfig config,
                           Activity activity,
                           NOGMultiCallbackListener callback,
-                          boolean getOauthInfoSuccess,
-                          boolean isAllowFetchNumber,
+                          boolean initialized,
+                          boolean numberReady,
                           TOperatorType operatorType) {
         // The authorisation page opens only when all three hold. Any other mix falls to the error
         // branch.
-        if (getOauthInfoSuccess && isAllowFetchNumber && TOperatorType.TYPE_UNKNOWN != operatorType) {
+        if (initialized && numberReady && TOperatorType.TYPE_UNKNOWN != operatorType) {
             // 应用授权页配置
             NogAutoLoginManager.getInstance().setThemeConfig(config);
             NogAutoLoginManager.getInstance().login(activity, config.isWindowMode(), new AvoidPwdLoginListener() {
@@ -3007,7 +3007,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                 return;
             // Init failed. The caller hears the error at once, then init and prefetch are retried.
             // Their outcome is only logged, so the caller must call again.
-            if (!getOauthInfoSuccess) {
+            if (!initialized) {
                 callback.callback(NOGEnumerate.NOG_SDK_QUICK_KEY_LOGIN_ERROR, "初始化失败", null);
                 // 初始化失败，重新初始化后预取号
                 NogAutoLoginManager.getInstance().init(application, NORREDORManage.getInstance().isDebug(), new AvoidPwdLoginInitListener() {
@@ -3037,7 +3037,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
                 // Oauth info is present but fetching is off or the operator is unknown. If
                 // fetching was allowed, the unknown operator is the cause. The prefetch is retried
                 // without re-initialising.
-                callback.callback(NOGEnumerate.NOG_SDK_QUICK_KEY_LOGIN_ERROR, isAllowFetchNumber ? "未知运营商" : "取号失败", null);
+                callback.callback(NOGEnumerate.NOG_SDK_QUICK_KEY_LOGIN_ERROR, numberReady ? "未知运营商" : "取号失败", null);
                 NogAutoLoginManager.getInstance().preGetNumber(new PreGetNumberListener() {
                     @Override
                     public void onPreGetNumberError(String s) {
@@ -3122,11 +3122,11 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
     public final void startLogin(Activity activity, LoginParameter loginParameter, final NOGCallbackListener<UserInfo> callbackListener) {
         // 快速登录
         if (loginParameter != null && loginParameter.contains(LoginType.QUICK_LOGIN)) {
-            // Quick login does not decide here. The callback supplies enableAutoLogin,
-            // mayAutoLogin and the operator type, and the overload below chooses the flow, so the
+            // Quick login does not decide here. The callback supplies initialized,
+            // numberReady and the operator type, and the overload below chooses the flow, so the
             // caller's listener is always answered asynchronously.
             NogAutoLoginManager.getInstance().checkStatus(
-                    (enableAutoLogin, mayAutoLogin, operatorType) -> startQuickLoginOrDialog(activity, loginParameter, callbackListener, enableAutoLogin, mayAutoLogin, operatorType)
+                    (initialized, numberReady, operatorType) -> startQuickLoginOrDialog(activity, loginParameter, callbackListener, initialized, numberReady, operatorType)
             );
         } else {
             showLoginDialog(activity, loginParameter, callbackListener);
@@ -3138,14 +3138,14 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
      * @param activity
      * @param loginParameter
      * @param callbackListener
-     * @param enableAutoLogin
-     * @param mayAutoLogin
+     * @param initialized
+     * @param numberReady
      * @param operatorType
      */
-    private void startQuickLoginOrDialog(Activity activity, LoginParameter loginParameter, final NOGCallbackListener callbackListener, boolean enableAutoLogin, boolean mayAutoLogin, TOperatorType operatorType) {
+    private void startQuickLoginOrDialog(Activity activity, LoginParameter loginParameter, final NOGCallbackListener callbackListener, boolean initialized, boolean numberReady, TOperatorType operatorType) {
         // The one-tap window opens only when all three hold. If auto login is disabled, not
         // possible, or the operator is TYPE_UNKNOWN, the normal login page is shown instead.
-        if (enableAutoLogin && mayAutoLogin && TOperatorType.TYPE_UNKNOWN != operatorType) {
+        if (initialized && numberReady && TOperatorType.TYPE_UNKNOWN != operatorType) {
             NogAutoLoginManager.getInstance()
                     .setThemeConfig(AutoLoginUtils.getWindowModeAuthLoginThemeConfig(true, new LoginBtnListener() {
                         @Override
@@ -3174,7 +3174,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             // If auto login is not yet enabled, initialisation runs first with the Application in
             // application and the debug flag, and pre-fetch runs only after onInitSuccess.
             // Otherwise pre-fetch runs at once.
-            if (!enableAutoLogin) {
+            if (!initialized) {
                 NogAutoLoginManager.getInstance().init(
                         application, NORREDORManage.getInstance().isDebug(), new AvoidPwdLoginInitListener() {
                             @Override
