@@ -509,8 +509,8 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             WeakHashMap<String, String> params = new WeakHashMap<>();
             String requestBodyJsonString = jsonObject.toString();
 
-            Map<String, String> aEventJson = a.a(requestBodyJsonString);
-            Set<Map.Entry<String, String>> entries = aEventJson.entrySet();
+            Map<String, String> forms = a.a(requestBodyJsonString);
+            Set<Map.Entry<String, String>> entries = forms.entrySet();
             Iterator<Map.Entry<String, String>> iterator = entries.iterator();
 
             FormBody.Builder formBuilder = new FormBody.Builder();
@@ -853,10 +853,10 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 
 	@Override
 	public void closeFloat() {
-		FloatWindowManager float2 = FloatWindowManager.getInstance();
+		FloatWindowManager floatManager = FloatWindowManager.getInstance();
 
 		//移除悬浮图标
-		FloatMenuView floatingIcon = float2.floatMenuView;
+		FloatMenuView floatingIcon = floatManager.floatMenuView;
 		if (floatingIcon != null) {
 			// A failure while detaching the icon is only logged.
 			try {
@@ -869,7 +869,7 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 		}
 
 		// This is outside the try, so the float references are cleared even when removal throws.
-		float2.floatMenuView = null;
+		floatManager.floatMenuView = null;
 		FloatWindowManager.instance = null;
 	}
 
