@@ -1593,8 +1593,8 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 		parameters.put("code", verify);
 		// Only the encrypted phone is put into the request. The raw number never goes into the
 		// parameters.
-		String encryPhone = AESCipher.aesEncrypt(phone);
-		parameters.put("phone", encryPhone);
+		String encryptedPhone = AESCipher.aesEncrypt(phone);
+		parameters.put("phone", encryptedPhone);
 		parameters.put("gameId", NORREDORManage.getInstance().getKeGameId());
 		parameters.put("channelId",NORREDORManage.getInstance().getChannelId());
 		// idfa and iosVersion are always sent as empty strings, so the keys are present even on
@@ -1647,8 +1647,8 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 			return;
 		}
 		Map<String, Object> parameters = new WeakHashMap<String, Object>();
-		String encryPhone = AESCipher.aesEncrypt(phone);
-		parameters.put("phone", encryPhone);
+		String encryptedPhone = AESCipher.aesEncrypt(phone);
+		parameters.put("phone", encryptedPhone);
 		parameters.put("type", type);
 		parameters.put("uuid", captchaId);
 		parameters.put("code", captchaInfo);
@@ -2764,10 +2764,10 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
             boolean phone = !TextUtils.isEmpty(NORREDORManage.getInstance().getPhone());
             boolean weChat = !TextUtils.isEmpty(NORREDORManage.getInstance().getWechatNickName());
             if (phone && weChat) {
-                HashMap<String, Object> parames = new HashMap<>();
-                parames.put("sdkPhone", NORREDORManage.getInstance().getPhone());
-                parames.put("WechatNickName", NORREDORManage.getInstance().getWechatNickName());
-                listener.callback(NOGEnumerate.NOG_SDK_BIND_PHONE_FAILED, "该账号手机号和微信已经绑定过", parames);
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("sdkPhone", NORREDORManage.getInstance().getPhone());
+                params.put("WechatNickName", NORREDORManage.getInstance().getWechatNickName());
+                listener.callback(NOGEnumerate.NOG_SDK_BIND_PHONE_FAILED, "该账号手机号和微信已经绑定过", params);
                 return;
             }
         }
