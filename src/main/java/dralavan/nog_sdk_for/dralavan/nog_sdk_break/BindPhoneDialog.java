@@ -162,7 +162,7 @@ public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickL
         } else if (result == NOGEnumerate.LOGIN_GO_GRAPH_CODE) {
             if (null != graphCodeDialog) {
                 graphCodeDialog.phoneNumber = phoneEdit.getText().toString();
-                graphCodeDialog.areaCode = "bindPhone";
+                graphCodeDialog.codeType = "bindPhone";
                 graphCodeDialog.showDialog(getFragmentManager(), "GraphCodeDialog");
             }
         } else if (result == NOGEnumerate.NOG_SDK_API_REQUEST_ERROR) {

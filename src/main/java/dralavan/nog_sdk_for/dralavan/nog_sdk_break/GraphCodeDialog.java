@@ -31,10 +31,10 @@ import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
 public class GraphCodeDialog extends BaseDialogFragment {
     public boolean isLogin;//是否登陆时使用
     /**
-     * phoneNumber, areaCode and uuid are set from outside. phoneNumber must be set before the view
+     * phoneNumber, codeType and uuid are set from outside. phoneNumber must be set before the view
      * is created, because it is read only once in initView.
      */
-    public String phoneNumber, areaCode, uuid;
+    public String phoneNumber, codeType, uuid;
     public TextView phoneText;
     public EditText codeInput;
     public ImageView picView;//验证码图形
@@ -72,9 +72,9 @@ public class GraphCodeDialog extends BaseDialogFragment {
         if (!TextUtils.isEmpty(phoneNumber)) {
             // The middle four digits of an 11-digit run are masked, e.g. 13812345678 becomes
             // 138****5678. Text without 11 consecutive digits is shown unchanged.
-            String decodePhoneNumber = phoneNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-            String secondStr = "验证成功后对" + decodePhoneNumber + "发送短信验证码";
-            phoneText.setText(secondStr);
+            String maskedPhone = phoneNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+            String tip = "验证成功后对" + maskedPhone + "发送短信验证码";
+            phoneText.setText(tip);
         }
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -112,9 +112,9 @@ public class GraphCodeDialog extends BaseDialogFragment {
     private void sendCode(View v) {
         // The code is checked against the uuid of the picture currently shown. A refresh replaces
         // that uuid.
-        String uuidCurrent = uuid;
-        String uuidCode = codeInput.getText().toString();
-        NumberOneGameSDK.defaultSDK().phoneVerificationCode(phoneNumber, areaCode, uuidCurrent, uuidCode,
+        String captchaId = uuid;
+        String captchaCode = codeInput.getText().toString();
+        NumberOneGameSDK.defaultSDK().phoneVerificationCode(phoneNumber, codeType, captchaId, captchaCode,
                 new SendCodeCallback(this));
     }
 

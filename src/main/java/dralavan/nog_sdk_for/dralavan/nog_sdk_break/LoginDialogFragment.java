@@ -74,7 +74,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                 if (NOGEnumerate.LOGIN_GO_GRAPH_CODE == key) {
                     if (graphCodeDialog != null) {
                         graphCodeDialog.phoneNumber = data;
-                        graphCodeDialog.areaCode = "login";
+                        graphCodeDialog.codeType = "login";
                         graphCodeDialog.showDialog(getFragmentManager(), "GraphCodeDialog");
                     }
                 }
