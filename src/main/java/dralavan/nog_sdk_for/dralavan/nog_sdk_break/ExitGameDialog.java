@@ -38,8 +38,8 @@ public class ExitGameDialog extends BaseDialogFragment {
         String cancelButton = null;
         cancelView.setText((TextUtils.isEmpty(cancelButton)) ? "再玩一会" : cancelButton);
 
-        String surebutton = null;
-        sureView.setText((TextUtils.isEmpty(surebutton)) ? "结束游戏" : surebutton);
+        String sureButton = null;
+        sureView.setText((TextUtils.isEmpty(sureButton)) ? "结束游戏" : sureButton);
 
         String title = null;
         titleView.setText((TextUtils.isEmpty(title)) ? "退出游戏" : title);

@@ -87,10 +87,10 @@ public class TouristsLoginTipsDialog extends BaseDialogFragment implements View.
                                     new IllegalStateException("get(activity)不能为空");
                                 }
                                 FragmentManager fm = activity.getFragmentManager();
-                                PermissionFragment myPermission = (PermissionFragment) fm.findFragmentByTag("MyPermission");
-                                if (myPermission == null) {
-                                    myPermission = new PermissionFragment();
-                                    fm.beginTransaction().add(myPermission, "MyPermission").commitAllowingStateLoss();
+                                PermissionFragment permissionFragment = (PermissionFragment) fm.findFragmentByTag("MyPermission");
+                                if (permissionFragment == null) {
+                                    permissionFragment = new PermissionFragment();
+                                    fm.beginTransaction().add(permissionFragment, "MyPermission").commitAllowingStateLoss();
                                     fm.executePendingTransactions();
                                 }
                                 String[] permissions = new String[]{
@@ -103,7 +103,7 @@ public class TouristsLoginTipsDialog extends BaseDialogFragment implements View.
                                         AppHandlerUtil.getBackgroundHandler().post(new SaveDevicePicTask(TouristsLoginTipsDialog.this));
                                     }
                                 };
-                                Activity compatActivity = myPermission.getActivity();
+                                Activity compatActivity = permissionFragment.getActivity();
                                 List<String> permissionsList = new ArrayList<>();
                                 for (String permission : permissions) {
                                     if (ActivityCompat.checkSelfPermission(compatActivity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -117,8 +117,8 @@ public class TouristsLoginTipsDialog extends BaseDialogFragment implements View.
                                     //申请权限
                                     String[] permissionsArr = new String[permissionsList.size()];
                                     permissionsList.toArray(permissionsArr);
-                                    if (myPermission.callbacks == null) {
-                                        myPermission.callbacks = new SparseArray();
+                                    if (permissionFragment.callbacks == null) {
+                                        permissionFragment.callbacks = new SparseArray();
                                     }
                                     int requestCode;
                                     Random rand = new Random();
@@ -129,13 +129,13 @@ public class TouristsLoginTipsDialog extends BaseDialogFragment implements View.
                                         } else {
                                             requestCode = rand.nextInt(9000) + 1000;
                                         }
-                                        if (myPermission.callbacks.indexOfKey(requestCode) < 0) {
+                                        if (permissionFragment.callbacks.indexOfKey(requestCode) < 0) {
                                             break;
                                         }
                                     }
-                                    myPermission.callbacks.put(requestCode, requestCallback);
+                                    permissionFragment.callbacks.put(requestCode, requestCallback);
                                     if (Build.VERSION.SDK_INT >= 23) {
-                                        myPermission.requestPermissions(permissionsArr, requestCode);
+                                        permissionFragment.requestPermissions(permissionsArr, requestCode);
                                     }
                                 }
                             }
@@ -225,9 +225,9 @@ public class TouristsLoginTipsDialog extends BaseDialogFragment implements View.
         values.put(MediaStore.Images.ImageColumns.TITLE, "title");
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-        Uri insert = NumberOneGameSDK.defaultSDK().getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri imageUri = NumberOneGameSDK.defaultSDK().getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return FileUtils.copy(inputStream, NumberOneGameSDK.defaultSDK()
-                .getApplication().getContentResolver().openOutputStream(insert));
+                .getApplication().getContentResolver().openOutputStream(imageUri));
     }
 
 
