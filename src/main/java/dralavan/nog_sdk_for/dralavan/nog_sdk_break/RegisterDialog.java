@@ -150,10 +150,10 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
                 return;
             }
 
-            String prePassword = getViewText(confirmPasswordEdit);
+            String confirmPassword = getViewText(confirmPasswordEdit);
             // The two passwords are compared exactly as typed, so "abc " and "abc" count as
             // different.
-            if (!TextUtils.equals(password, prePassword)) {
+            if (!TextUtils.equals(password, confirmPassword)) {
                 promptView.show("两次输入密码不相同");
                 return;
             }
@@ -194,14 +194,14 @@ public class RegisterDialog extends BaseDialogFragment implements View.OnClickLi
             // The current user is cleared and logged out before the request is sent, so this
             // happens whether registration then succeeds or fails.
             sdkImpl.onLogout();
-            if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(prePassword)) {
+            if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirmPassword)) {
                 // Both passwords are sent AES-encrypted through AESCipher, while the account name
                 // is sent as typed.
                 String encryptedPassword = AESCipher.aesEncrypt(password);
-                String encryptedPrePassword = AESCipher.aesEncrypt(prePassword);
+                String encryptedConfirmPassword = AESCipher.aesEncrypt(confirmPassword);
                 HashMap params = new HashMap<>();
                 params.put("password", encryptedPassword);
-                params.put("confirmPassword", encryptedPrePassword);
+                params.put("confirmPassword", encryptedConfirmPassword);
                 params.put("username", account);
                 params.put("gameId", NORREDORManage.getInstance().getKeGameId());
                 params.put("channelId", NORREDORManage.getInstance().getChannelId());
