@@ -33,6 +33,7 @@ import dralavan.nog_sdk_for.dralavan.BindPhoneCallback;
 
 import sdk.core.base.net.RequestBuilder;
 import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 
 public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickListener {
 
@@ -131,8 +132,8 @@ public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickL
         if (result == NOGEnumerate.NOG_SDK_WECHAT_BIND_SUCCESS) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("WechatNickName", data.wxNickname);
-            if (null != ((dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl) NumberOneGameSDK.defaultSDK()).unifiedListener) {
-                ((dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl) NumberOneGameSDK.defaultSDK()).unifiedListener.callback(result, "微信绑定成功", map);
+            if (null != ((NumberOneGameSDKImpl) NumberOneGameSDK.defaultSDK()).unifiedListener) {
+                ((NumberOneGameSDKImpl) NumberOneGameSDK.defaultSDK()).unifiedListener.callback(result, "微信绑定成功", map);
             }
             if (null != callbackListener) {
                 callbackListener.callback(result, map);
@@ -191,7 +192,7 @@ public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickL
             NOGCallbackListener<UserInfo> listener = (NOGEnumerate result, String msg, UserInfo data) -> {
                 onBindPhoneResult(result, msg, data);
             };
-            dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl sdk = (dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl) defaultSdk;
+            NumberOneGameSDKImpl sdk = (NumberOneGameSDKImpl) defaultSdk;
             NorreDorHelper.reportActivityShow("1015", "10150");
             if (TextUtils.isEmpty(phone)) {
                 listener.callback(NOGEnumerate.NOG_SDK_BIND_PHONE_FAILED, "手机号不能为空", null);
@@ -227,8 +228,8 @@ public class BindPhoneDialog extends BaseDialogFragment implements View.OnClickL
         if (result == NOGEnumerate.NOG_SDK_BIND_PHONE_SUCCESS) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("sdkPhone", NORREDORManage.getInstance().getPhone());
-            if (null != ((dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl) NumberOneGameSDK.defaultSDK()).unifiedListener) {
-                ((dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl) NumberOneGameSDK.defaultSDK()).unifiedListener.callback(NOGEnumerate.NOG_SDK_BIND_PHONE_SUCCESS, "手机号绑定成功", map);
+            if (null != ((NumberOneGameSDKImpl) NumberOneGameSDK.defaultSDK()).unifiedListener) {
+                ((NumberOneGameSDKImpl) NumberOneGameSDK.defaultSDK()).unifiedListener.callback(NOGEnumerate.NOG_SDK_BIND_PHONE_SUCCESS, "手机号绑定成功", map);
             }
             if (null != callbackListener) {
                 callbackListener.callback(result, map);

@@ -27,6 +27,7 @@ import sdk.core.base.net.RequestBuilder;
 import sdk.core.login.RealNameAuthCallback;
 import sdk.core.login.VerifyStatusCallback;
 import dralavan.dralavan.dralavan.nog_sdk_if.NorreDorHelper;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 
 /**
  * Dialog that collects a name and an ID card number, checks them locally, submits them through one
@@ -129,7 +130,7 @@ public class RealNameDialog extends BaseDialogFragment {
         NOGCallbackListener<AntiAddictionMsg> listener = this::onVerifyResult;
         // The cast assumes defaultSDK() returns a NumberOneGameSDKImpl instance. Any other type throws
         // ClassCastException before any check runs.
-        dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl sdkImpl = (dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl) sdk;
+        NumberOneGameSDKImpl sdkImpl = (NumberOneGameSDKImpl) sdk;
         // With real-name auth switched off, the result is FAILED with a tip, and the input is
         // never submitted.
         if (!NORREDORManage.getInstance().isRealNameAuth()) {

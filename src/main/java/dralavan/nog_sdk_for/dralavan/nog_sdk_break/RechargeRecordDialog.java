@@ -15,6 +15,7 @@ import com.eldafen.nog_sdk.callback.NOGCallbackListener;
 import com.eldafen.nog_sdk.net.HttpMethod;
 import com.eldafen.nog_sdk.view.NOGLoading;
 import com.eldafen.nog_sdk.view.PromptView;
+import dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl;
 
 import java.util.List;
 import java.util.WeakHashMap;
@@ -94,7 +95,7 @@ public class RechargeRecordDialog extends BaseDialogFragment {
                 }
             }
         };
-        dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl sdk = (dralavan.nog_sdk_for.dralavan.NumberOneGameSDKImpl) defaultSdk;
+        NumberOneGameSDKImpl sdk = (NumberOneGameSDKImpl) defaultSdk;
         if (page >= 0) {
             // Request parameters and (empty) headers, copied before being handed to the request
             WeakHashMap<String, Object> params = new WeakHashMap<>();
