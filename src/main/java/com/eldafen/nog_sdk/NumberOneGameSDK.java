@@ -153,15 +153,15 @@ public abstract class NumberOneGameSDK {
     /**
      * The int parameter named instance is unrelated to the static instance field of this class.
      */
-    public abstract void validUser(int instance,NOGCallbackListener<String> listener);
-    public abstract void universalConfig(int instance,String name,NOGCallbackListener<String> listener);
+    public abstract void validUser(int gameId,NOGCallbackListener<String> listener);
+    public abstract void universalConfig(int gameId,String tableId,NOGCallbackListener<String> listener);
     public abstract void goVerification(Activity activity,NOGCallbackListener<AntiAddictionMsg> listener);
     /**
      * 支付相关
      */
     public abstract void recharge(Activity activity, RechargeInfo rechargeInfo, NOGCallbackListener<ProductInfo> listener);
     public abstract void recharge(Activity activity, RechargeInfo rechargeInfo, PayType payType, NOGCallbackListener<ProductInfo> listener);
-    public abstract void payNotice(boolean isSuccess, int productID, String orderData);
+    public abstract void payNotice(boolean weChatCodes, int resultCode, String orderId);
     public abstract void checkOrderStatus(String orderId,boolean isDecCount, NOGCallbackListener<OrderInfo> listener);
     public abstract void getPayConfig(NOGCallbackListener<PayConfigInfo> listener);
     /**
@@ -176,7 +176,7 @@ public abstract class NumberOneGameSDK {
     /**
      * 排行
      */
-    public abstract void filterConfig(int instance,String sort,String role,String zone,NOGCallbackListener<String> listener);
+    public abstract void filterConfig(int pid,String sort,String role,String zone,NOGCallbackListener<String> listener);
 
     /**
      * 信息监听

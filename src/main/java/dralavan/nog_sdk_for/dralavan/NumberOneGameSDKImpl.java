@@ -1531,33 +1531,33 @@ public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 
 	/**
 	 * 支付结果通知，广播显示订单结果页面
-	 * @param isSuccess 支付方式标记
-	 * @param issue 支付结果码
+	 * @param weChatCodes 支付方式标记
+	 * @param resultCode 支付结果码
 	 * @param orderId
 	 */
 	@Override
-	public void payNotice(boolean isSuccess, int issue, String orderId) {
-		// isSuccess picks which set of result codes applies. When true, 0 means done and -2 means
+	public void payNotice(boolean weChatCodes, int resultCode, String orderId) {
+		// weChatCodes picks which set of result codes applies. When true, 0 means done and -2 means
 		// undone. When false, 9000 means done and 6001 means undone. Any other code sends no
 		// broadcast.
-		if (isSuccess){
-			if(0==issue && application != null){
+		if (weChatCodes){
+			if(0==resultCode && application != null){
 				//充值成功，广播订单号
 				Intent intent = new Intent("RECHARGE_SUCCESS_VIEW");
 				intent.putExtra("order_status_oid", orderId);
 				application.sendBroadcast(intent);
-			}else if (-2==issue  && application != null){
+			}else if (-2==resultCode  && application != null){
 				//充值未完成
 				Intent intent = new Intent("UNDONE_RECHARGE_VIEW");
 				application.sendBroadcast(intent);
 			}
 		}else{
-			if(9000==issue && application != null){
+			if(9000==resultCode && application != null){
 				//充值成功，广播订单号
 				Intent intent = new Intent("RECHARGE_SUCCESS_VIEW");
 				intent.putExtra("order_status_oid", orderId);
 				application.sendBroadcast(intent);
-			}else if (6001==  issue && application != null){
+			}else if (6001==  resultCode && application != null){
 				//充值未完成
 				Intent intent = new Intent("UNDONE_RECHARGE_VIEW");
 				application.sendBroadcast(intent);
