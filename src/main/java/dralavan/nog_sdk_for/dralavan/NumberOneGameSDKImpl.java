@@ -121,22 +121,12 @@ import sdk.core.login.VerifyStatusCallback;
 import sdk.core.login.VisitorLoginCallback;
 
 /**
- * Entry points of this SDK. Most methods check their input, send a request and turn the outcome
- * into a callback on the caller's listener. The callback is skipped when the listener is null.
- * <p>
- * Concrete SDK entry point. initSDK must run first: it stores the Application that getApplication
- * and getAppQid depend on, and it saves the init parameters that supply the game id read by every
- * request below.
- * <p>
- * Implements the NumberOneGameSDK calls for logout, config, the login dialog, event upload, the
- * float ball, payment result broadcasts and phone login.
- * <p>
- * This is the SDK entry point. It covers init, login and quick login, real-name checks, phone
- * binding and anti-addiction timeout notices.
- * <p>
- * Entry point for login, recharge, WeChat login or binding, exit and real-name verification. Every
- * result goes to the caller's NOGCallbackListener, and where that listener is null the result is
- * dropped.
+ * Entry point of this SDK: init, login and quick login, real-name checks, phone binding,
+ * anti-addiction notices, recharge, WeChat login or binding, event upload, the float ball and exit.
+ * initSDK must run first: it stores the Application that getApplication and getAppQid depend on,
+ * and it saves the init parameters that supply the game id read by every request below.
+ * Most methods check their input, send a request and turn the outcome into a callback on the
+ * caller's NOGCallbackListener; where that listener is null the result is dropped.
  */
 public class NumberOneGameSDKImpl extends NumberOneGameSDK {
 
